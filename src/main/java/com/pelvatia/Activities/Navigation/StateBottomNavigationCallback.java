@@ -1,0 +1,6 @@
+package com.pelvatia.Activities.Navigation;
+
+public interface StateBottomNavigationCallback {
+
+    void stateBottomNavigation(boolean visibility);
+}

@@ -1,0 +1,81 @@
+package com.pelvatia.Api;
+
+import android.content.Context;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.pelvatia.Helper.Utils;
+
+import okhttp3.Headers;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * استعلام للتأكد من اصدار التطبيق
+*/
+public class BaseCallback<T> implements Callback<T> {
+
+    /**
+     * Static, so one dialog is shared by every callback. Concurrent responses therefore reopen it
+     * only when none is showing, instead of stacking dialogs.
+     */
+    private static AlertDialog updateDialog;
+
+    private static final String VERSION_HEADER = "android-version";
+    private Context context;
+
+    public BaseCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onResponse(Call<T> call, Response<T> response) {
+        // Error responses skip the version check entirely.
+        if (!response.isSuccessful()) {
+            return;
+        }
+        if (isNewerVersionAvailable(response.headers())) showUpdateDialog();
+    }
+
+    @Override
+    public void onFailure(Call<T> call, Throwable t) {
+        // Failures are only logged. No dialog or retry follows.
+        t.printStackTrace();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    private void retry(Call<T> call) {
+        call.clone().enqueue(this);
+    }
+
+    private boolean isNewerVersionAvailable(Headers headers) {
+
+
+        //from header use strcmp to check version availability; compares values lexicographically
+        String availableVersion = headers.get(VERSION_HEADER);
+        if (availableVersion != null) {                                                                     //if header is set
+            // The literal must stay equal to the version sent in SelfSigningClientBuilder's
+            // headers.
+            if (availableVersion.compareTo("5.18.1") > 0) {                                                 //if new version is available
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void showUpdateDialog(){
+        // The dialog is created from whichever context this callback currently holds.
+        if (updateDialog == null|| !updateDialog.isShowing())
+            updateDialog = Utils.showUpdateVersionDialog(context);
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question;
+
+/**
+ * true means the button is blocked, and false means it is unblocked.
+ */
+public interface BlockActionButtonCallback {
+
+    /**
+     * Событие на блокировку кнопки действия
+     * @param isBlockingTicket - заблокированное нажатие или нет
+     */
+    void blockActionButton(boolean isBlockingTicket);
+}

@@ -1,0 +1,7 @@
+package com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.MediaChoice.Utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MediaChoiceUtils {
+}

@@ -1,0 +1,14 @@
+package com.ralsatra.user_guide;
+
+/**
+ * Binding variable ids; 0 (_all) means every property of a source changed.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int adapter = 1;
+
+  public static final int listener = 2;
+
+  public static final int viewModel = 3;
+}
