@@ -97,7 +97,7 @@ interface ApiSchemas {
      * استعلام عن معلومات تقرير
      */
     @POST("providerApi/inspect/self")
-    Call<GetInspectInfoResponse> getInspectInfoForSelfVehicle(@Body HashMap<String, String> data, @Header("Authorization") String authorization);
+    Call<GetInspectInfoResponse> getInspectInfoForSelfVehicle(@Body Map<String, String> data, @Header("Authorization") String authorization);
 
     /**
      * Same endpoint and body as getInspectInfoForSelfVehicle. The only difference is the explicit
@@ -106,7 +106,7 @@ interface ApiSchemas {
      */
     @Headers("Content-Type: application/json")
     @POST("providerApi/inspect/self")
-    Call<GetInspectInfoResponse> getInspectInfoForSelfVin(@Body HashMap<String, String> data, @Header("Authorization") String authorization);
+    Call<GetInspectInfoResponse> getInspectInfoForSelfVin(@Body Map<String, String> data, @Header("Authorization") String authorization);
 
     /**
      * معلومات معاين التقرير
@@ -128,7 +128,7 @@ interface ApiSchemas {
      */
 
     @POST("providerApi/serviceList")
-    Call<BaseResponse<List<Service>>> getServicesByExample(@Body HashMap<String, String> params,
+    Call<BaseResponse<List<Service>>> getServicesByExample(@Body Map<String, String> params,
                                                           @Header("Authorization") String authorization);
 
     /**
@@ -137,14 +137,14 @@ interface ApiSchemas {
 
     @Headers("Content-Type: application/json")
     @POST("providerApi/vin")
-    Call<BaseResponse<VinCode>> dataByVinCode(@Body HashMap<String, String> params,
+    Call<BaseResponse<VinCode>> dataByVinCode(@Body Map<String, String> params,
                                                @Header("Authorization") String authorization);
     /**
      *  enter by select service
      */
 
     @POST("providerApi/serviceList")
-    Call<BaseResponse<List<Service>>> getServicesBySelect(@Body HashMap<String, String> params,
+    Call<BaseResponse<List<Service>>> getServicesBySelect(@Body Map<String, String> params,
                                                            @Header("Authorization") String authorization);
 
     /**
@@ -153,7 +153,7 @@ interface ApiSchemas {
 
     @Headers("Content-Type: application/json")
     @POST("providerApi/serviceList")
-    Call<BaseResponse<List<Service>>> getServicesByVin(@Body HashMap<String, String> params,
+    Call<BaseResponse<List<Service>>> getServicesByVin(@Body Map<String, String> params,
                                                         @Header("Authorization") String authorization);
 
     /**
@@ -161,7 +161,7 @@ interface ApiSchemas {
      */
 
     @POST("providerApi/serviceList")
-    Call<BaseResponse<List<Service>>> getServicesByVehicle(@Body HashMap<String, String> params,
+    Call<BaseResponse<List<Service>>> getServicesByVehicle(@Body Map<String, String> params,
                                                         @Header("Authorization") String authorization);
 
 
@@ -170,7 +170,7 @@ interface ApiSchemas {
      */
     @Headers("Content-Type: application/json")
     @POST("providerApi/toAdvisor")
-    Call<BaseResponse<Boolean>> sendToReview(@Body HashMap<String, String> params,
+    Call<BaseResponse<Boolean>> sendToReview(@Body Map<String, String> params,
                                                            @Header("Authorization") String authorization);
 
     /**
@@ -185,7 +185,7 @@ interface ApiSchemas {
      */
     @Headers("Content-Type: application/json")
     @POST("providerApi/inspect/share")
-    Call<BaseResponse<Boolean>> shareReport(@Body HashMap<String, String> requestData,
+    Call<BaseResponse<Boolean>> shareReport(@Body Map<String, String> requestData,
                                                          @Header("Authorization") String authorization);
 
 
@@ -296,7 +296,7 @@ interface ApiSchemas {
      */
     @GET("providerApi/cars")
     Call<GetVehicleResponse> getSearchedVehicles(@Header("Authorization") String authorization,
-                                                 @QueryMap HashMap<String,String> filters);
+                                                 @QueryMap Map<String,String> filters);
 
     /**
      *لاستعلام عن تاريخ المكالمات
@@ -312,7 +312,7 @@ interface ApiSchemas {
      */
     @GET("providerApi/history")
     Call<BaseResponse<List<Report>>> getSearchedReports(@Header("Authorization") String authorization,
-                                                        @QueryMap HashMap<String, String> filters);
+                                                        @QueryMap Map<String, String> filters);
 
     /**
      * رابط ملف موجود بالتقرير
@@ -343,7 +343,7 @@ interface ApiSchemas {
      */
     @GET("vehicles/models")
     Call<BaseResponse<List<String>>> getModels(@Header("Authorization") String authorization,
-                                               @QueryMap HashMap<String, String> data);
+                                               @QueryMap Map<String, String> data);
 
     /**
      * Takes the same query-map rules as getModels. The name is kept as is because callers
@@ -351,6 +351,6 @@ interface ApiSchemas {
      */
     @GET("vehicles/trims")
     Call<BaseResponse<List<String>>> geTrims(@Header("Authorization") String authorization,
-                                             @QueryMap HashMap<String, String> data);
+                                             @QueryMap Map<String, String> data);
 
 }

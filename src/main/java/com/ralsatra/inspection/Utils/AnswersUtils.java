@@ -146,7 +146,7 @@ public class AnswersUtils {
                     // through the "question" branch. This happens even when the picture question
                     // itself is optional.
                     List<BaseElement> bes = new ArrayList<>();
-                    for (Map.Entry<String, Question> stringQuestionEntry : picQuestion.getQuestions().entrySet()) {
+                    for (Map.Entry<Integer, Question> stringQuestionEntry : picQuestion.getQuestions().entrySet()) {
                         bes.add(stringQuestionEntry.getValue());
                     }
 

@@ -1,0 +1,177 @@
+package com.pelvatia.Models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A finished request in the history list. The date comes as "yyyy-MM-dd HH:mm"; report and
+ * invoice are links.
+ */
+public class Report {
+
+    @Expose
+    @SerializedName("request_id")
+    private String id;
+    @Expose
+    @SerializedName("date")
+    private String date;
+    @Expose
+    @SerializedName("service_type_name")
+    private String serviceName;
+    @Expose
+    @SerializedName("cash")
+    private double cash;
+    @Expose
+    @SerializedName(value = "customer_name", alternate = "user_name")
+    private String userName;
+    @Expose
+    @SerializedName("worker_name")
+    private String technicianName;
+    @Expose
+    @SerializedName("vehicle_vin")
+    private String vehicleVin;
+    @Expose
+    @SerializedName("vehicle_year")
+    private String vehicleYear;
+    @Expose
+    @SerializedName("vehicle_make")
+    private String vehicleMake;
+    @Expose
+    @SerializedName("vehicle_model")
+    private String vehicleModel;
+    @Expose
+    @SerializedName("vehicle_nickname")
+    private String vehicleNickname;
+    @Expose
+    @SerializedName("report")
+    private String report;
+    @Expose
+    @SerializedName("invoice")
+    private String invoice;
+    @Expose
+    @SerializedName("editable")
+    private boolean editable;
+    @Expose
+    @SerializedName("hasIssues")
+    private boolean hasIssues;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getServiceName() {
+        return serviceName;
+    }
+
+    public void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public double getCash() {
+        return cash;
+    }
+
+    public void setCash(double cash) {
+        this.cash = cash;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getTechnicianName() {
+        return technicianName;
+    }
+
+    public void setTechnicianName(String technicianName) {
+        this.technicianName = technicianName;
+    }
+
+    public String getVehicleVin() {
+        return vehicleVin;
+    }
+
+    public void setVehicleVin(String vehicleVin) {
+        this.vehicleVin = vehicleVin;
+    }
+
+    public String getVehicleYear() {
+        return vehicleYear;
+    }
+
+    public void setVehicleYear(String vehicleYear) {
+        this.vehicleYear = vehicleYear;
+    }
+
+    public String getVehicleMake() {
+        return vehicleMake;
+    }
+
+    public void setVehicleMake(String vehicleMake) {
+        this.vehicleMake = vehicleMake;
+    }
+
+    public String getVehicleModel() {
+        return vehicleModel;
+    }
+
+    public void setVehicleModel(String vehicleModel) {
+        this.vehicleModel = vehicleModel;
+    }
+
+    public String getVehicleNickname() {
+        return vehicleNickname;
+    }
+
+    public void setVehicleNickname(String vehicleNickname) {
+        this.vehicleNickname = vehicleNickname;
+    }
+
+    public String getReport() {
+        return report;
+    }
+
+    public void setReport(String report) {
+        this.report = report;
+    }
+
+    public String getInvoice() {
+        return invoice;
+    }
+
+    public void setInvoice(String invoice) {
+        this.invoice = invoice;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public boolean isHasIssues() {
+        return hasIssues;
+    }
+
+    public void setHasIssues(boolean hasIssues) {
+        this.hasIssues = hasIssues;
+    }
+}

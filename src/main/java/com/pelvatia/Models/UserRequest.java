@@ -1,0 +1,175 @@
+package com.pelvatia.Models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An incoming request from a customer, shown in the inbox and in the incoming-request dialog.
+ * It keeps OrderData's inbox type, 0 (incoming). The duration is in seconds.
+ */
+public class UserRequest extends OrderData implements Parcelable {
+
+    @Expose
+    @SerializedName("request_id")
+    private String id;
+    @Expose
+    @SerializedName("service_type")
+    private String serviceType;
+    @Expose
+    @SerializedName(value = "customer_name", alternate = "user_name")
+    private String userName;
+    @Expose
+    @SerializedName("user_picture")
+    private String userPicture;
+    @Expose
+    @SerializedName("car_year")
+    private String carYear;
+    @Expose
+    @SerializedName("car_model")
+    private String carModel;
+    @Expose
+    @SerializedName("payment")
+    private double payment;
+    @Expose
+    @SerializedName("distance")
+    private String distance;
+    @Expose
+    @SerializedName("duration")
+    private long duration;
+    @Expose
+    @SerializedName("nfc")
+    private int nfcServiceType;
+
+    public UserRequest() {
+    }
+
+    /**
+     * Reads the fields in the order writeToParcel writes them.
+     */
+    protected UserRequest(Parcel in) {
+        id = in.readString();
+        serviceType = in.readString();
+        userName = in.readString();
+        userPicture = in.readString();
+        carYear = in.readString();
+        carModel = in.readString();
+        payment = in.readDouble();
+        distance = in.readString();
+        duration = in.readLong();
+        nfcServiceType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(serviceType);
+        dest.writeString(userName);
+        dest.writeString(userPicture);
+        dest.writeString(carYear);
+        dest.writeString(carModel);
+        dest.writeDouble(payment);
+        dest.writeString(distance);
+        dest.writeLong(duration);
+        dest.writeInt(nfcServiceType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<UserRequest> CREATOR = new Creator<UserRequest>() {
+        @Override
+        public UserRequest createFromParcel(Parcel in) {
+            return new UserRequest(in);
+        }
+
+        @Override
+        public UserRequest[] newArray(int size) {
+            return new UserRequest[size];
+        }
+    };
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserPicture() {
+        return userPicture;
+    }
+
+    public void setUserPicture(String userPicture) {
+        this.userPicture = userPicture;
+    }
+
+    public String getCarYear() {
+        return carYear;
+    }
+
+    public void setCarYear(String carYear) {
+        this.carYear = carYear;
+    }
+
+    public String getCarModel() {
+        return carModel;
+    }
+
+    public void setCarModel(String carModel) {
+        this.carModel = carModel;
+    }
+
+    public double getPayment() {
+        return payment;
+    }
+
+    public void setPayment(double payment) {
+        this.payment = payment;
+    }
+
+    public String getDistance() {
+        return distance;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public int getNfcServiceType() {
+        return nfcServiceType;
+    }
+
+    public void setNfcServiceType(int nfcServiceType) {
+        this.nfcServiceType = nfcServiceType;
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelvatia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.pelvatia.Activities.Splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void launcherShowsSignInAndSignUpWithoutToken() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        SplashActivity activity = controller.get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_in).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_up).getVisibility());
+        assertTrue(activity.findViewById(R.id.sign_in).isShown());
+    }
+}
