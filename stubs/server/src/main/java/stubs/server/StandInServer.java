@@ -16,12 +16,21 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.netty.channel.ChannelPipeline;
+import io.netty.handler.ssl.SslHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
 
 /**
  * HTTPS on one port (default 4443) with both the REST API and socket.io (Engine.IO 3, as the
@@ -66,11 +75,7 @@ public final class StandInServer {
         config.setTransports(Transport.WEBSOCKET, Transport.POLLING);
         config.setMaxHttpContentLength(256 * 1024 * 1024);
         config.setMaxFramePayloadLength(1024 * 1024);
-        config.setKeyStoreFormat("PKCS12");
-        config.setKeyStorePassword(KEYSTORE_PASSWORD);
-        try (InputStream in = Files.newInputStream(serverDir.resolve("keystore.p12"))) {
-            config.setKeyStore(new java.io.ByteArrayInputStream(in.readAllBytes()));
-        }
+        SSLContext sslContext = sslContext(serverDir.resolve("keystore.p12"));
         SocketConfig socketConfig = new SocketConfig();
         socketConfig.setReuseAddress(true);
         config.setSocketConfig(socketConfig);
@@ -81,6 +86,13 @@ public final class StandInServer {
 
         SocketIOServer server = new SocketIOServer(config);
         server.setPipelineFactory(new SocketIOChannelInitializer() {
+            @Override
+            protected void addSslHandler(ChannelPipeline pipeline) {
+                SSLEngine engine = sslContext.createSSLEngine();
+                engine.setUseClientMode(false);
+                pipeline.addLast(SSL_HANDLER, new SslHandler(engine));
+            }
+
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
                 super.addSocketioHandlers(pipeline);
@@ -97,6 +109,39 @@ public final class StandInServer {
             throw new IOException("cannot listen on port " + port, e);
         }
         return this;
+    }
+
+    /**
+     * The TLS context from the key store. Where Conscrypt is on the class path (as under
+     * Robolectric, which installs it as the first security provider) the context is Conscrypt's:
+     * the JDK's own TLS engine cannot start once Conscrypt serves its EC parameters.
+     */
+    private static SSLContext sslContext(Path keyStoreFile) throws IOException {
+        try {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keyStoreFile)) {
+                keyStore.load(in, KEYSTORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keyStore, KEYSTORE_PASSWORD.toCharArray());
+            SSLContext context;
+            Provider conscrypt = conscrypt();
+            context = conscrypt != null ? SSLContext.getInstance("TLS", conscrypt) : SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("cannot load " + keyStoreFile, e);
+        }
+    }
+
+    private static Provider conscrypt() {
+        Provider installed = Security.getProvider("Conscrypt");
+        if (installed != null) return installed;
+        try {
+            return (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return null;
+        }
     }
 
     public synchronized void stop() {
