@@ -1,6 +1,7 @@
 package com.pelvatia;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -23,6 +24,8 @@ public final class StandIn {
 
     public static StandInServer start() throws Exception {
         Context context = ApplicationProvider.getApplicationContext();
+        // A device has an ANDROID_ID; Robolectric's has none until the host sets one.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Utils.setServer(context, HOST);
         ApiClient.destroy();
         ApiClient.init(context);

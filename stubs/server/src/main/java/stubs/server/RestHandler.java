@@ -239,7 +239,8 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
     private JsonObject authJson(Store.Provider p, String token) {
         JsonObject o = success();
         o.addProperty("token", token);
-        o.addProperty("token_expiry", store.tokenExpiry(token));
+        // Seconds since the epoch, as BaseActivity.isValidToken compares it.
+        o.addProperty("token_expiry", store.tokenExpiry(token) / 1000);
         o.addProperty("id", p.id);
         o.addProperty("picture", p.picture);
         o.addProperty("name", p.firstName);
