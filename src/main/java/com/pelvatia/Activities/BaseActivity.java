@@ -18,6 +18,7 @@ import com.pelvatia.Fragments.BaseFragment;
 import com.pelvatia.Fragments.ConfirmDialogFragment;
 import com.pelvatia.Fragments.IncomingRequestDialogFragment;
 import com.pelvatia.Fragments.MessageDialogFragment;
+import com.pelvatia.Fragments.RatingFragment;
 import com.pelvatia.Fragments.VehicleInfo.VehicleInfoFragment;
 import com.pelvatia.Fragments.WaitForClientFragment;
 import com.pelvatia.Helper.Analytics.Analytics;
@@ -314,6 +315,10 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
 
     public void showShareReportDialog(String reportLink) {
         showDialog(ShareReportDialogFragment.newInstance(reportLink));
+    }
+
+    public void showRatingDialog(String requestId) {
+        showDialog(RatingFragment.newInstance(Long.parseLong(requestId)));
     }
 
     /**

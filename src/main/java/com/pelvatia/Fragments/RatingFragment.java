@@ -22,7 +22,7 @@ public class RatingFragment extends BaseDialogFragment implements DialogInterfac
     public static RatingFragment newInstance(long requestId) {
 
         Bundle args = new Bundle();
-        args.putLong("request_id", requestId);
+        args.putString("request_id", String.valueOf(requestId));
 
         RatingFragment fragment = new RatingFragment();
         fragment.setArguments(args);

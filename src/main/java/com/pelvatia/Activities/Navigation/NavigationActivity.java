@@ -615,13 +615,14 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                 break;
             case "com.ralsatra.inspection.show_incoming_service":
                 if (Utils.checkInternetConnection(this)) {
-                    // The fetched request is only used as a success check. The inbox then reloads
+                    // The fetched request is shown in the incoming dialog, and the inbox reloads
                     // its own orders.
                     ApiClient.build().getRequestInfo(data.getString("request_id"), getToken(), new BaseCallback<BaseResponse<UserRequest>>(NavigationActivity.this) {
                         @Override
                         public void onResponse(Call<BaseResponse<UserRequest>> call, Response<BaseResponse<UserRequest>> response) {
                             super.onResponse(call, response);
                             if (response.isSuccessful() && response.body().isSuccess()) {
+                                showIncomingDialog(response.body().getData());
                                 inboxFragment.updateOrders();
                             } else {
                                 Log.e("Incoming request", "onResponse: error " + response.message());
@@ -1011,6 +1012,7 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                                 bottomNavigationView.setSelectedItemId(R.id.navigation_history);
                                 addFragment(ReportFragment.newInstance(response.body().getReportLink(), null, false,
                                         response.body().isHasIssues()));
+                                showRatingDialog(requestId);
                             }
                             // The duration is scaled by MULTIPLICATION_FOR_MILLIS because
                             // convertSecondToDuration takes milliseconds despite its name. The

@@ -261,6 +261,14 @@ public final class StandInServer {
         }
     }
 
+    /** The provider's rating of the customer of a request (rateUser), or -1 when unknown. */
+    public int rating(String requestId) {
+        synchronized (store) {
+            Store.Request r = store.request(requestId);
+            return r == null ? -1 : r.rating;
+        }
+    }
+
     /** The request status of a request, or -1 when unknown. */
     public int requestStatus(String requestId) {
         synchronized (store) {

@@ -22,16 +22,25 @@ public class HeavyTextInputEditText extends TextInputEditText implements TextWat
     public HeavyTextInputEditText(Context context)
     {
         super(context);
+        init();
     }
 
     public HeavyTextInputEditText(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        init();
     }
 
     public HeavyTextInputEditText(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init()
+    {
+        addTextChangedListener(this);
+        setOnEditorActionListener(this);
     }
 
     @Override

@@ -88,6 +88,7 @@ public class InspectionPageView extends BaseDelegate<Set> {
                 .addDelegate(new InstructionQuestionView(getContext()))
                 .addDelegate(new PictureQuestionView(getContext()))
                 .addDelegate(new GalleryView(getContext()));
+        manager.show();
     }
 
     @Override

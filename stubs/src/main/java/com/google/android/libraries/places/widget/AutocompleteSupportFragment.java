@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,7 +48,11 @@ public class AutocompleteSupportFragment extends Fragment {
             search(v.getText().toString());
             return true;
         });
-        return input;
+        // Wrapped like the real widget's layout: the fragment manager gives the fragment's root
+        // view the id of its <fragment> tag, and the search field keeps its own id.
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.addView(input);
+        return root;
     }
 
     public void setText(CharSequence text) {

@@ -1,0 +1,97 @@
+package com.pelvatia.Services;
+
+import static com.pelvatia.Services.ServiceSteps.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvatia.Activities.Navigation.NavigationActivity;
+import com.pelvatia.Fragments.VehicleInfo.VehicleInfoFragment;
+import com.pelvatia.R;
+import com.pelvatia.Services.ServiceList.ServiceListFragment;
+import com.pelvatia.StandIn;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VehicleInfoTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        ServiceSteps.signIn(server, "form@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** VIN typed, first service chosen, Submit: the vehicle form of a new self inspection. */
+    static VehicleInfoFragment openForm(NavigationActivity activity) {
+        ServiceListFragment list = ServiceSteps.openServiceList(activity);
+        ((EditText) list.getView().findViewById(R.id.textInputEditTextVin)).setText("4T1BF1FK5HU000101");
+        RecyclerView services = list.getView().findViewById(R.id.recyclerServices);
+        await(() -> services.getChildCount() > 0);
+        services.getChildAt(0).performClick();
+        list.getView().findViewById(R.id.materialRoundButtonSubmit).performClick();
+        await(() -> ServiceSteps.current(activity) instanceof VehicleInfoFragment);
+        VehicleInfoFragment form = (VehicleInfoFragment) ServiceSteps.current(activity);
+        await(() -> form.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && ((TextView) form.getView().findViewById(R.id.textViewVehicleVin)).getText().length() > 0);
+        return form;
+    }
+
+    /** Picks an item of the spinner's list, as a tap on it in the drop-down does. */
+    static void choose(android.widget.AutoCompleteTextView spinner, String item) {
+        android.widget.ListAdapter adapter = spinner.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (item.equals(adapter.getItem(i))) {
+                spinner.setText(item);
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    @Test
+    public void submittedFormStartsTheSelfInspection() {
+        NavigationActivity activity = ServiceSteps.startSignedIn();
+        VehicleInfoFragment form = openForm(activity);
+        View view = form.getView();
+        assertEquals("2017 Toyota Camry", ((TextView) view.findViewById(R.id.textViewVehicleName)).getText().toString());
+        ((EditText) view.findViewById(R.id.pinEntryOdometer)).setText("12345");
+        ViewGroup questions = view.findViewById(R.id.linearLayoutAdditionFields);
+        ((EditText) questions.findViewById(R.id.additional_edit_text)).setText("Sam Driver");
+        choose(view.findViewById(R.id.spinnerTrim), "Camry");
+        choose(view.findViewById(R.id.spinnerTransmission), "Automatic");
+        view.findViewById(R.id.materialRoundButtonSubmit).performClick();
+        try { await(() -> shadowOf(activity).peekNextStartedActivity() != null); } catch (AssertionError e) {
+            System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d != null) ServiceListTest.dump(d.getWindow().getDecorView(), "DLG ");
+            ServiceListTest.dump(activity.getWindow().getDecorView(), "");
+            throw e; }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InspectionActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(intent.getSerializableExtra("inspection"));
+    }
+}

@@ -1,0 +1,118 @@
+package com.ralsatra.inspection;
+
+import static com.ralsatra.inspection.InspectionFlow.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralsatra.inspection.Retrofit.InspectionResponse;
+import com.ralsatra.inspection.Retrofit.IssuesDeserializer;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
+import com.ralsatra.inspection.ViewQuestion.Model.Inspection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StandInServer;
+
+/**
+ * Answer rules on the inspection screen: the server's inspection for a started request, with its
+ * issues replaced by questions that carry the rules, read by the library's own IssuesDeserializer
+ * and handed to InspectionActivity in the intent RalsatraInspection builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerRulesTest {
+
+    private static final String QUESTIONS = "["
+            + "{\"type\":\"question\",\"uuid\":\"r_glass\",\"text\":\"Glass\",\"answer_type\":\"multiselect\",\"required\":true,"
+            + "\"answer_values\":[\"No issues\",\"Chip\",\"Crack\"]},"
+            + "{\"type\":\"question\",\"uuid\":\"r_plate\",\"text\":\"Plate\",\"answer_type\":\"text\",\"required\":false,"
+            + "\"answer_values\":[],\"action\":\"regex:^[A-Z]{3}[0-9]{3}$\"}]";
+
+    private StandInServer server;
+    private InspectionFlow flow;
+    private InspectionActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = com.pelvatia.StandIn.start();
+        flow = new InspectionFlow(server).signIn().startedRequest();
+        flow.openNavigation().confirm(flow.vehicleForm());
+        InspectionActivity real = flow.awaitInspection().get();
+        Inspection started = (Inspection) flow.started.getSerializableExtra("inspection");
+        real.finish();
+
+        JsonObject json = flow.call("GET", "inspect/issues?request_id=" + flow.requestId, null);
+        json.add("issues", JsonParser.parseString(QUESTIONS));
+        InspectionResponse response = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+                .registerTypeAdapter(InspectionResponse.class, new IssuesDeserializer()).create()
+                .fromJson(json, InspectionResponse.class);
+        Inspection inspection = response.getData();
+        inspection.setOptions(started.getOptions());
+        Intent intent = new Intent(flow.navigation, InspectionActivity.class).putExtra("inspection", inspection);
+        activity = Robolectric.buildActivity(InspectionActivity.class, intent).setup().get();
+        InspectionFlow.idle();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String saved(String id) {
+        String a = server.answer(flow.requestId, id);
+        return a == null ? null : JsonParser.parseString(a).getAsJsonObject().get("value").getAsString();
+    }
+
+    private CheckBox choice(int position) {
+        View any = activity.findViewById(R.id.checkbox_multichoice);
+        View parent = any;
+        while (!(parent instanceof RecyclerView)) parent = (View) parent.getParent();
+        return ((RecyclerView) parent).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checkbox_multichoice);
+    }
+
+    @Test
+    public void multiChoicePositiveAndNegativeValuesExcludeEachOther() {
+        click(choice(1));
+        click(choice(2));
+        InspectionFlow.waitFor(() -> "Chip,Crack".equals(saved("r_glass")));
+        assertEquals("Chip,Crack", saved("r_glass"));
+        // The first (positive) value clears the negative ones.
+        click(choice(0));
+        InspectionFlow.waitFor(() -> "No issues".equals(saved("r_glass")));
+        assertEquals("No issues", saved("r_glass"));
+        assertFalse(choice(1).isChecked());
+        assertTrue(choice(0).isChecked());
+    }
+
+    @Test
+    public void textAnswerMustMatchRegex() {
+        click(choice(0));
+        click(activity.findViewById(R.id.button_right));
+        TextView input = activity.findViewById(R.id.edit_text_text_content);
+        input.setText("abc");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.findViewById(R.id.text_view_error).isShown());
+        input.setText("ABC123");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        InspectionFlow.waitFor(() -> "ABC123".equals(saved("r_plate")));
+        assertEquals("ABC123", saved("r_plate"));
+    }
+}

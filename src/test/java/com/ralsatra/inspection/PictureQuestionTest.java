@@ -1,0 +1,154 @@
+package com.ralsatra.inspection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.pelvatia.StandIn;
+import com.ralsatra.inspection.Utils.IssuesUtils;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Picture.TouchableImage.TouchableImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PictureQuestionTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInTrust.install();
+        server = StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the inspection on the car picture question, as a resume at that page does. */
+    private InspectionActivity openCarPicture(InspectionRun run) {
+        IssuesUtils.saveLastElementId(androidx.test.core.app.ApplicationProvider.getApplicationContext(), run.requestId, "f_body");
+        InspectionActivity activity = run.activity().get();
+        activity.findViewById(R.id.button_tap_answer).performClick();
+        InspectionRun.await(() -> mask(activity) != null);
+        return activity;
+    }
+
+    @Test
+    public void tapOnAColourAnswersThePartAndSavesIt() throws Exception {
+        InspectionRun run = InspectionRun.start(server, 0);
+        InspectionActivity activity = openCarPicture(run);
+        File car = new File(activity.getFilesDir(), "canvases/car");
+        InspectionRun.await(() -> car.list() != null && car.list().length == 4);
+
+        tap(activity, 0xffff0000);
+        DialogFragment dialog = dialog(activity);
+        assertNotNull("no turbo graphic dialog", dialog);
+        assertEquals("Left side", ((TextView) dialog.getDialog().findViewById(R.id.text_view_title_dialog)).getText().toString());
+        assertTrue(click(dialog.getDialog().getWindow().getDecorView(), "Scratch"));
+        InspectionRun.await(() -> String.valueOf(server.answer(run.requestId, "f_body_left")).contains("Scratch"));
+    }
+
+    static DialogFragment dialog(InspectionActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    static TouchableImageView touchable(InspectionActivity activity) {
+        return activity.findViewById(R.id.touchable_image_view);
+    }
+
+    static Bitmap mask(InspectionActivity activity) {
+        TouchableImageView view = touchable(activity);
+        return view == null ? null : (Bitmap) field(view, "maskBitmap");
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The view point over the middle of the mask region of the given colour. */
+    static Point pointOf(InspectionActivity activity, int color) {
+        Bitmap mask = mask(activity);
+        TouchableImageView view = touchable(activity);
+        long sx = 0, sy = 0, n = 0;
+        for (int x = 1; x < mask.getWidth(); x++) {
+            for (int y = 1; y < mask.getHeight(); y++) {
+                if (mask.getPixel(x, y) == color) {
+                    sx += x;
+                    sy += y;
+                    n++;
+                }
+            }
+        }
+        assertTrue("colour not on the canvas", n > 0);
+        float ox = ((Number) field(view, "offsetX")).floatValue();
+        float oy = ((Number) field(view, "offsetY")).floatValue();
+        return new Point((int) (sx / n + ox), (int) (sy / n + oy));
+    }
+
+    static void tap(InspectionActivity activity, int color) {
+        press(activity, color, 50);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        InspectionRun.await(() -> true);
+    }
+
+    static void press(InspectionActivity activity, int color, long holdMs) {
+        Point p = pointOf(activity, color);
+        TouchableImageView view = touchable(activity);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x, p.y, 0));
+    }
+
+    static boolean click(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            View target = v;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            target.performClick();
+            InspectionRun.await(() -> true);
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
