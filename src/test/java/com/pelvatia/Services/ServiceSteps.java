@@ -56,6 +56,9 @@ final class ServiceSteps {
         SharedHelper.putKey(context, "token_expiry", "0");
         SharedHelper.putKey(context, "is_mobile_verified", true);
         SharedHelper.putKey(context, "is_profile_complete", true);
+        // The user allowed location on an earlier start; the inspection library asks for it.
+        shadowOf((android.app.Application) context).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private static JsonObject post(OkHttpClient client, String token, String path, FormBody.Builder body) throws Exception {
@@ -105,5 +108,12 @@ final class ServiceSteps {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    static void dump(android.view.View v, String ind) {
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + t);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }

@@ -87,10 +87,11 @@ public class VehicleInfoTest {
         try { await(() -> shadowOf(activity).peekNextStartedActivity() != null); } catch (AssertionError e) {
             System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (d != null) ServiceListTest.dump(d.getWindow().getDecorView(), "DLG ");
-            ServiceListTest.dump(activity.getWindow().getDecorView(), "");
+            if (d != null) ServiceSteps.dump(d.getWindow().getDecorView(), "DLG ");
+            ServiceSteps.dump(activity.getWindow().getDecorView(), "");
             throw e; }
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        System.out.println("INTENT " + intent + " " + intent.getExtras());
         assertEquals(InspectionActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(intent.getSerializableExtra("inspection"));
     }

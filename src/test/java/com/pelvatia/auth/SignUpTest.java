@@ -130,7 +130,9 @@ public class SignUpTest {
         // The device's camera app.
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, filter);
 
         // The user first answers the location request the screen made when it opened.
         answerPermissions(activity, PackageManager.PERMISSION_DENIED);
@@ -139,7 +141,8 @@ public class SignUpTest {
         AuthSteps.await(() -> true);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = picker.getListView();
-        items.performItemClick(items.getChildAt(1), 1, 1);
+        assertEquals(activity.getResources().getStringArray(R.array.photo_capture_methods)[1], items.getAdapter().getItem(1));
+        shadowOf(items).performItemClick(1);
         AuthSteps.await(() -> true);
 
         org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
@@ -147,7 +150,10 @@ public class SignUpTest {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.pelvatia.fileprovider", output.getAuthority());
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+        // The camera app writes the file behind the URI (the JVM host can't pass a descriptor).
+        File file = new File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        assertEquals(PhotoPickerDialog.photoPath, file.getAbsolutePath());
+        try (OutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);

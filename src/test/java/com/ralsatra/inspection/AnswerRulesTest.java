@@ -44,7 +44,9 @@ public class AnswerRulesTest {
             + "{\"type\":\"question\",\"uuid\":\"r_glass\",\"text\":\"Glass\",\"answer_type\":\"multiselect\",\"required\":true,"
             + "\"answer_values\":[\"No issues\",\"Chip\",\"Crack\"]},"
             + "{\"type\":\"question\",\"uuid\":\"r_plate\",\"text\":\"Plate\",\"answer_type\":\"text\",\"required\":false,"
-            + "\"answer_values\":[],\"action\":\"regex:^[A-Z]{3}[0-9]{3}$\"}]";
+            + "\"answer_values\":[],\"action\":\"regex:^[A-Z]{3}[0-9]{3}$\"},"
+            + "{\"type\":\"question\",\"uuid\":\"r_brakes\",\"text\":\"Brakes\",\"answer_type\":\"boolean\",\"required\":true,"
+            + "\"answer_values\":[\"OK\",\"Damaged\"],\"action\":\"proof:comment\"}]";
 
     private StandInServer server;
     private InspectionFlow flow;
@@ -81,21 +83,25 @@ public class AnswerRulesTest {
         return a == null ? null : JsonParser.parseString(a).getAsJsonObject().get("value").getAsString();
     }
 
-    private CheckBox choice(int position) {
-        View any = activity.findViewById(R.id.checkbox_multichoice);
-        View parent = any;
+    /** The row the user taps (its check box takes no taps of its own). */
+    private View row(int position) {
+        View parent = activity.findViewById(R.id.checkbox_multichoice);
         while (!(parent instanceof RecyclerView)) parent = (View) parent.getParent();
-        return ((RecyclerView) parent).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checkbox_multichoice);
+        return ((RecyclerView) parent).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private CheckBox choice(int position) {
+        return row(position).findViewById(R.id.checkbox_multichoice);
     }
 
     @Test
     public void multiChoicePositiveAndNegativeValuesExcludeEachOther() {
-        click(choice(1));
-        click(choice(2));
+        click(row(1));
+        click(row(2));
         InspectionFlow.waitFor(() -> "Chip,Crack".equals(saved("r_glass")));
         assertEquals("Chip,Crack", saved("r_glass"));
         // The first (positive) value clears the negative ones.
-        click(choice(0));
+        click(row(0));
         InspectionFlow.waitFor(() -> "No issues".equals(saved("r_glass")));
         assertEquals("No issues", saved("r_glass"));
         assertFalse(choice(1).isChecked());
@@ -104,7 +110,7 @@ public class AnswerRulesTest {
 
     @Test
     public void textAnswerMustMatchRegex() {
-        click(choice(0));
+        click(row(0));
         click(activity.findViewById(R.id.button_right));
         TextView input = activity.findViewById(R.id.edit_text_text_content);
         input.setText("abc");
@@ -114,5 +120,27 @@ public class AnswerRulesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         InspectionFlow.waitFor(() -> "ABC123".equals(saved("r_plate")));
         assertEquals("ABC123", saved("r_plate"));
+    }
+
+    @Test
+    public void proofCommentIsDemandedBeforeTheAnswerIsSent() {
+        click(row(0));
+        click(activity.findViewById(R.id.button_right));
+        click(activity.findViewById(R.id.button_right));
+        click(activity.findViewById(R.id.radio_button_other_answer));
+        androidx.fragment.app.DialogFragment comment = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof androidx.fragment.app.DialogFragment).findFirst().orElse(null);
+        org.junit.Assert.assertNotNull("no comment asked for", comment);
+        assertFalse(comment.isCancelable());
+        // Nothing is sent with the value until the comment is given.
+        String before = server.answer(flow.requestId, "r_brakes");
+        assertTrue(before == null || !JsonParser.parseString(before).getAsJsonObject().has("value"));
+        ((TextView) comment.getDialog().findViewById(R.id.edit_text_comment)).setText("Pads worn");
+        click(comment.getDialog().findViewById(R.id.text_view_save));
+        InspectionFlow.waitFor(() -> String.valueOf(server.answer(flow.requestId, "r_brakes")).contains("Pads worn"));
+        JsonObject answer = JsonParser.parseString(server.answer(flow.requestId, "r_brakes")).getAsJsonObject();
+        assertEquals("Damaged", answer.get("value").getAsString());
+        assertEquals("Pads worn", answer.get("comment").getAsString());
     }
 }

@@ -6,12 +6,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvatia.StandIn;
-import com.ralsatra.inspection.Utils.IssuesUtils;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
 
 import org.junit.After;
@@ -40,17 +37,10 @@ public class MediaAnswerTest {
         server.stop();
     }
 
-    private InspectionActivity openAt(InspectionRun run, String elementId) {
-        IssuesUtils.saveLastElementId(ApplicationProvider.getApplicationContext(), run.requestId, elementId);
-        InspectionActivity activity = run.activity().get();
-        InspectionRun.await(() -> true);
-        return activity;
-    }
-
     @Test
     public void signatureIsUploadedAndItsMediaIdSaved() throws Exception {
-        InspectionRun run = InspectionRun.start(server, 0);
-        InspectionActivity activity = openAt(run, "f_signature");
+        InspectionFlow flow = new InspectionFlow(server);
+        InspectionActivity activity = PictureQuestionTest.openFullAt(flow, "f_signature");
         View pad = activity.findViewById(R.id.signature_pad);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -58,18 +48,18 @@ public class MediaAnswerTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * 8, 0));
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 170, 100, 0));
-        InspectionRun.await(() -> true);
+        PictureQuestionTest.await(() -> true);
         View accept = activity.findViewById(R.id.button_accept_signature);
         assertTrue("accept not shown after drawing", accept.isShown());
         accept.performClick();
 
-        String key = run.requestId + "/f_signature/signature_f_signature.png";
-        InspectionRun.await(() -> server.media(key) != null);
-        InspectionRun.await(() -> {
-            String a = server.answer(run.requestId, "f_signature");
+        String key = flow.requestId + "/f_signature/signature_f_signature.png";
+        PictureQuestionTest.await(() -> server.media(key) != null);
+        PictureQuestionTest.await(() -> {
+            String a = server.answer(flow.requestId, "f_signature");
             return a != null && !JsonParser.parseString(a).getAsJsonObject().get("value").getAsString().isEmpty();
         });
-        JsonObject answer = JsonParser.parseString(server.answer(run.requestId, "f_signature")).getAsJsonObject();
+        JsonObject answer = JsonParser.parseString(server.answer(flow.requestId, "f_signature")).getAsJsonObject();
         assertTrue(answer.toString(), answer.get("value").getAsString().matches("\\d+"));
     }
 }

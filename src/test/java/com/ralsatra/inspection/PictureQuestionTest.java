@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.test.core.app.ApplicationProvider;
 import androidx.fragment.app.Fragment;
 
 import com.pelvatia.StandIn;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
@@ -42,6 +44,7 @@ public class PictureQuestionTest {
 
     @Before
     public void setUp() throws Exception {
+        // The S3 stand-in uploads with a plain client that trusts the platform default.
         StandInTrust.install();
         server = StandIn.start();
     }
@@ -51,28 +54,42 @@ public class PictureQuestionTest {
         server.stop();
     }
 
-    /** Opens the inspection on the car picture question, as a resume at that page does. */
-    private InspectionActivity openCarPicture(InspectionRun run) {
-        IssuesUtils.saveLastElementId(androidx.test.core.app.ApplicationProvider.getApplicationContext(), run.requestId, "f_body");
-        InspectionActivity activity = run.activity().get();
-        activity.findViewById(R.id.button_tap_answer).performClick();
-        InspectionRun.await(() -> mask(activity) != null);
-        return activity;
+    /**
+     * A signed-in provider's started request for the full inspection, resumed at the given element
+     * (as the app stores the last element), started from NavigationActivity's vehicle form.
+     */
+    static InspectionActivity openFullAt(InspectionFlow flow, String elementId) throws Exception {
+        flow.signIn();
+        flow.requestId = flow.server.customerRequestsService("Ann", "5550199", 1, 0, 0, null);
+        flow.server.offerRequestTo(flow.requestId, flow.server.providerId(flow.email));
+        flow.call("POST", "serviceAccept", "{\"request_id\":\"" + flow.requestId + "\"}");
+        flow.call("POST", "serviceStarted", "{\"request_id\":\"" + flow.requestId + "\"}");
+        IssuesUtils.saveLastElementId(ApplicationProvider.getApplicationContext(), flow.requestId, elementId);
+        flow.openNavigation().confirm(flow.vehicleForm());
+        return flow.awaitInspection().get();
+    }
+
+    /** Idles the main looper until the condition holds (Retrofit and upload callbacks land there). */
+    static void await(BooleanSupplier condition) {
+        InspectionFlow.waitFor(condition);
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Test
     public void tapOnAColourAnswersThePartAndSavesIt() throws Exception {
-        InspectionRun run = InspectionRun.start(server, 0);
-        InspectionActivity activity = openCarPicture(run);
+        InspectionFlow flow = new InspectionFlow(server);
+        InspectionActivity activity = openFullAt(flow, "f_body");
+        activity.findViewById(R.id.button_tap_answer).performClick();
+        await(() -> mask(activity) != null);
         File car = new File(activity.getFilesDir(), "canvases/car");
-        InspectionRun.await(() -> car.list() != null && car.list().length == 4);
+        await(() -> car.list() != null && car.list().length == 4);
 
         tap(activity, 0xffff0000);
         DialogFragment dialog = dialog(activity);
         assertNotNull("no turbo graphic dialog", dialog);
         assertEquals("Left side", ((TextView) dialog.getDialog().findViewById(R.id.text_view_title_dialog)).getText().toString());
         assertTrue(click(dialog.getDialog().getWindow().getDecorView(), "Scratch"));
-        InspectionRun.await(() -> String.valueOf(server.answer(run.requestId, "f_body_left")).contains("Scratch"));
+        await(() -> String.valueOf(server.answer(flow.requestId, "f_body_left")).contains("Scratch"));
     }
 
     static DialogFragment dialog(InspectionActivity activity) {
@@ -124,7 +141,7 @@ public class PictureQuestionTest {
     static void tap(InspectionActivity activity, int color) {
         press(activity, color, 50);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        InspectionRun.await(() -> true);
+        await(() -> true);
     }
 
     static void press(InspectionActivity activity, int color, long holdMs) {
@@ -141,7 +158,7 @@ public class PictureQuestionTest {
             View target = v;
             while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
             target.performClick();
-            InspectionRun.await(() -> true);
+            await(() -> true);
             return true;
         }
         if (v instanceof ViewGroup) {

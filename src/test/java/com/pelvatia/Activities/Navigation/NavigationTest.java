@@ -47,6 +47,7 @@ public class NavigationTest {
 
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StandIn.start();
     }
 
@@ -57,6 +58,18 @@ public class NavigationTest {
 
     static RecyclerView orders(NavigationActivity activity) {
         return activity.findViewById(R.id.recycler_view_inprogress_orders);
+    }
+
+    static int orderCount(NavigationActivity activity) {
+        RecyclerView orders = orders(activity);
+        return orders == null ? -1 : orders.getAdapter().getItemCount();
+    }
+
+    /** The row of an order, scrolled into view. */
+    static View row(NavigationActivity activity, int position) {
+        orders(activity).scrollToPosition(position);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        return orders(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The message dialog on screen, or null. */
@@ -91,14 +104,14 @@ public class NavigationTest {
         SignedInProvider provider = SignedInProvider.registerAvailable(server, "orders@pelvatia.test");
         accepted(provider, "Ann Early");
         NavigationActivity activity = SignedInProvider.launch().get();
-        SignedInProvider.waitFor(() -> orders(activity).getChildCount() == 1);
-        TextView customer = orders(activity).getChildAt(0).findViewById(R.id.text_view_user);
+        SignedInProvider.waitFor(() -> orderCount(activity) == 1);
+        TextView customer = row(activity, 0).findViewById(R.id.text_view_user);
         assertTrue(customer.getText().toString().contains("Ann Early"));
 
         accepted(provider, "Ben Later");
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_refresh, 0);
-        SignedInProvider.waitFor(() -> orders(activity).getChildCount() == 2);
+        SignedInProvider.waitFor(() -> orderCount(activity) == 2);
     }
 
     @Test
@@ -143,20 +156,20 @@ public class NavigationTest {
         assertEquals(5, server.providerStatus(finished));
 
         NavigationActivity activity = SignedInProvider.launch().get();
-        SignedInProvider.waitFor(() -> orders(activity).getChildCount() == 3);
+        SignedInProvider.waitFor(() -> orderCount(activity) == 3);
         // the status poll at start acts on none of them (the first one waits for its customer)
         assertTrue(activity.getFragment() instanceof InboxFragment);
 
-        orders(activity).getChildAt(0).performClick();
+        row(activity, 0).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof WaitForClientFragment);
 
         backToInbox(activity);
-        orders(activity).getChildAt(1).performClick();
+        row(activity, 1).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof VehicleInfoFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.navigation).getVisibility());
 
         backToInbox(activity);
-        orders(activity).getChildAt(2).performClick();
+        row(activity, 2).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof ReportFragment);
     }
 
@@ -165,7 +178,7 @@ public class NavigationTest {
         activity.findViewById(R.id.navigation_history).performClick();
         activity.findViewById(R.id.navigation_incoming).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof InboxFragment
-                && orders(activity) != null && orders(activity).getChildCount() == 3);
+                && orders(activity) != null && orderCount(activity) == 3);
     }
 
     @Test

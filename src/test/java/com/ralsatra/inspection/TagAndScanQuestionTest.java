@@ -1,0 +1,114 @@
+package com.ralsatra.inspection;
+
+import static com.ralsatra.inspection.InspectionFlow.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.NdefRecord;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonParser;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.ScannerChoice.Screen.ProcessingVin.ProcessingActivity;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.ScannerChoice.Screen.Scanner;
+import com.ralsatra.nfc_scanner.NdefStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import stubs.server.StandInServer;
+
+/**
+ * The inspection's NFC and scanner questions from the app's start: a started request of the
+ * stand-in's "Tag and key check" service (set "tags": write tag "TRUCK-0042", then a key barcode
+ * matching "regex:^KEY-[0-9]{4}$"), the vehicle form's confirm in NavigationActivity. The tag is
+ * delivered by Robolectric's NfcAdapter shadow, its NDEF side on {@link NdefStandIn}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = NdefStandIn.class)
+public class TagAndScanQuestionTest {
+
+    private StandInServer server;
+    private InspectionFlow flow;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        // The question's sounds are silent placeholders.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        server = com.pelvatia.StandIn.start();
+        flow = new InspectionFlow(server).signIn();
+        flow.requestId = server.customerRequestsService("Ann", "5550199", 4, 0, 0, null);
+        server.offerRequestTo(flow.requestId, server.providerId(flow.email));
+        flow.call("POST", "serviceAccept", "{\"request_id\":\"" + flow.requestId + "\"}");
+        flow.call("POST", "serviceStarted", "{\"request_id\":\"" + flow.requestId + "\"}");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ShadowNfcAdapter.reset();
+    }
+
+    private InspectionActivity start() {
+        flow.openNavigation().confirm(flow.vehicleForm());
+        InspectionActivity a = flow.awaitInspection().get();
+        shadowOf(NfcAdapter.getDefaultAdapter(a)).setEnabled(true);
+        return a;
+    }
+
+    private String answer(String questionId) {
+        InspectionFlow.waitFor(() -> server.answer(flow.requestId, questionId) != null);
+        return JsonParser.parseString(server.answer(flow.requestId, questionId)).getAsJsonObject().get("value").getAsString();
+    }
+
+    @Test
+    public void writingTheTagSavesTheQuestionsValue() {
+        InspectionActivity a = start();
+        assertEquals("1 of 2", ((TextView) a.findViewById(R.id.text_view_counter)).getText().toString());
+        NdefStandIn.TagState tag = new NdefStandIn.TagState();
+        shadowOf(NfcAdapter.getDefaultAdapter(a)).dispatchTagDiscovered(NdefStandIn.ndefTag(tag));
+        InspectionFlow.idle();
+
+        assertEquals("TRUCK-0042", new String(tag.message.getRecords()[0].getPayload()).substring(3));
+        assertEquals(NdefRecord.TNF_WELL_KNOWN, tag.message.getRecords()[0].getTnf());
+        assertEquals("TRUCK-0042", answer("t_tag"));
+    }
+
+    @Test
+    public void scannedKeyMatchingTheRegexIsSaved() {
+        InspectionActivity a = start();
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        click(a.findViewById(R.id.button_right));
+        assertEquals("2 of 2", ((TextView) a.findViewById(R.id.text_view_counter)).getText().toString());
+
+        click(a.findViewById(R.id.button_scan_start));
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan;
+        do {
+            scan = shadowOf(a).getNextStartedActivityForResult();
+        } while (scan != null && (scan.intent.getComponent() == null
+                || !ProcessingActivity.class.getName().equals(scan.intent.getComponent().getClassName())));
+        org.junit.Assert.assertNotNull("the scan screen was not started", scan);
+        assertEquals(Scanner.VISION_DETECT_REQUEST_CODE, scan.requestCode);
+        // The scan screen's result, as ProcessingActivity hands back a recognised barcode.
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra(ProcessingActivity.VISION_DETECT_VIN_CODE_EXTRA, "KEY-0042"));
+        InspectionFlow.idle();
+
+        assertEquals("KEY-0042", answer("t_key"));
+        assertEquals(a.getString(R.string.scanner_choice_valid_success),
+                ((TextView) a.findViewById(R.id.text_view_answer)).getText().toString());
+    }
+}
