@@ -32,19 +32,7 @@ final class Provider {
         this.client = client;
     }
 
-    /**
-     * Retrofit picks its Android platform (callbacks posted to the main looper, as on a device)
-     * only when the VM is named Dalvik; this makes it do so under Robolectric, before anything
-     * else reads the name.
-     */
     static StandInServer startServer() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, Provider.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         return StandIn.start();
     }
 

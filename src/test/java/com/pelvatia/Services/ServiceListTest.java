@@ -85,12 +85,16 @@ public class ServiceListTest {
     private void pick(int spinnerId, String item) {
         LoadSpinner spinner = view(spinnerId);
         AutoCompleteTextView text = spinner.findViewById(R.id.spinner);
-        await(() -> text.getAdapter() != null && text.getAdapter().getCount() > 0);
+        try { await(() -> text.getAdapter() != null && text.getAdapter().getCount() > 0); } catch (AssertionError e) { // DEBUG
+            System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " ADAPTER " + text.getAdapter() + " " + (text.getAdapter() == null ? -1 : text.getAdapter().getCount()) + " " + text + " " + spinner + " " + ((android.widget.AutoCompleteTextView) spinner.getChildAt(0)).getAdapter() + " n=" + spinner.getChildCount());
+            ServiceSteps.dump(fragment.getView(), ""); throw e; }
         text.performClick();
         for (int i = 0; i < text.getAdapter().getCount(); i++) {
             if (item.equals(text.getAdapter().getItem(i))) {
-                text.setListSelection(i);
-                text.performCompletion();
+                // The drop-down's list reports the tap on its row.
+                android.widget.ListView rows = new android.widget.ListView(activity);
+                rows.setAdapter(text.getAdapter());
+                text.getOnItemClickListener().onItemClick(rows, null, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -106,7 +110,7 @@ public class ServiceListTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.GONE, view(R.id.progressBar).getVisibility());
         vin.append("1");
-        assertEquals(List.of("Full vehicle inspection", "Quick walk-around"), shownServices());
+        assertEquals(List.of("Full vehicle inspection", "Quick walk-around", "Tag and key check"), shownServices());
         assertEquals("VIN 4T1BF1FK5HU000101", ((TextView) view(R.id.textViewActionBar)).getText().toString());
     }
 
@@ -131,7 +135,7 @@ public class ServiceListTest {
                 .putExtra("vision_detect_type_detect_extra", "barcode")
                 .putExtra("vision_detect_type_enter_extra", "scan"));
         assertEquals("2HGFC2F59JH000102", ((EditText) view(R.id.textInputEditTextVin)).getText().toString());
-        assertEquals(List.of("Full vehicle inspection", "Quick walk-around"), shownServices());
+        assertEquals(List.of("Full vehicle inspection", "Quick walk-around", "Tag and key check"), shownServices());
     }
 
     @Test
@@ -141,7 +145,7 @@ public class ServiceListTest {
         pick(R.id.spinnerMake, "Honda");
         pick(R.id.spinnerModel, "Civic");
         pick(R.id.spinnerTrim, "EX");
-        assertEquals(List.of("Full vehicle inspection", "Quick walk-around"), shownServices());
+        assertEquals(List.of("Full vehicle inspection", "Quick walk-around", "Tag and key check"), shownServices());
         assertEquals("2018 Honda Civic", ((TextView) view(R.id.textViewActionBar)).getText().toString());
     }
 
@@ -160,7 +164,7 @@ public class ServiceListTest {
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
         decor.layout(0, 0, w, h);
         decor.getViewTreeObserver().dispatchOnGlobalLayout();
-        assertEquals(List.of("Quick walk-around", "Heavy equipment check"), shownServices());
+        assertEquals(List.of("Quick walk-around", "Heavy equipment check", "Tag and key check"), shownServices());
     }
 
     @Test
@@ -179,7 +183,7 @@ public class ServiceListTest {
         rowWithText(cars, "Pool car 2").performClick();
         await(() -> current(activity) instanceof ServiceListFragment);
         assertTrue(((TextView) view(R.id.textViewVehicle)).getText().toString().contains("2HGFC2F59JH000102"));
-        assertEquals(List.of("Full vehicle inspection", "Quick walk-around"), shownServices());
+        assertEquals(List.of("Full vehicle inspection", "Quick walk-around", "Tag and key check"), shownServices());
     }
 
     private static View rowWithText(RecyclerView rows, String text) {
@@ -192,7 +196,7 @@ public class ServiceListTest {
     @Test
     public void idkShowsTheServicesForAnUnknownVehicle() {
         chip(R.id.chipIDK);
-        assertEquals(List.of("Full vehicle inspection", "Quick walk-around", "Heavy equipment check"), shownServices());
+        assertEquals(List.of("Full vehicle inspection", "Quick walk-around", "Heavy equipment check", "Tag and key check"), shownServices());
     }
 
     @Test

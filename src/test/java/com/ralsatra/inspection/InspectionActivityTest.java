@@ -65,7 +65,7 @@ public class InspectionActivityTest {
         assertEquals("2 of 5", text(a, R.id.text_view_counter));
         assertEquals("Working", text(a, R.id.radio_button_yes_answer));
         click(a.findViewById(R.id.radio_button_yes_answer));
-        InspectionFlow.waitFor(() -> server.answer(flow.requestId, "q_lights") != null);
+        InspectionFlow.waitFor(() -> String.valueOf(server.answer(flow.requestId, "q_lights")).contains("Working"));
         assertEquals("Working", JsonParser.parseString(server.answer(flow.requestId, "q_lights"))
                 .getAsJsonObject().get("value").getAsString());
         // A boolean answer moves on by itself.
@@ -173,8 +173,32 @@ public class InspectionActivityTest {
         assertNotNull(comment);
         ((TextView) comment.getDialog().findViewById(R.id.edit_text_comment)).setText("Left bulb dim");
         click(comment.getDialog().findViewById(R.id.text_view_save));
-        InspectionFlow.waitFor(() -> server.answer(flow.requestId, "q_lights") != null);
+        InspectionFlow.waitFor(() -> String.valueOf(server.answer(flow.requestId, "q_lights")).contains("Left bulb dim"));
         assertEquals("Left bulb dim", JsonParser.parseString(server.answer(flow.requestId, "q_lights"))
                 .getAsJsonObject().get("comment").getAsString());
+    }
+
+    @Test
+    public void reinspectionFromHistoryFinishesWithPostReinspect() throws Exception {
+        start().finish();
+        flow.call("POST", "inspect/report", "{\"request_id\":\"" + flow.requestId + "\",\"answers\":{"
+                + "\"q_lights\":{\"value\":\"Not working\"},\"q_tyres\":{\"value\":\"Good\"},"
+                + "\"q_front_photo\":{\"value\":\"m1\",\"pictures\":[\"m1\"],\"attachment_urls\":[]}}}");
+        assertEquals(5, server.providerStatus(flow.requestId));
+
+        // History's "reinspect" action.
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("request_id", flow.requestId);
+        flow.navigation.onFragmentAction(933, data);
+        InspectionActivity a = flow.awaitInspection().get();
+        assertEquals(8, server.providerStatus(flow.requestId));
+        assertTrue(shadowOf(a).clickMenuItem(R.id.inspection_finish));
+        InspectionFlow.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(5, server.providerStatus(flow.requestId));
+        flow.deliverResult(a);
+        assertEquals(com.pelvatia.R.id.navigation_history,
+                ((com.google.android.material.bottomnavigation.BottomNavigationView) flow.navigation
+                        .findViewById(com.pelvatia.R.id.navigation)).getSelectedItemId());
     }
 }

@@ -92,6 +92,46 @@ public class PictureQuestionTest {
         await(() -> String.valueOf(server.answer(flow.requestId, "f_body_left")).contains("Scratch"));
     }
 
+    private InspectionActivity openCar(InspectionFlow flow) throws Exception {
+        InspectionActivity activity = openFullAt(flow, "f_body");
+        activity.findViewById(R.id.button_tap_answer).performClick();
+        await(() -> mask(activity) != null);
+        return activity;
+    }
+
+    @Test
+    public void longPressEntersTheLinkedInnerPictureAndLevelUpReturns() throws Exception {
+        InspectionActivity activity = openCar(new InspectionFlow(server));
+        Bitmap car = mask(activity);
+        press(activity, 0xff0000ff, 1000);
+        await(() -> mask(activity) != car && mask(activity) != null);
+        // The wheel canvas holds the inner questions' colours; level up is the done button.
+        pointOf(activity, 0xffffff00);
+        View levelUp = activity.findViewById(R.id.button_done);
+        InspectionFlow.click(levelUp);
+        await(() -> mask(activity) != null && hasColour(mask(activity), 0xffff0000));
+    }
+
+    @Test
+    public void unansweredRequiredPartsKeepThePageAndShowTheError() throws Exception {
+        InspectionActivity activity = openCar(new InspectionFlow(server));
+        String counter = ((TextView) activity.findViewById(R.id.text_view_counter)).getText().toString();
+        View required = activity.findViewById(R.id.require_answer_view);
+        assertTrue(!required.isShown());
+        InspectionFlow.click(activity.findViewById(R.id.button_right));
+        assertTrue("required error not shown", required.isShown());
+        assertEquals(counter, ((TextView) activity.findViewById(R.id.text_view_counter)).getText().toString());
+    }
+
+    static boolean hasColour(Bitmap mask, int color) {
+        for (int x = 0; x < mask.getWidth(); x += 2) {
+            for (int y = 0; y < mask.getHeight(); y += 2) {
+                if (mask.getPixel(x, y) == color) return true;
+            }
+        }
+        return false;
+    }
+
     static DialogFragment dialog(InspectionActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) return (DialogFragment) f;

@@ -90,7 +90,8 @@ public class TagAndScanQuestionTest {
     @Test
     public void scannedKeyMatchingTheRegexIsSaved() {
         InspectionActivity a = start();
-        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         click(a.findViewById(R.id.button_right));
         assertEquals("2 of 2", ((TextView) a.findViewById(R.id.text_view_counter)).getText().toString());
 

@@ -1,10 +1,11 @@
 package com.pelvatia.Activities.Navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,7 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.pelvatia.Api.Socket.RecordingJobScheduler;
 import com.pelvatia.Api.Socket.SocketAdapter;
+import com.pelvatia.Fragments.ConfirmDialogFragment;
+import com.pelvatia.Fragments.Inbox.InboxFragment;
 import com.pelvatia.Fragments.IncomingRequestDialogFragment;
+import com.pelvatia.Fragments.VehicleInfo.VehicleInfoFragment;
 import com.pelvatia.Fragments.WaitForClientFragment;
 import com.pelvatia.R;
 import com.pelvatia.StandIn;
@@ -24,18 +28,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.StandInServer;
 
+/**
+ * Offers, the waiting screen and live status changes, with the socket started the way the system
+ * runs SocketBroadcastService's enqueued work and the events coming from the stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingJobScheduler.class)
 public class IncomingRequestTest {
 
     private StandInServer server;
+    private SignedInProvider provider;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StandIn.start();
     }
 
@@ -45,8 +54,8 @@ public class IncomingRequestTest {
         server.stop();
     }
 
-    private NavigationActivity launchConnected() throws Exception {
-        SignedInProvider.registerAvailable(server, "incoming@pelvatia.test");
+    private NavigationActivity launchConnected(String email) throws Exception {
+        provider = SignedInProvider.registerAvailable(server, email);
         NavigationActivity activity = SignedInProvider.launch().get();
         assertEquals(1, RecordingJobScheduler.runSocketWork());
         SignedInProvider.waitFor(SocketAdapter::isConnected);
@@ -55,21 +64,107 @@ public class IncomingRequestTest {
 
     private static AlertDialog dialog(NavigationActivity activity, Class<?> type) {
         Fragment f = activity.getSupportFragmentManager().findFragmentByTag("active_dialog");
-        return type.isInstance(f) ? (AlertDialog) ((DialogFragment) f).getDialog() : null;
+        return type.isInstance(f) && ((DialogFragment) f).getDialog() != null
+                && ((DialogFragment) f).getDialog().isShowing() ? (AlertDialog) ((DialogFragment) f).getDialog() : null;
+    }
+
+    private static AlertDialog awaitDialog(NavigationActivity activity, Class<?> type) {
+        SignedInProvider.waitFor(() -> dialog(activity, type) != null);
+        return dialog(activity, type);
+    }
+
+    /** Accepts the request offered to the provider and waits for the waiting screen. */
+    private WaitForClientFragment accept(NavigationActivity activity, String id) {
+        awaitDialog(activity, IncomingRequestDialogFragment.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof WaitForClientFragment);
+        assertEquals(1, server.providerStatus(id));
+        return (WaitForClientFragment) activity.getFragment();
     }
 
     @Test
-    public void newRequestIsShownAndAcceptOpensWaitingScreen() throws Exception {
-        NavigationActivity activity = launchConnected();
+    public void newRequestIsShownAndAcceptOpensTheWaitingScreen() throws Exception {
+        NavigationActivity activity = launchConnected("incoming@pelvatia.test");
         String id = server.customerRequestsService("Dana Client", "5550001111", 1, 40.0, -74.0, null);
-        SignedInProvider.waitFor(() -> dialog(activity, IncomingRequestDialogFragment.class) != null);
-        AlertDialog dialog = dialog(activity, IncomingRequestDialogFragment.class);
-        assertEquals("Dana Client", ((TextView) dialog.findViewById(R.id.request_customer)).getText().toString());
+        AlertDialog offer = awaitDialog(activity, IncomingRequestDialogFragment.class);
+        assertEquals("Dana Client", ((TextView) offer.findViewById(R.id.request_customer)).getText().toString());
+        assertEquals("Full vehicle inspection", ((TextView) offer.findViewById(R.id.service_name)).getText().toString());
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SignedInProvider.waitFor(() -> activity.getFragment() instanceof WaitForClientFragment);
-        assertEquals(1, server.providerStatus(id));
+        accept(activity, id);
+        activity.findViewById(R.id.customer_info_btn).performClick();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("Dana Client", ((TextView) popup.getContentView().findViewById(R.id.customer_name)).getText().toString());
+    }
+
+    @Test
+    public void customerPositionReachesTheWaitingScreenWithoutAMap() throws Exception {
+        NavigationActivity activity = launchConnected("moves@pelvatia.test");
+        String id = server.customerRequestsService("Eve Mover", "5550003333", 1, 40.0, -74.0, null);
+        accept(activity, id);
 
         server.customerMoves(id, 40.01, -74.01);
+        SignedInProvider.waitFor(() -> ShadowLog.getLogsForTag("Socket").stream()
+                .anyMatch(l -> l.msg.contains("update_client_position") && l.msg.contains("40.01")));
+        SignedInProvider.waitFor(() -> true);
+        assertTrue(activity.getFragment() instanceof WaitForClientFragment);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void declineAsksFirstAndCancellingTheQuestionShowsTheRequestAgain() throws Exception {
+        NavigationActivity activity = launchConnected("decline@pelvatia.test");
+        String id = server.customerRequestsService("Fay Client", "5550004444", 2, 40.0, -74.0, null);
+        awaitDialog(activity, IncomingRequestDialogFragment.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        awaitDialog(activity, ConfirmDialogFragment.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        awaitDialog(activity, IncomingRequestDialogFragment.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        awaitDialog(activity, ConfirmDialogFragment.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInProvider.waitFor(() -> {
+            try {
+                return !provider.post("firstIncomingRequest", "request_id", id).get("success").getAsBoolean();
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(0, server.providerStatus(id));
+    }
+
+    @Test
+    public void startOnTheWaitingScreenOpensTheVehicleForm() throws Exception {
+        NavigationActivity activity = launchConnected("begin@pelvatia.test");
+        String id = server.customerRequestsService("Gus Client", "5550005555", 1, 40.0, -74.0, null);
+        accept(activity, id);
+        activity.findViewById(R.id.ok_btn).performClick();
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof VehicleInfoFragment);
+        assertEquals(3, server.providerStatus(id));
+    }
+
+    @Test
+    public void cancelOnTheWaitingScreenReturnsToTheInbox() throws Exception {
+        NavigationActivity activity = launchConnected("giveup@pelvatia.test");
+        String id = server.customerRequestsService("Hal Client", "5550006666", 1, 40.0, -74.0, null);
+        accept(activity, id);
+        activity.findViewById(R.id.cancel_btn).performClick();
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof InboxFragment);
+        assertEquals(6, server.providerStatus(id));
+    }
+
+    @Test
+    public void customerCancellingWhileWaitedForReturnsToTheInbox() throws Exception {
+        NavigationActivity activity = launchConnected("gone@pelvatia.test");
+        String id = server.customerRequestsService("Ida Client", "5550007777", 1, 40.0, -74.0, null);
+        accept(activity, id);
+        server.customerCancels(id);
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof InboxFragment);
+    }
+
+    @Test
+    public void withdrawnOfferRefreshesTheInbox() throws Exception {
+        NavigationActivity activity = launchConnected("withdrawn@pelvatia.test");
+        String id = server.customerRequestsService("Jo Client", "5550008888", 1, 40.0, -74.0, null);
+        awaitDialog(activity, IncomingRequestDialogFragment.class);
+        server.customerCancels(id);
+        SignedInProvider.waitFor(() -> ShadowLog.getLogsForTag("Socket").stream()
+                .anyMatch(l -> l.msg.contains("hide_incoming_service")));
     }
 }

@@ -174,9 +174,8 @@ public class NavigationTest {
     }
 
     private static void backToInbox(NavigationActivity activity) {
-        activity.stateBottomNavigation(true);
-        activity.findViewById(R.id.navigation_history).performClick();
-        activity.findViewById(R.id.navigation_incoming).performClick();
+        com.google.android.material.bottomnavigation.BottomNavigationView bar = activity.findViewById(R.id.navigation);
+        activity.onNavigationItemSelected(bar.getMenu().findItem(R.id.navigation_incoming));
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof InboxFragment
                 && orders(activity) != null && orderCount(activity) == 3);
     }
@@ -217,6 +216,8 @@ public class NavigationTest {
         assertNull(SharedHelper.getKey(activity, "token"));
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !SplashActivity.class.getName().equals(next.getComponent().getClassName()))
+            next = shadowOf(activity).getNextStartedActivity();   // the user guide of a first start
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);

@@ -55,6 +55,9 @@ final class SignedInProvider {
         SharedHelper.putKey(context, "token", "Bearer " + token);
         SharedHelper.putKey(context, "is_mobile_verified", true);
         SharedHelper.putKey(context, "is_profile_complete", true);
+        // The user allowed location on an earlier start; the inspection library asks for it.
+        shadowOf((android.app.Application) context).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         return new SignedInProvider(token);
     }
 

@@ -965,7 +965,6 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
     }
 
     private JsonObject saveAnswers(Req req, Store.Provider p) {
-        System.err.println("I89B PUT " + req.json); // I89B-TEMP
         Store.Request r = requestOf(req, p);
         if (r == null || r.providerId != p.id) return noRequest(req);
         synchronized (store) {

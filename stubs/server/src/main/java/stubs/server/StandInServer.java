@@ -69,6 +69,7 @@ public final class StandInServer {
         Catalog catalog = new Catalog(serverDir.resolve("data"));
         this.port = port;
         Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
         config.setPort(port);
         config.setContext("/socket.io");
         config.setAllowCustomRequests(true);
@@ -300,7 +301,7 @@ public final class StandInServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         StandInServer server = new StandInServer().start(port);
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("Stand-in server listening on https://0.0.0.0:" + port + " (data: " + server.serverDir + ")");
+        System.out.println("Stand-in server listening on https://127.0.0.1:" + port + " (data: " + server.serverDir + ")");
         Thread.currentThread().join();
     }
 }
