@@ -85,9 +85,7 @@ public class ServiceListTest {
     private void pick(int spinnerId, String item) {
         LoadSpinner spinner = view(spinnerId);
         AutoCompleteTextView text = spinner.findViewById(R.id.spinner);
-        try { await(() -> text.getAdapter() != null && text.getAdapter().getCount() > 0); } catch (AssertionError e) { // DEBUG
-            System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " ADAPTER " + text.getAdapter() + " " + (text.getAdapter() == null ? -1 : text.getAdapter().getCount()) + " " + text + " " + spinner + " " + ((android.widget.AutoCompleteTextView) spinner.getChildAt(0)).getAdapter() + " n=" + spinner.getChildCount());
-            ServiceSteps.dump(fragment.getView(), ""); throw e; }
+        await(() -> text.getAdapter() != null && text.getAdapter().getCount() > 0);
         text.performClick();
         for (int i = 0; i < text.getAdapter().getCount(); i++) {
             if (item.equals(text.getAdapter().getItem(i))) {
@@ -203,8 +201,15 @@ public class ServiceListTest {
     public void chosenServiceEnablesSubmitAndItsDetailsShow() {
         chip(R.id.chipIDK);
         shownServices();
-        View row = list.getChildAt(2);
-        row.findViewById(R.id.service_info_btn).performClick();
+        com.pelvatia.Helper.View.MaterialRoundButton submit = view(R.id.materialRoundButtonSubmit);
+        // The tag service needs NFC, which this device lacks: chosen, it leaves Submit disabled.
+        list.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(submit.isEnable());
+        list.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(submit.isEnable());
+        list.getChildAt(2).findViewById(R.id.service_info_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View detail = current(activity).getView();
         assertEquals("Heavy equipment check", ((TextView) detail.findViewById(R.id.service_name)).getText().toString());

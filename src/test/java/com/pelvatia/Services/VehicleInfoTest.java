@@ -78,21 +78,22 @@ public class VehicleInfoTest {
         VehicleInfoFragment form = openForm(activity);
         View view = form.getView();
         assertEquals("2017 Toyota Camry", ((TextView) view.findViewById(R.id.textViewVehicleName)).getText().toString());
-        ((EditText) view.findViewById(R.id.pinEntryOdometer)).setText("12345");
+        EditText odometer = view.findViewById(R.id.pinEntryOdometer);
+        // A zero reading counts as none: Submit only shows the odometer error.
+        odometer.setText("0");
+        view.findViewById(R.id.materialRoundButtonSubmit).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.textOdometerError).getVisibility());
+        odometer.setText("12345");
         ViewGroup questions = view.findViewById(R.id.linearLayoutAdditionFields);
         ((EditText) questions.findViewById(R.id.additional_edit_text)).setText("Sam Driver");
         choose(view.findViewById(R.id.spinnerTrim), "Camry");
         choose(view.findViewById(R.id.spinnerTransmission), "Automatic");
         view.findViewById(R.id.materialRoundButtonSubmit).performClick();
-        try { await(() -> shadowOf(activity).peekNextStartedActivity() != null); } catch (AssertionError e) {
-            System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (d != null) ServiceSteps.dump(d.getWindow().getDecorView(), "DLG ");
-            ServiceSteps.dump(activity.getWindow().getDecorView(), "");
-            throw e; }
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        System.out.println("INTENT " + intent + " " + intent.getExtras());
         assertEquals(InspectionActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(intent.getSerializableExtra("inspection"));
+        String requestId = com.pelvatia.Helper.SharedHelper.getKey(activity, VehicleInfoFragment.PREF_SELF_INSPECTION);
+        assertEquals(4, server.providerStatus(requestId));
     }
 }
