@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelvatia.Helper.SharedHelper;
+import com.pelvatia.Activities.Navigation.SignedInProvider;
 import com.pelvatia.StandIn;
 
 import org.junit.After;
@@ -31,7 +32,6 @@ public class PushNotificationTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StandIn.start();
     }
 
@@ -60,5 +60,24 @@ public class PushNotificationTest {
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("A customer is waiting", shadowOf(shown).getContentText().toString());
+    }
+
+    @Test
+    public void newDeviceTokenIsStoredAndSentToTheServer() throws Exception {
+        Context context = ApplicationProvider.getApplicationContext();
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        String token = SignedInProvider.register(server, "push@pelvatia.test").token;
+        assertEquals("Bearer " + token, SharedHelper.getKey(context, "token"));
+
+        service.onNewToken("fcm-token-2");
+        assertEquals("fcm-token-2", SharedHelper.getKey(context, "device_token"));
+        SignedInProvider.waitFor(() -> "fcm-token-2".equals(server.deviceToken("push@pelvatia.test")));
+    }
+
+    @Test
+    public void firebaseSettingsAreResources() {
+        com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseOptions.fromResource(ApplicationProvider.getApplicationContext());
+        assertEquals("pelvatia-inspector", options.getProjectId());
+        assertEquals("104857600001", options.getGcmSenderId());
     }
 }

@@ -45,6 +45,7 @@ public class IncomingRequestTest {
 
     @Before
     public void setUp() throws Exception {
+        RecordingJobScheduler.reset();
         server = StandIn.start();
     }
 
@@ -105,7 +106,7 @@ public class IncomingRequestTest {
         server.customerMoves(id, 40.01, -74.01);
         SignedInProvider.waitFor(() -> ShadowLog.getLogsForTag("Socket").stream()
                 .anyMatch(l -> l.msg.contains("update_client_position") && l.msg.contains("40.01")));
-        SignedInProvider.waitFor(() -> true);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(activity.getFragment() instanceof WaitForClientFragment);
         assertFalse(activity.isFinishing());
     }
@@ -159,12 +160,14 @@ public class IncomingRequestTest {
     }
 
     @Test
-    public void withdrawnOfferRefreshesTheInbox() throws Exception {
+    public void acceptingAWithdrawnOfferShowsTheServerError() throws Exception {
         NavigationActivity activity = launchConnected("withdrawn@pelvatia.test");
         String id = server.customerRequestsService("Jo Client", "5550008888", 1, 40.0, -74.0, null);
-        awaitDialog(activity, IncomingRequestDialogFragment.class);
+        AlertDialog offer = awaitDialog(activity, IncomingRequestDialogFragment.class);
         server.customerCancels(id);
-        SignedInProvider.waitFor(() -> ShadowLog.getLogsForTag("Socket").stream()
-                .anyMatch(l -> l.msg.contains("hide_incoming_service")));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignedInProvider.waitFor(() -> NavigationTest.alert(activity) != null);
+        assertTrue(activity.getFragment() instanceof InboxFragment);
+        assertEquals(6, server.providerStatus(id));
     }
 }

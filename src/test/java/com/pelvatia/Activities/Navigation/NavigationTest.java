@@ -47,7 +47,6 @@ public class NavigationTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StandIn.start();
     }
 

@@ -33,16 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
  * A provider registered at the stand-in server, with its token stored the way sign in stores it,
  * and the app started at the splash screen, which goes on to NavigationActivity.
  */
-final class SignedInProvider {
+public final class SignedInProvider {
 
-    final String token;
+    public final String token;
 
     private SignedInProvider(String token) {
         this.token = token;
     }
 
     /** Registers and verifies a provider at the server and signs it in on this device. */
-    static SignedInProvider register(stubs.server.StandInServer server, String email) throws IOException {
+    public static SignedInProvider register(stubs.server.StandInServer server, String email) throws IOException {
         Context context = ApplicationProvider.getApplicationContext();
         OkHttpClient client = SelfSigningClientBuilder.createClient(context);
         JsonObject auth = post(client, "register", null, new FormBody.Builder()
@@ -96,7 +96,7 @@ final class SignedInProvider {
     }
 
     /** Idles the main looper until the condition holds (OkHttp answers arrive on other threads). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

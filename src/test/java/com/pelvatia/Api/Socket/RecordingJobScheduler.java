@@ -45,11 +45,22 @@ public class RecordingJobScheduler extends ShadowJobScheduler.ShadowJobScheduler
         return intents.size();
     }
 
-    /** Closes the socket left by a test, so the next one connects with its own token. */
+    /**
+     * Closes the socket left by a test, so the next one connects with its own token, and drops
+     * the work enqueuers JobIntentService keeps per process: they hold the job scheduler of an
+     * earlier test's application.
+     */
     public static void reset() {
         synchronized (WORK) {
             WORK.clear();
         }
         if (SocketAdapter.getInstance() != null) SocketAdapter.getInstance().disconnect();
+        try {
+            java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -254,6 +254,14 @@ public final class StandInServer {
         }
     }
 
+    /** The push device token the provider with this e-mail last sent, or null. */
+    public String deviceToken(String email) {
+        synchronized (store) {
+            Store.Provider p = store.providerByEmail(email);
+            return p == null ? null : p.deviceToken;
+        }
+    }
+
     /** The provider status of a request (see {@link Store}'s PS_ constants), or -1 when unknown. */
     public int providerStatus(String requestId) {
         synchronized (store) {
