@@ -34,9 +34,8 @@ public class NfcMultiReadUtils
 
     public void handleReadMultiScan(String value)
     {
-        // playSound checks membership after scanCard has already toggled the serial.
-        scanCard(value);
         playSound(value);
+        scanCard(value);
         updateTextScan();
         changeViewByState();
     }
