@@ -20,12 +20,20 @@ import com.pelvatia.R;
 import com.pelvatia.Services.ServiceList.ServiceListFragment;
 import com.pelvatia.StandIn;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
+import com.ralsatra.vinscanner.Camera;
+import com.ralsatra.vinscanner.VisionStandIns;
+import com.ralsatra.vinscanner.screen.processingVin.ProcessingVinActivity;
+import com.ralsatra.vinscanner.screen.scanVin.ScanVinFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.StandInServer;
 
@@ -95,5 +103,33 @@ public class VehicleInfoTest {
         assertNotNull(intent.getSerializableExtra("inspection"));
         String requestId = com.pelvatia.Helper.SharedHelper.getKey(activity, VehicleInfoFragment.PREF_SELF_INSPECTION);
         assertEquals(4, server.providerStatus(requestId));
+    }
+
+    /** Scan on the form: the scanner library's camera screen reads the odometer into the field. */
+    @Test
+    @Config(shadows = {VisionStandIns.ShadowTextRecognizer.class, VisionStandIns.ShadowBarcodeDetector.class,
+            VisionStandIns.ShadowTextBlock.class}, instrumentedPackages = "com.google.android.gms.vision")
+    public void scannedOdometerFillsTheFormsField() {
+        shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Camera.install();
+        VisionStandIns.reset();
+        NavigationActivity activity = ServiceSteps.startSignedIn();
+        VehicleInfoFragment form = openForm(activity);
+        form.getView().findViewById(R.id.buttonScan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ProcessingVinActivity.class.getName(), scan.intent.getComponent().getClassName());
+        ProcessingVinActivity screen = Robolectric.buildActivity(ProcessingVinActivity.class, scan.intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Camera.surfaceCreated((android.view.SurfaceView) screen.findViewById(com.ralsatra.vinscanner.R.id.textureViewCamera));
+        VisionStandIns.inFrontOfCamera = "087654";
+        Camera.frame(((ScanVinFragment) screen.getSupportFragmentManager().findFragmentByTag("ScanVinFragment"))
+                .getViewModel().cameraSource.get());
+        await(screen::isFinishing);
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("087654", ((EditText) form.getView().findViewById(R.id.pinEntryOdometer)).getText().toString());
+        assertEquals(View.VISIBLE, form.getView().findViewById(R.id.buttonClear).getVisibility());
     }
 }

@@ -12,16 +12,17 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Test support: the device's back camera on Robolectric's ShadowCamera. The system's surface
- * callbacks are played on the scan screen's SurfaceView, and preview frames are pushed into the
- * camera buffers that the project's CameraSource handed to the camera.
+ * Test support (also for the app's and the inspection's scanner tests): the device's back camera
+ * on Robolectric's ShadowCamera. The system's surface callbacks are played on the scan screen's
+ * SurfaceView, and preview frames are pushed into the camera buffers that the project's
+ * CameraSource handed to the camera.
  */
-final class Camera {
+public final class Camera {
 
     private Camera() {
     }
 
-    static void install() {
+    public static void install() {
         ShadowCamera.clearCameraInfo();
         CameraInfo back = new CameraInfo();
         back.facing = CameraInfo.CAMERA_FACING_BACK;
@@ -31,7 +32,11 @@ final class Camera {
 
     /** The system creates the preview surface of the scan screen. */
     static SurfaceView surfaceCreated(Activity activity) {
-        SurfaceView view = activity.findViewById(R.id.textureViewCamera);
+        return surfaceCreated((SurfaceView) activity.findViewById(R.id.textureViewCamera));
+    }
+
+    /** The system creates the given preview surface. */
+    public static SurfaceView surfaceCreated(SurfaceView view) {
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
@@ -40,7 +45,7 @@ final class Camera {
     }
 
     /** One preview frame from the open camera of the given CameraSource. */
-    static void frame(Object cameraSource) {
+    public static void frame(Object cameraSource) {
         android.hardware.Camera camera = ReflectionHelpers.getField(cameraSource, "camera");
         ShadowCamera shadow = shadowOf(camera);
         shadow.invokePreviewCallback(shadow.getAddedCallbackBuffers().get(0));
