@@ -3,6 +3,8 @@ package com.pelvatia.Fragments;
 import static com.pelvatia.Fragments.HistoryFragmentTest.await;
 import static com.pelvatia.Fragments.HistoryFragmentTest.startSignedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Api.SSLWebViewClient;
+import com.pelvatia.Helper.Rate.RateApplicationFragment;
 import com.pelvatia.R;
 import com.pelvatia.SelfInspection.ShareReportDialogFragment;
 import com.pelvatia.StandIn;
@@ -31,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
@@ -116,5 +121,38 @@ public class ReportFragmentTest {
         assertEquals("View Report", link.getText().toString());
         android.text.style.URLSpan[] spans = ((android.text.Spanned) link.getText()).getSpans(0, link.length(), android.text.style.URLSpan.class);
         assertEquals("https://" + StandIn.HOST + "/report/" + id, spans[0].getURL());
+
+        share.getView().findViewById(R.id.tip).performClick();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        assertEquals(activity.getString(R.string.app_share_report_tip), ((TextView) tip.getContentView()).getText().toString());
+        share.getView().findViewById(R.id.text_view_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shown(activity, ShareReportDialogFragment.class));
+    }
+
+    @Test
+    public void rateApplicationIsOfferedEveryTenthTimeUntilTheUserOpensTheStore() throws Exception {
+        NavigationActivity activity = startSignedIn();
+        assertFalse(RateApplicationFragment.isShowRateDialog(activity, 0));
+        assertFalse(RateApplicationFragment.isShowRateDialog(activity, 9));
+        assertTrue(RateApplicationFragment.isShowRateDialog(activity, 10));
+
+        RateApplicationFragment.newInstance().show(activity.getSupportFragmentManager(), RateApplicationFragment.TAG);
+        ShadowLooper.idleMainLooper();
+        shown(activity, RateApplicationFragment.class).getView().findViewById(R.id.textViewCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shown(activity, RateApplicationFragment.class));
+        assertTrue(RateApplicationFragment.isShowRateDialog(activity, 20));
+
+        RateApplicationFragment.newInstance().show(activity.getSupportFragmentManager(), RateApplicationFragment.TAG);
+        ShadowLooper.idleMainLooper();
+        shown(activity, RateApplicationFragment.class).getView().findViewById(R.id.textViewOk).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent store;
+        while ((store = shadowOf(activity).getNextStartedActivity()) != null && !Intent.ACTION_VIEW.equals(store.getAction())) {
+        }
+        assertEquals("market://details?id=com.pelvatia", String.valueOf(store.getData()));
+        assertFalse(RateApplicationFragment.isShowRateDialog(activity, 30));
     }
 }

@@ -26,7 +26,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonParser;
+import com.pelvatia.Api.SelfSigningClientBuilder;
 import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Activities.SignUpActivity;
 import com.pelvatia.Fragments.MobileVerificationFragment;
@@ -41,15 +44,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MapsStandIn.Geocoding.class)
 public class SignUpTest {
 
     private static final String EMAIL = "new.garage@pelvatia.test";
@@ -201,6 +209,40 @@ public class SignUpTest {
         AuthSteps.await(activity::isFinishing);
         assertTrue(activity.isMobileVerified());
         assertNotNull(AuthSteps.started(activity, NavigationActivity.class.getName()));
+    }
+
+    @Test
+    public void addressFoundByThePlacesSearchMovesTheMapAndReachesTheRegistration() throws Exception {
+        String found = "2 Elm St, San Mateo, CA 94401, USA";
+        LatLng position = new LatLng(37.5601, -122.3101);
+        MapsStandIn.Geocoding.knows(found, "US", position.latitude, position.longitude);
+        SignUpActivity activity = signUpScreen();
+        fill(activity, "secret12", "secret12");
+        activity.findViewById(R.id.imageViewAddress).performClick();
+        AuthSteps.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LocationFragment));
+        LocationFragment screen = (LocationFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LocationFragment).findFirst().get();
+        MapsStandIn.LoadedMap map = MapsStandIn.loadMap(screen);
+
+        EditText search = screen.getView().findViewById(com.google.android.libraries.places.R.id.places_autocomplete_search_input);
+        search.setText("2 elm st");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AuthSteps.await(() -> found.equals(search.getText().toString()));
+        assertEquals(java.util.Collections.singletonList(position), map.markers);
+        assertEquals(position, map.camera.target);
+        Toolbar toolbar = screen.getView().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_action_confirm, 0));
+        AuthSteps.await(() -> true);
+        assertEquals(found, ((EditText) activity.findViewById(R.id.textInputEditTextAddress)).getText().toString());
+
+        activity.findViewById(R.id.buttonSignUp).performClick();
+        AuthSteps.await(() -> verification(activity) != null);
+        OkHttpClient client = SelfSigningClientBuilder.createClient(activity);
+        Request details = new Request.Builder().url("https://" + StandIn.HOST + "/providerApi/userdetails")
+                .header("Authorization", activity.getToken()).build();
+        try (Response response = client.newCall(details).execute()) {
+            assertEquals(found, JsonParser.parseString(response.body().string()).getAsJsonObject().get("address").getAsString());
+        }
     }
 
     @Test

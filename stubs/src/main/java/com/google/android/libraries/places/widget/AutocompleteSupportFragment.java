@@ -17,15 +17,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.google.android.libraries.places.R;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.libraries.places.widget.listener.PlaceSelectionListener;
 
-import java.io.IOException;
 import java.util.List;
 
 public class AutocompleteSupportFragment extends Fragment {
@@ -82,15 +79,6 @@ public class AutocompleteSupportFragment extends Fragment {
         if (listener == null || query.trim().isEmpty()) {
             return;
         }
-        try {
-            Place place = Places.createClient(requireContext()).findPlace(query, country);
-            if (place != null) {
-                listener.onPlaceSelected(place);
-            } else {
-                listener.onError(new Status(CommonStatusCodes.ERROR, "No place found"));
-            }
-        } catch (IOException e) {
-            listener.onError(new Status(CommonStatusCodes.NETWORK_ERROR, e.getMessage()));
-        }
+        Places.createClient(requireContext()).findPlace(query, country, listener);
     }
 }
