@@ -49,6 +49,7 @@ public class NfcQuestionModesTest {
 
     @Before
     public void setUp() throws Exception {
+        StandInTrust.install();
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
