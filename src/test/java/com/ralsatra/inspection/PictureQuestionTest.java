@@ -59,13 +59,20 @@ public class PictureQuestionTest {
      * (as the app stores the last element), started from NavigationActivity's vehicle form.
      */
     static InspectionActivity openFullAt(InspectionFlow flow, String elementId) throws Exception {
+        return openAt(flow, 1, elementId, 0);
+    }
+
+    /** As openFullAt for the given service; autoFillTG is the vehicle form's auto-answer switch (1 on, 0 off). */
+    static InspectionActivity openAt(InspectionFlow flow, long serviceId, String elementId, int autoFillTG) throws Exception {
         flow.signIn();
-        flow.requestId = flow.server.customerRequestsService("Ann", "5550199", 1, 0, 0, null);
+        flow.requestId = flow.server.customerRequestsService("Ann", "5550199", serviceId, 0, 0, null);
         flow.server.offerRequestTo(flow.requestId, flow.server.providerId(flow.email));
         flow.call("POST", "serviceAccept", "{\"request_id\":\"" + flow.requestId + "\"}");
         flow.call("POST", "serviceStarted", "{\"request_id\":\"" + flow.requestId + "\"}");
         IssuesUtils.saveLastElementId(ApplicationProvider.getApplicationContext(), flow.requestId, elementId);
-        flow.openNavigation().confirm(flow.vehicleForm());
+        com.pelvatia.Models.VehicleInfoRequestModel form = flow.vehicleForm();
+        form.setAutoFillTG(autoFillTG);
+        flow.openNavigation().confirm(form);
         return flow.awaitInspection().get();
     }
 
@@ -90,6 +97,10 @@ public class PictureQuestionTest {
         assertEquals("Left side", ((TextView) dialog.getDialog().findViewById(R.id.text_view_title_dialog)).getText().toString());
         assertTrue(click(dialog.getDialog().getWindow().getDecorView(), "Scratch"));
         await(() -> String.valueOf(server.answer(flow.requestId, "f_body_left")).contains("Scratch"));
+        // Submit closes the dialog and marks the part red: a negative answer.
+        InspectionFlow.click(dialog.getDialog().findViewById(R.id.button_close));
+        assertTrue(mark(activity, "ff0000").isVisible());
+        assertEquals(12, mark(activity, "ff0000").getMarkPoint());
     }
 
     private InspectionActivity openCar(InspectionFlow flow) throws Exception {
@@ -120,7 +131,53 @@ public class PictureQuestionTest {
         assertTrue(!required.isShown());
         InspectionFlow.click(activity.findViewById(R.id.button_right));
         assertTrue("required error not shown", required.isShown());
+        // Each unanswered required part shows the required mark.
+        assertTrue(mark(activity, "ff0000").isVisible());
+        assertEquals(1, mark(activity, "ff0000").getMarkPoint());
+        assertEquals(1, mark(activity, "00ff00").getMarkPoint());
         assertEquals(counter, ((TextView) activity.findViewById(R.id.text_view_counter)).getText().toString());
+    }
+
+    @Test
+    public void autoAnswerFillsOptionalPartsThenAllPartsNegativeOrPositive() throws Exception {
+        InspectionFlow flow = new InspectionFlow(server);
+        // The body check's picture question has answerall:on; the vehicle form's switch is on.
+        InspectionActivity activity = openAt(flow, 6, "b_body", 1);
+        activity.findViewById(R.id.button_tap_answer).performClick();
+        await(() -> mask(activity) != null);
+        await(() -> mark(activity, "00ff00").isVisible());
+        assertEquals(6, mark(activity, "00ff00").getMarkPoint());
+        assertTrue("a required part was auto-filled", !mark(activity, "ff0000").isVisible());
+
+        InspectionFlow.click(activity.findViewById(R.id.buttonAllPositive));
+        for (String part : new String[]{"ff0000", "00ff00", "0000ff"}) {
+            assertEquals(part, 6, mark(activity, part).getMarkPoint());
+        }
+        InspectionFlow.click(activity.findViewById(R.id.buttonAllNegative));
+        for (String part : new String[]{"ff0000", "00ff00", "0000ff"}) {
+            assertEquals(part, 12, mark(activity, part).getMarkPoint());
+        }
+        // The filled parts are sent with the finished inspection.
+        InspectionFlow.click(activity.findViewById(R.id.button_right));
+        await(activity::isFinishing);
+        assertEquals("Dent", answerValue(server, flow, "b_left"));
+        assertEquals("Dent", answerValue(server, flow, "b_roof"));
+        assertEquals("Dent", answerValue(server, flow, "b_right"));
+    }
+
+    static String answerValue(StandInServer server, InspectionFlow flow, String questionId) {
+        String answer = server.answer(flow.requestId, questionId);
+        if (answer == null) return null;
+        com.google.gson.JsonElement value = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("value");
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The canvas mark named by the colour (rrggbb), as TurboGraphicView keys it. */
+    static com.ralsatra.inspection.ViewQuestion.Model.Mark mark(InspectionActivity activity, String name) {
+        for (com.ralsatra.inspection.ViewQuestion.Model.Mark m : touchable(activity).getCoordinates()) {
+            if (name.equals(m.getColorName())) return m;
+        }
+        throw new AssertionError("no mark " + name);
     }
 
     static boolean hasColour(Bitmap mask, int color) {
