@@ -101,8 +101,9 @@ public class HistoryFragment extends BaseFragment implements ReportHandlePressCa
     @Override
     public void onDestroyView() {
         // Both page caches and the saved search text are dropped before the view goes, so the next
-        // view starts with a fresh load.
+        // view starts with a fresh load. Answers still on their way no longer reach this view.
         presenter.clearData();
+        presenter.setHistoryViewUpdateCallback(null);
         super.onDestroyView();
     }
 

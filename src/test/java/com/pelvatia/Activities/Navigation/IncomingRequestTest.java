@@ -1,7 +1,6 @@
 package com.pelvatia.Activities.Navigation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -12,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.pelvatia.Api.Socket.RecordingJobScheduler;
 import com.pelvatia.Api.Socket.SocketAdapter;
 import com.pelvatia.Fragments.ConfirmDialogFragment;
@@ -98,17 +98,27 @@ public class IncomingRequestTest {
     }
 
     @Test
-    public void customerPositionReachesTheWaitingScreenWithoutAMap() throws Exception {
+    public void customerPositionMovesTheCustomersPin() throws Exception {
         NavigationActivity activity = launchConnected("moves@pelvatia.test");
         String id = server.customerRequestsService("Eve Mover", "5550003333", 1, 40.0, -74.0, null);
-        accept(activity, id);
+        WaitForClientFragment waiting = accept(activity, id);
 
-        server.customerMoves(id, 40.01, -74.01);
+        // before the map is ready the position is dropped, and the screen stays
+        server.customerMoves(id, 40.005, -74.005);
         SignedInProvider.waitFor(() -> ShadowLog.getLogsForTag("Socket").stream()
-                .anyMatch(l -> l.msg.contains("update_client_position") && l.msg.contains("40.01")));
+                .anyMatch(l -> l.msg.contains("update_client_position") && l.msg.contains("40.005")));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertTrue(activity.getFragment() instanceof WaitForClientFragment);
-        assertFalse(activity.isFinishing());
+
+        // the map fragment hands its map once Play services has rendered it; here a stand-in does
+        StandInMap map = new StandInMap();
+        waiting.onMapReady(map.map);
+        assertEquals(2, map.markers.size());   // the customer's pin and the provider's
+
+        LatLng moved = new LatLng(40.01, -74.01);
+        server.customerMoves(id, moved.latitude, moved.longitude);
+        SignedInProvider.waitFor(() -> moved.equals(map.markers.get(0)[0]));
+        assertTrue(map.visible.contains(moved));
     }
 
     @Test

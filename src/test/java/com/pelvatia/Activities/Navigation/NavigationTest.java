@@ -99,6 +99,22 @@ public class NavigationTest {
     }
 
     @Test
+    public void leavingHistoryBeforeItsListArrivesKeepsTheAppRunning() throws Exception {
+        SignedInProvider.register(server, "quick@pelvatia.test");
+        NavigationActivity activity = SignedInProvider.launch().get();
+        activity.findViewById(R.id.navigation_history).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();   // asks for the history
+        RecyclerView reports = activity.findViewById(R.id.recycler_view);
+        com.pelvatia.Adapters.Pagination.PaginationAdapter<?> list =
+                (com.pelvatia.Adapters.Pagination.PaginationAdapter<?>) reports.getAdapter();
+
+        activity.findViewById(R.id.navigation_incoming).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(activity.getFragment() instanceof InboxFragment);
+        SignedInProvider.waitFor(() -> list.getPage() > 1);   // the history answer arrives now
+    }
+
+    @Test
     public void incomingTabListsInProgressOrdersAndRefreshes() throws Exception {
         SignedInProvider provider = SignedInProvider.registerAvailable(server, "orders@pelvatia.test");
         accepted(provider, "Ann Early");
@@ -170,6 +186,28 @@ public class NavigationTest {
         backToInbox(activity);
         row(activity, 2).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof ReportFragment);
+    }
+
+    @Test
+    public void startUpPollTellsOfACancelledOrRejectedService() throws Exception {
+        SignedInProvider cancelled = SignedInProvider.registerAvailable(server, "cancelled@pelvatia.test");
+        server.customerCancels(accepted(cancelled, "Kim Gone"));                // status 6
+        NavigationActivity first = SignedInProvider.launch().get();
+        SignedInProvider.waitFor(() -> alert(first) != null);
+        assertEquals(first.getString(R.string.service_cancelled_txt),
+                ((TextView) alert(first).findViewById(android.R.id.message)).getText().toString());
+
+        SignedInProvider rejected = SignedInProvider.registerAvailable(server, "rejected@pelvatia.test");
+        String id = accepted(rejected, "Lou Review");
+        rejected.post("serviceStarted", "request_id", id);
+        rejected.post("inspect/start", "request_id", id, "type", "idk");
+        rejected.post("inspect/report", "request_id", id);
+        rejected.post("toAdvisor", "request_id", id);
+        server.advisorReviews(id, false, null);                                 // status 7
+        NavigationActivity second = SignedInProvider.launch().get();
+        SignedInProvider.waitFor(() -> alert(second) != null);
+        assertEquals(second.getString(R.string.service_reject_approving_txt),
+                ((TextView) alert(second).findViewById(android.R.id.message)).getText().toString());
     }
 
     private static void backToInbox(NavigationActivity activity) {
