@@ -29,6 +29,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonParser;
+import com.pelvatia.MapsStandIn;
 import com.pelvatia.Api.SelfSigningClientBuilder;
 import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Activities.SignUpActivity;
@@ -228,7 +229,8 @@ public class SignUpTest {
         search.setText("2 elm st");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AuthSteps.await(() -> found.equals(search.getText().toString()));
-        assertEquals(java.util.Collections.singletonList(position), map.markers);
+        assertEquals(1, map.markers.size());
+        assertEquals(position, map.markers.get(0)[0]);
         assertEquals(position, map.camera.target);
         Toolbar toolbar = screen.getView().findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_action_confirm, 0));

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.pelvatia.MapsStandIn;
 import com.pelvatia.Api.Socket.RecordingJobScheduler;
 import com.pelvatia.Api.Socket.SocketAdapter;
 import com.pelvatia.Fragments.ConfirmDialogFragment;
@@ -111,8 +112,7 @@ public class IncomingRequestTest {
         assertTrue(activity.getFragment() instanceof WaitForClientFragment);
 
         // the map fragment hands its map once Play services has rendered it; here a stand-in does
-        StandInMap map = new StandInMap();
-        waiting.onMapReady(map.map);
+        MapsStandIn.LoadedMap map = MapsStandIn.loadMap(waiting);
         assertEquals(2, map.markers.size());   // the customer's pin and the provider's
 
         LatLng moved = new LatLng(40.01, -74.01);
