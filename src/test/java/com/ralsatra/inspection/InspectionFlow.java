@@ -183,7 +183,7 @@ final class InspectionFlow {
 
     private static OkHttpClient client;
 
-    private static synchronized OkHttpClient client() throws Exception {
+    static synchronized OkHttpClient client() throws Exception {
         if (client == null) {
             X509TrustManager trustAll = new X509TrustManager() {
                 @Override

@@ -248,13 +248,11 @@ public class MediaEditAndVideoTest {
 
     /** Stores a file on the stand-in server under that URL. */
     static void putMedia(String url, byte[] bytes) throws Exception {
-        javax.net.ssl.HttpsURLConnection c = (javax.net.ssl.HttpsURLConnection) new java.net.URL(url).openConnection();
-        c.setRequestMethod("PUT");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "image/png");
-        c.getOutputStream().write(bytes);
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        okhttp3.Request put = new okhttp3.Request.Builder().url(url)
+                .put(okhttp3.RequestBody.create(okhttp3.MediaType.get("image/png"), bytes)).build();
+        try (okhttp3.Response response = InspectionFlow.client().newCall(put).execute()) {
+            assertEquals(200, response.code());
+        }
     }
 
     /** The last activity the given one started of that class, or null. */
