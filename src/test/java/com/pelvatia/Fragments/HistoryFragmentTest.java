@@ -2,7 +2,6 @@ package com.pelvatia.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvatia.Fragments.VehicleList.SearchView.VehicleSearchView;
 
 import com.pelvatia.Activities.Navigation.NavigationActivity;
-import com.pelvatia.Activities.Splash.SplashActivity;
+import com.pelvatia.Activities.Navigation.SignedInProvider;
 import com.pelvatia.R;
 import com.pelvatia.StandIn;
 
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -44,7 +42,7 @@ public class HistoryFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Provider.startServer();
+        server = StandIn.start();
     }
 
     @After
@@ -53,22 +51,11 @@ public class HistoryFragmentTest {
     }
 
     static NavigationActivity startSignedIn() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        while (next != null && !NavigationActivity.class.getName().equals(next.getComponent().getClassName()))
-            next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull(next);
-        return Robolectric.buildActivity(NavigationActivity.class, next).setup().get();
+        return SignedInProvider.launch().get();
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
+    static void await(BooleanSupplier condition) {
+        SignedInProvider.waitFor(condition);
     }
 
     private NavigationActivity openHistory() throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.pelvatia.Activities.Navigation.NavigationActivity;
+import com.pelvatia.StandIn;
 import com.ralsatra.user_guide.R;
 import com.ralsatra.user_guide.guide.launch.UserGuideActivity;
 
@@ -29,7 +30,7 @@ public class NavigationUserGuideTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Provider.startServer();
+        server = StandIn.start();
         Provider.signIn(server, "guide@example.com");
     }
 

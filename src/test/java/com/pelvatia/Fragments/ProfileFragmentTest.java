@@ -18,6 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Helper.SharedHelper;
 import com.pelvatia.R;
+import com.pelvatia.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +39,12 @@ public class ProfileFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Provider.startServer();
+        server = StandIn.start();
         provider = Provider.signIn(server, "profile@example.com");
         activity = startSignedIn();
         activity.findViewById(R.id.navigation_profile).performClick();
         ShadowLooper.idleMainLooper();
-        await(() -> "Acme Garage".equals(text(R.id.profile_view_company)));
+        await(() -> "Acme Inspections".equals(text(R.id.profile_view_company)));
     }
 
     @After
@@ -87,7 +88,7 @@ public class ProfileFragmentTest {
         assertEquals(activity.getString(R.string.invalid_email_txt), error(R.id.profile_edit_email_layout));
         assertEquals(activity.getString(R.string.phone_required_txt), error(R.id.profile_edit_phone_layout));
         assertEquals(activity.getString(R.string.location_required_txt), error(R.id.profile_edit_address_layout));
-        assertEquals("Acme Garage", provider.details().get("first_name").getAsString());
+        assertEquals("Acme Inspections", provider.details().get("first_name").getAsString());
     }
 
     @Test
@@ -95,7 +96,7 @@ public class ProfileFragmentTest {
         Provider.signIn(server, "taken@example.com");
         // The second sign-in stored its own token; put this provider's back.
         SharedHelper.putKey(activity, "token", "Bearer " + provider.token);
-        edit("Acme Garage", "taken@example.com", "5550100", "1 Main St");
+        edit("Acme Inspections", "taken@example.com", "5550100", "1 Main St");
         await(() -> error(R.id.profile_edit_email_layout) != null);
         assertEquals("The email has already been taken.", error(R.id.profile_edit_email_layout).toString());
         assertNull(error(R.id.profile_edit_company_name_layout));

@@ -48,7 +48,7 @@ public class ReportFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Provider.startServer();
+        server = StandIn.start();
         provider = Provider.signIn(server, "report@example.com");
     }
 

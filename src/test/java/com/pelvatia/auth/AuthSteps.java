@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.pelvatia.Activities.Navigation.SignedInProvider;
 import com.pelvatia.Activities.Splash.SplashActivity;
 import com.pelvatia.Api.ApiClient;
 import com.pelvatia.Api.BaseCallback;
@@ -70,16 +71,7 @@ final class AuthSteps {
 
     /** Idles the main looper until the condition holds, so Retrofit callbacks can run. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        SignedInProvider.waitFor(condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

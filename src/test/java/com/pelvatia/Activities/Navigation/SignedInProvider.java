@@ -72,13 +72,13 @@ public final class SignedInProvider {
     }
 
     /** Calls the provider API with this provider's token, as the app does; returns the answer. */
-    JsonObject post(String path, String... params) throws IOException {
+    public JsonObject post(String path, String... params) throws IOException {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < params.length; i += 2) body.add(params[i], params[i + 1]);
         return post(SelfSigningClientBuilder.createClient(ApplicationProvider.getApplicationContext()), path, token, body.build());
     }
 
-    private static JsonObject post(OkHttpClient client, String path, String token, FormBody body) throws IOException {
+    public static JsonObject post(OkHttpClient client, String path, String token, FormBody body) throws IOException {
         Request.Builder request = new Request.Builder().url("https://" + StandIn.HOST + "/providerApi/" + path).post(body);
         if (token != null) request.header("Authorization", "Bearer " + token);
         try (Response response = client.newCall(request.build()).execute()) {
@@ -87,17 +87,19 @@ public final class SignedInProvider {
     }
 
     /** Launches SplashActivity and builds the NavigationActivity it starts, as the system would. */
-    static ActivityController<NavigationActivity> launch() {
+    public static ActivityController<NavigationActivity> launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertNotNull("splash started no activity", next);
+        while (next != null && !NavigationActivity.class.getName().equals(next.getComponent().getClassName()))
+            next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("splash started no NavigationActivity", next);
         return Robolectric.buildActivity(NavigationActivity.class, next).setup();
     }
 
     /** Idles the main looper until the condition holds (OkHttp answers arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
