@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvatia.Activities.Navigation.NavigationActivity;
-import com.pelvatia.Helper.SharedHelper;
+import com.pelvatia.Activities.Navigation.SignedInProvider;
 import com.pelvatia.Models.VehicleInfoRequestModel;
 import com.pelvatia.StandIn;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
@@ -59,20 +57,10 @@ final class InspectionFlow {
         this.server = server;
     }
 
-    /** Registers a provider, verifies its phone and stores the token as BaseActivity does. */
+    /** Registers a provider, verifies its phone and signs it in on this device (SignedInProvider). */
     InspectionFlow signIn() throws Exception {
         email = "p" + System.nanoTime() + "@pelvatia.test";
-        JsonObject reg = call("POST", "register", "{\"login_by\":\"manual\",\"first_name\":\"Garage\",\"email\":\""
-                + email + "\",\"mobile\":\"5550100\",\"address\":\"1 Main St\",\"password\":\"secret1\"}");
-        token = reg.get("token").getAsString();
-        call("POST", "mobileVerify", "{\"code\":\"" + server.verificationCode(email) + "\"}");
-        Context context = ApplicationProvider.getApplicationContext();
-        SharedHelper.putKey(context, "token", "Bearer " + token);
-        SharedHelper.putKey(context, "token_expiry", String.valueOf(reg.get("token_expiry").getAsLong()));
-        SharedHelper.putKey(context, "is_mobile_verified", true);
-        // The user has allowed location, which every provider request asks for first.
-        shadowOf((android.app.Application) context).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        token = SignedInProvider.register(server, email).token;
         return this;
     }
 
