@@ -24,6 +24,7 @@ import com.pelvatia.Fragments.WaitForClientFragment;
 import com.pelvatia.Helper.Analytics.Analytics;
 import com.pelvatia.Helper.Analytics.firebase.AnalyticsCallback;
 import com.pelvatia.Helper.Analytics.firebase.FirebaseUtils;
+import com.pelvatia.Helper.Rate.RateApplicationFragment;
 import com.pelvatia.Helper.SharedHelper;
 import com.pelvatia.Helper.UserBehaviours.UserBehaviors;
 import com.pelvatia.Models.RequestData;
@@ -319,6 +320,18 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
 
     public void showRatingDialog(String requestId) {
         showDialog(RatingFragment.newInstance(Long.parseLong(requestId)));
+    }
+
+    /**
+     * Counts one more completed inspection and offers to rate the app when isShowRateDialog
+     * allows it.
+     */
+    public void showRateApplicationDialog() {
+        int completeRidesCount = SharedHelper.getKeyInt(this, "complete_rides_count") + 1;
+        SharedHelper.putKey(this, "complete_rides_count", completeRidesCount);
+        if (RateApplicationFragment.isShowRateDialog(this, completeRidesCount)) {
+            showDialog(RateApplicationFragment.newInstance());
+        }
     }
 
     /**

@@ -539,6 +539,9 @@ public class ProfileFragment extends BaseFragment implements Toolbar.OnMenuItemC
                 provider = getProvider();
                 setEditStateEnabled(true);
                 return true;
+            case R.id.menu_p_inspection_style:
+                showInspectionViewStyleDialog();
+                return true;
         }
 
         return false;

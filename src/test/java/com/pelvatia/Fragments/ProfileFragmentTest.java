@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,5 +131,20 @@ public class ProfileFragmentTest {
         await(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(provider.acceptsPassword("newsecret"));
         assertFalse(provider.acceptsPassword("secret1"));
+    }
+
+    @Test
+    public void inspectionViewStyleChoiceIsStoredAndShownChecked() {
+        Toolbar toolbar = activity.findViewById(R.id.profile_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_p_inspection_style, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(-1, dialog.getListView().getCheckedItemPosition());
+        dialog.getListView().performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals("1", SharedHelper.getKey(activity, "inspection_style"));
+
+        toolbar.getMenu().performIdentifierAction(R.id.menu_p_inspection_style, 0);
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }
 }

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Api.SSLWebViewClient;
 import com.pelvatia.Helper.Rate.RateApplicationFragment;
+import com.pelvatia.Helper.SharedHelper;
 import com.pelvatia.R;
 import com.pelvatia.SelfInspection.ShareReportDialogFragment;
 import com.pelvatia.StandIn;
@@ -131,28 +132,34 @@ public class ReportFragmentTest {
         assertNull(shown(activity, ShareReportDialogFragment.class));
     }
 
+    /** A self inspection finished with the count of completed ones at countBefore. */
+    private void finishSelfInspection(NavigationActivity activity, int countBefore) throws Exception {
+        SharedHelper.putKey(activity, "complete_rides_count", countBefore);
+        inspectionFinished(activity, provider.inspectionAwaitingCompletion("Kia"), true);
+        await(() -> SharedHelper.getKeyInt(activity, "complete_rides_count") == countBefore + 1);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void rateApplicationIsOfferedEveryTenthTimeUntilTheUserOpensTheStore() throws Exception {
+    public void rateApplicationIsOfferedEveryTenthInspectionUntilTheUserOpensTheStore() throws Exception {
         NavigationActivity activity = startSignedIn();
         assertFalse(RateApplicationFragment.isShowRateDialog(activity, 0));
-        assertFalse(RateApplicationFragment.isShowRateDialog(activity, 9));
-        assertTrue(RateApplicationFragment.isShowRateDialog(activity, 10));
+        finishSelfInspection(activity, 8);
+        assertNull(shown(activity, RateApplicationFragment.class));
 
-        RateApplicationFragment.newInstance().show(activity.getSupportFragmentManager(), RateApplicationFragment.TAG);
-        ShadowLooper.idleMainLooper();
+        finishSelfInspection(activity, 9);
         shown(activity, RateApplicationFragment.class).getView().findViewById(R.id.textViewCancel).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shown(activity, RateApplicationFragment.class));
-        assertTrue(RateApplicationFragment.isShowRateDialog(activity, 20));
 
-        RateApplicationFragment.newInstance().show(activity.getSupportFragmentManager(), RateApplicationFragment.TAG);
-        ShadowLooper.idleMainLooper();
+        finishSelfInspection(activity, 19);
         shown(activity, RateApplicationFragment.class).getView().findViewById(R.id.textViewOk).performClick();
         ShadowLooper.idleMainLooper();
         Intent store;
         while ((store = shadowOf(activity).getNextStartedActivity()) != null && !Intent.ACTION_VIEW.equals(store.getAction())) {
         }
         assertEquals("market://details?id=com.pelvatia", String.valueOf(store.getData()));
-        assertFalse(RateApplicationFragment.isShowRateDialog(activity, 30));
+        finishSelfInspection(activity, 29);
+        assertNull(shown(activity, RateApplicationFragment.class));
     }
 }

@@ -1014,6 +1014,7 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                                         response.body().isHasIssues()));
                                 showRatingDialog(requestId);
                             }
+                            showRateApplicationDialog();
                             // The duration is scaled by MULTIPLICATION_FOR_MILLIS because
                             // convertSecondToDuration takes milliseconds despite its name. The
                             // (long) cast keeps the multiplication in long arithmetic, so large
