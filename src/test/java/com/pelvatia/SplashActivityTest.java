@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.pelvatia.Activities.Splash.SplashActivity;
+import com.pelvatia.Helper.Analytics.firebase.Firebase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,14 @@ import java.util.concurrent.TimeUnit;
 public class SplashActivityTest {
 
     @Test
-    public void launcherShowsSignInAndSignUpWithoutToken() {
+    public void launcherShowsSignInAndSignUpWithoutTokenWhileTheAdIdAnswersNone() throws Exception {
+        Firebase.advertisingId = "";
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        for (int i = 0; i < 100 && Firebase.advertisingId.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("none_advertising_id", Firebase.advertisingId);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         SplashActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_in).getVisibility());

@@ -64,6 +64,7 @@ public class SplashActivity extends BaseActivity implements View.OnLongClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         screenKey("splash");
+        Firebase.initAdvertisingId(this);
         inAppUpdate = new RalsatraInAppUpdate(this);
         presenter = new SplashPresenter(this);
         // Created here so onStart can connect it. Construction also builds the Google API client
