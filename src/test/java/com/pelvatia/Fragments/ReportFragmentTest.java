@@ -28,6 +28,8 @@ import com.pelvatia.Helper.SharedHelper;
 import com.pelvatia.R;
 import com.pelvatia.SelfInspection.ShareReportDialogFragment;
 import com.pelvatia.StandIn;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
+import com.ralsatra.inspection.ViewQuestion.Model.Inspection;
 import com.ralsatra.inspection.ViewQuestion.Model.InspectionOptions;
 import com.ralsatra.inspection.ViewQuestion.Model.NetworkOptions;
 
@@ -94,6 +96,20 @@ public class ReportFragmentTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void editAllFromTheReportOpensTheFinishedInspectionAgain() throws Exception {
+        String id = provider.inspectionAwaitingCompletion("Honda");
+        NavigationActivity activity = startSignedIn();
+        await(() -> shown(activity, ReportFragment.class) != null && shown(activity, ReportFragment.class).getView() != null);
+        shown(activity, ReportFragment.class).getView().findViewById(R.id.edit_all_btn).performClick();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && InspectionActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        Inspection inspection = (Inspection) started[0].getSerializableExtra(InspectionActivity.INSPECTION_KEY);
+        assertEquals(id, inspection.getOptions().getInspectionId());
+        assertFalse(inspection.getOptions().isIssuesOnly());
     }
 
     @Test
