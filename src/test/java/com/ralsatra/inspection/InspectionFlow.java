@@ -66,7 +66,12 @@ final class InspectionFlow {
 
     /** A customer asks for the quick walk-around; the provider accepts and starts it (status 3). */
     InspectionFlow startedRequest() throws Exception {
-        requestId = server.customerRequestsService("Ann", "5550199", 2, 0, 0, null);
+        return startedRequest(2);
+    }
+
+    /** As startedRequest, for the given service. */
+    InspectionFlow startedRequest(long serviceId) throws Exception {
+        requestId = server.customerRequestsService("Ann", "5550199", serviceId, 0, 0, null);
         server.offerRequestTo(requestId, server.providerId(email));
         call("POST", "serviceAccept", "{\"request_id\":\"" + requestId + "\"}");
         call("POST", "serviceStarted", "{\"request_id\":\"" + requestId + "\"}");

@@ -58,11 +58,7 @@ public class NfcQuestionModesTest {
             return new ShadowMediaPlayer.MediaInfo();
         });
         server = com.pelvatia.StandIn.start();
-        flow = new InspectionFlow(server).signIn();
-        flow.requestId = server.customerRequestsService("Ann", "5550199", 5, 0, 0, null);
-        server.offerRequestTo(flow.requestId, server.providerId(flow.email));
-        flow.call("POST", "serviceAccept", "{\"request_id\":\"" + flow.requestId + "\"}");
-        flow.call("POST", "serviceStarted", "{\"request_id\":\"" + flow.requestId + "\"}");
+        flow = new InspectionFlow(server).signIn().startedRequest(5);
     }
 
     @After
@@ -87,9 +83,15 @@ public class NfcQuestionModesTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /**
+     * Holds a tag to the phone, then waits a second as a person does before the next one, so the
+     * answer it saved lands before a later one (the screen sends saves without ordering them).
+     */
     private static void tap(InspectionActivity a, Tag tag) {
         shadowOf(NfcAdapter.getDefaultAdapter(a)).dispatchTagDiscovered(tag);
         InspectionFlow.idle();
+        long next = System.currentTimeMillis() + 1000;
+        InspectionFlow.waitFor(() -> System.currentTimeMillis() >= next);
     }
 
     private static NdefStandIn.TagState holding(String text) {

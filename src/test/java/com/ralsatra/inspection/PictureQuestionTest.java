@@ -64,11 +64,7 @@ public class PictureQuestionTest {
 
     /** As openFullAt for the given service; autoFillTG is the vehicle form's auto-answer switch (1 on, 0 off). */
     static InspectionActivity openAt(InspectionFlow flow, long serviceId, String elementId, int autoFillTG) throws Exception {
-        flow.signIn();
-        flow.requestId = flow.server.customerRequestsService("Ann", "5550199", serviceId, 0, 0, null);
-        flow.server.offerRequestTo(flow.requestId, flow.server.providerId(flow.email));
-        flow.call("POST", "serviceAccept", "{\"request_id\":\"" + flow.requestId + "\"}");
-        flow.call("POST", "serviceStarted", "{\"request_id\":\"" + flow.requestId + "\"}");
+        flow.signIn().startedRequest(serviceId);
         IssuesUtils.saveLastElementId(ApplicationProvider.getApplicationContext(), flow.requestId, elementId);
         com.pelvatia.Models.VehicleInfoRequestModel form = flow.vehicleForm();
         form.setAutoFillTG(autoFillTG);

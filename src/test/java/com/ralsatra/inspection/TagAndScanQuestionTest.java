@@ -60,11 +60,7 @@ public class TagAndScanQuestionTest {
         // The question's sounds are silent placeholders.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         server = com.pelvatia.StandIn.start();
-        flow = new InspectionFlow(server).signIn();
-        flow.requestId = server.customerRequestsService("Ann", "5550199", 4, 0, 0, null);
-        server.offerRequestTo(flow.requestId, server.providerId(flow.email));
-        flow.call("POST", "serviceAccept", "{\"request_id\":\"" + flow.requestId + "\"}");
-        flow.call("POST", "serviceStarted", "{\"request_id\":\"" + flow.requestId + "\"}");
+        flow = new InspectionFlow(server).signIn().startedRequest(4);
     }
 
     @After
