@@ -20,6 +20,8 @@ import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Activities.Navigation.SignedInProvider;
 import com.pelvatia.R;
 import com.pelvatia.StandIn;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
+import com.ralsatra.inspection.ViewQuestion.Model.Inspection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,14 +106,14 @@ public class HistoryFragmentTest {
     @Test
     public void reinspectAllFromTheRowMenuHandsTheReportToTheReinspection() throws Exception {
         Provider provider = Provider.signIn(server, "reinspect@example.com");
-        provider.finishedInspection("Honda");
+        String id = provider.finishedInspection("Honda");
         NavigationActivity activity = openHistory();
         choose(rowMenu(activity, 0), R.id.menu_edit_all);
-        // The row's screen steps aside for the inspection; its requests then wait for the
-        // device's location, which Google Play services under Robolectric does not always answer.
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof com.pelvatia.Fragments.History.HistoryFragment)
-                assertEquals(View.GONE, f.getView().getVisibility());
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && InspectionActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        Inspection inspection = (Inspection) started[0].getSerializableExtra(InspectionActivity.INSPECTION_KEY);
+        assertEquals(id, inspection.getOptions().getInspectionId());
     }
 
     @Test
