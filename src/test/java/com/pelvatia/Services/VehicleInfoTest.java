@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -107,14 +106,10 @@ public class VehicleInfoTest {
 
     /** Scan on the form: the scanner library's camera screen reads the odometer into the field. */
     @Test
-    @Config(shadows = {VisionStandIns.ShadowTextRecognizer.class, VisionStandIns.ShadowBarcodeDetector.class,
-            VisionStandIns.ShadowTextBlock.class}, instrumentedPackages = "com.google.android.gms.vision")
     public void scannedOdometerFillsTheFormsField() {
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Camera.install();
-        VisionStandIns.reset();
         NavigationActivity activity = ServiceSteps.startSignedIn();
         VehicleInfoFragment form = openForm(activity);
         form.getView().findViewById(R.id.buttonScan).performClick();

@@ -24,14 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GoogleSignInStandIn.class)
 public class GoogleSignInTest {
 
     private static final String AUTH_CODE = "4/0AX4XfWg-server-auth-code";

@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -58,7 +57,6 @@ import okhttp3.Response;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapsStandIn.Geocoding.class)
 public class SignUpTest {
 
     private static final String EMAIL = "new.garage@pelvatia.test";
@@ -213,10 +211,12 @@ public class SignUpTest {
     }
 
     @Test
-    public void addressFoundByThePlacesSearchMovesTheMapAndReachesTheRegistration() throws Exception {
+    public void addressFoundByThePlacesSearchOrATapOnTheMapReachesTheRegistration() throws Exception {
         String found = "2 Elm St, San Mateo, CA 94401, USA";
+        String tapped = "3 Oak St, San Mateo, CA 94401, USA";
         LatLng position = new LatLng(37.5601, -122.3101);
         MapsStandIn.Geocoding.knows(found, "US", position.latitude, position.longitude);
+        MapsStandIn.Geocoding.knows(tapped, "US", 37.5701, -122.3201);
         SignUpActivity activity = signUpScreen();
         fill(activity, "secret12", "secret12");
         activity.findViewById(R.id.imageViewAddress).performClick();
@@ -232,10 +232,12 @@ public class SignUpTest {
         assertEquals(1, map.markers.size());
         assertEquals(position, map.markers.get(0)[0]);
         assertEquals(position, map.camera.target);
+        screen.onMapClick(new LatLng(37.5702, -122.3199));
+        assertEquals(tapped, search.getText().toString());
         Toolbar toolbar = screen.getView().findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_action_confirm, 0));
         AuthSteps.await(() -> true);
-        assertEquals(found, ((EditText) activity.findViewById(R.id.textInputEditTextAddress)).getText().toString());
+        assertEquals(tapped, ((EditText) activity.findViewById(R.id.textInputEditTextAddress)).getText().toString());
 
         activity.findViewById(R.id.buttonSignUp).performClick();
         AuthSteps.await(() -> verification(activity) != null);
@@ -243,7 +245,7 @@ public class SignUpTest {
         Request details = new Request.Builder().url("https://" + StandIn.HOST + "/providerApi/userdetails")
                 .header("Authorization", activity.getToken()).build();
         try (Response response = client.newCall(details).execute()) {
-            assertEquals(found, JsonParser.parseString(response.body().string()).getAsJsonObject().get("address").getAsString());
+            assertEquals(tapped, JsonParser.parseString(response.body().string()).getAsJsonObject().get("address").getAsString());
         }
     }
 

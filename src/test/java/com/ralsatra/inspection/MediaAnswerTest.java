@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,8 +14,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvatia.StandIn;
-import androidx.camera.core.ImageCapture;
-import androidx.camera.view.CameraController;
 
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Photo.Editor.PhotoEditorActivity;
@@ -29,47 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Executor;
 
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = MediaAnswerTest.DeviceCamera.class)
 public class MediaAnswerTest {
-
-    /**
-     * STAND-IN for the device's camera behind CameraX: CameraX can't open a camera on the JVM host, so the
-     * still capture is the sensor's picture written to the file the app asked for.
-     */
-    @Implements(CameraController.class)
-    public static class DeviceCamera {
-        @Implementation
-        protected void takePicture(ImageCapture.OutputFileOptions options, Executor executor,
-                                   ImageCapture.OnImageSavedCallback callback) {
-            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(Color.BLUE);
-            try (FileOutputStream out = new FileOutputStream(options.getFile())) {
-                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } catch (java.io.IOException e) {
-                throw new RuntimeException(e);
-            }
-            executor.execute(() -> callback.onImageSaved(new ImageCapture.OutputFileResults(Uri.fromFile(options.getFile()))));
-        }
-    }
 
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        StandInTrust.install();
         server = StandIn.start();
     }
 
@@ -183,50 +154,6 @@ public class MediaAnswerTest {
         PictureQuestionTest.await(() -> String.valueOf(server.answer(flow.requestId, "f_photo")).matches(".*\"value\":\"\\d+\".*"));
     }
 
-    /** STAND-IN for the device's gallery: one picture the picker hands back, of the size the provider reports. */
-    public static class Gallery extends android.content.ContentProvider {
-        static long size;
-        static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
-                    new String[]{android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
-            cursor.addRow(new Object[]{picture.getName(), size});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return android.os.ParcelFileDescriptor.open(picture, android.os.ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Opens the camera for the photo question and picks the gallery's picture of the given size. */
     private ActivityController<CameraActivity> pickFromGallery(InspectionFlow flow, InspectionActivity inspection,
                                                                Intent[] cameraIntent, long size) throws Exception {
@@ -236,8 +163,7 @@ public class MediaAnswerTest {
         try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Gallery.size = size;
-        Robolectric.setupContentProvider(Gallery.class, "device.gallery");
+        Gallery.holds(size);
         InspectionFlow.click(inspection.findViewById(R.id.loading_button_create));
         ActivityController<CameraActivity> controller = camera(inspection, cameraIntent);
         CameraActivity camera = controller.get();

@@ -62,7 +62,6 @@ public class MediaEditAndVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInTrust.install();
         server = StandIn.start();
     }
 

@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.util.DataSource;
@@ -39,7 +38,6 @@ import stubs.server.StandInServer;
  * Robolectric's NfcAdapter shadow, its NDEF side on {@link NdefStandIn}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NdefStandIn.class)
 public class NfcQuestionModesTest {
 
     private StandInServer server;
@@ -49,7 +47,6 @@ public class NfcQuestionModesTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInTrust.install();
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);

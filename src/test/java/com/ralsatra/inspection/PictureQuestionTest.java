@@ -45,7 +45,6 @@ public class PictureQuestionTest {
     @Before
     public void setUp() throws Exception {
         // The S3 stand-in uploads with a plain client that trusts the platform default.
-        StandInTrust.install();
         server = StandIn.start();
     }
 

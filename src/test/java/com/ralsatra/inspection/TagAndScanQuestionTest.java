@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,8 +43,6 @@ import stubs.server.StandInServer;
  * scanned on the inspection's own scan screen, its barcode detector on {@link VisionStandIns}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {NdefStandIn.class, VisionStandIns.ShadowBarcodeDetector.class},
-        instrumentedPackages = "com.google.android.gms.vision")
 public class TagAndScanQuestionTest {
 
     private StandInServer server;
@@ -53,7 +50,6 @@ public class TagAndScanQuestionTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInTrust.install();
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(ApplicationProvider.getApplicationContext().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
@@ -102,8 +98,6 @@ public class TagAndScanQuestionTest {
         InspectionActivity a = start();
         shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Camera.install();
-        VisionStandIns.reset();
         click(a.findViewById(R.id.button_right));
         assertEquals("2 of 2", ((TextView) a.findViewById(R.id.text_view_counter)).getText().toString());
 

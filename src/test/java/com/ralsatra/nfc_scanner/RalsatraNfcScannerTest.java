@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -41,7 +40,6 @@ import java.util.Locale;
  * NfcAdapter shadow in reader mode, their NDEF side on {@link NdefStandIn}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NdefStandIn.class)
 public class RalsatraNfcScannerTest {
 
     private AppCompatActivity activity;

@@ -36,8 +36,6 @@ import java.util.concurrent.TimeUnit;
  * ShadowCamera, the detectors on {@link VisionStandIns}, and the result back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {VisionStandIns.ShadowTextRecognizer.class, VisionStandIns.ShadowBarcodeDetector.class,
-        VisionStandIns.ShadowTextBlock.class}, instrumentedPackages = "com.google.android.gms.vision")
 public class RalsatraScannerTest {
 
     private AppCompatActivity caller;
@@ -49,8 +47,6 @@ public class RalsatraScannerTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         // The scan and key sounds are silent placeholders; the media player needs to know them.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Camera.install();
-        VisionStandIns.reset();
         caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 

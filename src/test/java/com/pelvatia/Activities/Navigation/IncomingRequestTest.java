@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import stubs.server.StandInServer;
@@ -38,7 +37,6 @@ import stubs.server.StandInServer;
  * runs SocketBroadcastService's enqueued work and the events coming from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordingJobScheduler.class)
 public class IncomingRequestTest {
 
     private StandInServer server;

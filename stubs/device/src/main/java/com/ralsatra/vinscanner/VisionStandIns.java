@@ -10,6 +10,7 @@ import com.google.android.gms.vision.text.TextRecognizer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -19,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
  * recognition: whatever {@link #inFrontOfCamera} holds is what the camera "sees", and each frame the
  * project's CameraSource hands on (through ConstraintAreaDetector and the MultiDetector) is
  * "recognised" as that text block or barcode. Everything around them is the project's own code.
- * Use with {@code @Config(shadows = {...}, instrumentedPackages = "com.google.android.gms.vision")}.
+ * In force for every Robolectric run (robolectric.properties); each run starts with nothing in front of the camera.
  */
 public final class VisionStandIns {
 
@@ -43,6 +44,11 @@ public final class VisionStandIns {
     /** Stand-in for TextRecognizer's recognition (see {@link VisionStandIns}). */
     @Implements(TextRecognizer.class)
     public static class ShadowTextRecognizer {
+        @Resetter
+        public static void resetCamera() {
+            reset();
+        }
+
         @Implementation
         protected SparseArray<TextBlock> detect(Frame frame) {
             textFrames++;

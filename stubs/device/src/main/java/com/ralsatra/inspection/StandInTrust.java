@@ -14,18 +14,20 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.TrustManagerFactorySpi;
 
 /**
- * Test support: adds the stand-in server's certificate (the one the app bundles as res/raw/ralsatra.crt)
- * to the platform's default trust, as one would install a test CA on a device. Clients that use the
+ * Host set-up, in force for every Robolectric run: adds the stand-in server's certificate (the one
+ * the app bundles as res/raw/ralsatra.crt) to the platform's default trust, as one would install a test CA on a device. Clients that use the
  * platform default (plain Retrofit/OkHttp clients) can then reach the stand-in server over HTTPS.
  */
-final class StandInTrust {
+public final class StandInTrust implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
 
     private static final String ALGORITHM = "StandInPKIX";
 
-    private StandInTrust() {
+    @Override
+    public void onSetupApplicationState() {
+        install();
     }
 
-    static synchronized void install() throws Exception {
+    static synchronized void install() {
         if (Security.getProvider("StandInTrust") == null) {
             Security.insertProviderAt(new Provider("StandInTrust", "1.0", "stand-in CA") {
                 {

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.VisibleRegion;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -32,8 +33,8 @@ import java.util.Locale;
 /**
  * STAND-INS for what Google Play services gives the map screen on a device, which this host does
  * not have: its geocoding service ({@link Geocoding}, a Robolectric shadow of the platform
- * Geocoder's one lookup method that all its forward forms end in, answering from the addresses a
- * test lists) and a loaded map ({@link #loadMap}: a GoogleMap over a delegate that keeps the
+ * Geocoder's lookup methods that all its forward and reverse forms end in, answering from the
+ * addresses a test lists) and a loaded map ({@link #loadMap}: a GoogleMap over a delegate that keeps the
  * markers and the camera, as the maps module would draw them). The app's code runs unchanged.
  */
 public final class MapsStandIn {
@@ -69,6 +70,28 @@ public final class MapsStandIn {
                 }
             }
             listener.onGeocode(found);
+        }
+
+        /** The known address nearest to the point, or none when no address is known. */
+        @Implementation
+        protected void getFromLocation(double latitude, double longitude, int maxResults,
+                Geocoder.GeocodeListener listener) {
+            Address nearest = null;
+            for (Address address : KNOWN) {
+                if (nearest == null || Math.hypot(address.getLatitude() - latitude, address.getLongitude() - longitude)
+                        < Math.hypot(nearest.getLatitude() - latitude, nearest.getLongitude() - longitude)) {
+                    nearest = address;
+                }
+            }
+            List<Address> found = new ArrayList<>();
+            if (nearest != null && maxResults > 0) found.add(nearest);
+            listener.onGeocode(found);
+        }
+
+        /** Each test starts with a service that knows no address. */
+        @Resetter
+        public static void reset() {
+            KNOWN.clear();
         }
     }
 

@@ -12,17 +12,15 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Test support (also for the app's and the inspection's scanner tests): the device's back camera
- * on Robolectric's ShadowCamera. The system's surface callbacks are played on the scan screen's
- * SurfaceView, and preview frames are pushed into the camera buffers that the project's
+ * STAND-IN for the device's back camera, in force for every Robolectric run: before each run it
+ * is added to Robolectric's ShadowCamera. The system's surface callbacks are played on the scan
+ * screen's SurfaceView, and preview frames are pushed into the camera buffers that the project's
  * CameraSource handed to the camera.
  */
-public final class Camera {
+public final class Camera implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
 
-    private Camera() {
-    }
-
-    public static void install() {
+    @Override
+    public void onSetupApplicationState() {
         ShadowCamera.clearCameraInfo();
         CameraInfo back = new CameraInfo();
         back.facing = CameraInfo.CAMERA_FACING_BACK;

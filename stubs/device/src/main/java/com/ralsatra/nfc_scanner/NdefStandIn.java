@@ -22,7 +22,7 @@ import java.util.Map;
  * shadow of Ndef keeps each test tag's NDEF state in memory ({@link TagState}): its message,
  * whether it is writable and whether it can be made read-only. A tag that was not made here with
  * {@link #ndefTag} has no NDEF technology, so {@code Ndef.get} returns null for it as on a device.
- * Use with {@code @Config(shadows = NdefStandIn.class)}.
+ * In force for every Robolectric run (robolectric.properties).
  */
 @Implements(Ndef.class)
 public class NdefStandIn extends ShadowBasicTagTechnology {
