@@ -22,7 +22,6 @@ import com.google.android.gms.maps.model.VisibleRegion;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -37,9 +36,12 @@ import java.util.Locale;
  * addresses a test lists) and a loaded map ({@link #loadMap}: a GoogleMap over a delegate that keeps the
  * markers and the camera, as the maps module would draw them). The app's code runs unchanged.
  */
-public final class MapsStandIn {
+public final class MapsStandIn implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
 
-    private MapsStandIn() {
+    /** Each run starts with a geocoding service that knows no address. */
+    @Override
+    public void onSetupApplicationState() {
+        Geocoding.KNOWN.clear();
     }
 
     @Implements(Geocoder.class)
@@ -86,12 +88,6 @@ public final class MapsStandIn {
             List<Address> found = new ArrayList<>();
             if (nearest != null && maxResults > 0) found.add(nearest);
             listener.onGeocode(found);
-        }
-
-        /** Each test starts with a service that knows no address. */
-        @Resetter
-        public static void reset() {
-            KNOWN.clear();
         }
     }
 

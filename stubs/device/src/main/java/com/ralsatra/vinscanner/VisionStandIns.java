@@ -10,7 +10,6 @@ import com.google.android.gms.vision.text.TextRecognizer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
  * "recognised" as that text block or barcode. Everything around them is the project's own code.
  * In force for every Robolectric run (robolectric.properties); each run starts with nothing in front of the camera.
  */
-public final class VisionStandIns {
+public final class VisionStandIns implements org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin {
 
     /** The text or code held in front of the camera; null shows nothing. */
     public static volatile String inFrontOfCamera;
@@ -31,10 +30,8 @@ public final class VisionStandIns {
     /** Frames each detector received. */
     public static volatile int textFrames, barcodeFrames;
 
-    private VisionStandIns() {
-    }
-
-    public static void reset() {
+    @Override
+    public void onSetupApplicationState() {
         inFrontOfCamera = null;
         asBarcode = false;
         textFrames = 0;
@@ -44,10 +41,6 @@ public final class VisionStandIns {
     /** Stand-in for TextRecognizer's recognition (see {@link VisionStandIns}). */
     @Implements(TextRecognizer.class)
     public static class ShadowTextRecognizer {
-        @Resetter
-        public static void resetCamera() {
-            reset();
-        }
 
         @Implementation
         protected SparseArray<TextBlock> detect(Frame frame) {
