@@ -131,10 +131,6 @@ public class Car implements Parcelable {
         return maker;
     }
 
-    public void setMaker(String maker) {
-        this.maker = maker;
-    }
-
     public String getModel() {
         return model;
     }
@@ -179,23 +175,11 @@ public class Car implements Parcelable {
         return exterior;
     }
 
-    public void setExterior(String exterior) {
-        this.exterior = exterior;
-    }
-
     public String getInterior() {
         return interior;
     }
 
-    public void setInterior(String interior) {
-        this.interior = interior;
-    }
-
     public String getLicense() {
         return license;
-    }
-
-    public void setLicense(String license) {
-        this.license = license;
     }
 }

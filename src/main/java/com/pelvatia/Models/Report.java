@@ -67,10 +67,6 @@ public class Report {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public String getServiceName() {
         return serviceName;
     }
@@ -81,10 +77,6 @@ public class Report {
 
     public double getCash() {
         return cash;
-    }
-
-    public void setCash(double cash) {
-        this.cash = cash;
     }
 
     public String getUserName() {
@@ -107,40 +99,20 @@ public class Report {
         return vehicleVin;
     }
 
-    public void setVehicleVin(String vehicleVin) {
-        this.vehicleVin = vehicleVin;
-    }
-
     public String getVehicleYear() {
         return vehicleYear;
-    }
-
-    public void setVehicleYear(String vehicleYear) {
-        this.vehicleYear = vehicleYear;
     }
 
     public String getVehicleMake() {
         return vehicleMake;
     }
 
-    public void setVehicleMake(String vehicleMake) {
-        this.vehicleMake = vehicleMake;
-    }
-
     public String getVehicleModel() {
         return vehicleModel;
     }
 
-    public void setVehicleModel(String vehicleModel) {
-        this.vehicleModel = vehicleModel;
-    }
-
     public String getVehicleNickname() {
         return vehicleNickname;
-    }
-
-    public void setVehicleNickname(String vehicleNickname) {
-        this.vehicleNickname = vehicleNickname;
     }
 
     public String getReport() {
@@ -161,10 +133,6 @@ public class Report {
 
     public boolean isEditable() {
         return editable;
-    }
-
-    public void setEditable(boolean editable) {
-        this.editable = editable;
     }
 
     public boolean isHasIssues() {

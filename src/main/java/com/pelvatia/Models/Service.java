@@ -102,16 +102,8 @@ public class Service implements Parcelable {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getIcon() {
         return icon;
-    }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
     }
 
     public String getDescription() {
@@ -124,10 +116,6 @@ public class Service implements Parcelable {
 
     public boolean isFreeService() {
         return freeService;
-    }
-
-    public void setFreeService(boolean freeService) {
-        this.freeService = freeService;
     }
 
     public int getNfcServiceType() {

@@ -145,16 +145,8 @@ public class UserRequest extends OrderData implements Parcelable {
         return payment;
     }
 
-    public void setPayment(double payment) {
-        this.payment = payment;
-    }
-
     public String getDistance() {
         return distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
     }
 
     public long getDuration() {

@@ -123,10 +123,6 @@ public class AdditionalQuestion implements Parcelable {
         return values;
     }
 
-    public void setValues(String[] values) {
-        this.values = values;
-    }
-
     public String getAnswer() {
         return answer;
     }

@@ -104,10 +104,6 @@ public class AuthResponse {
         return tokenExpiry;
     }
 
-    public void setTokenExpiry(long tokenExpiry) {
-        this.tokenExpiry = tokenExpiry;
-    }
-
     public long getId() {
         return id;
     }
@@ -142,10 +138,6 @@ public class AuthResponse {
 
     public String getLastName() {
         return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
     }
 
     public String getEmail() {

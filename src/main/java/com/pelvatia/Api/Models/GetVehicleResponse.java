@@ -49,8 +49,4 @@ public class GetVehicleResponse {
     public List<Vehicle> getCars() {
         return cars;
     }
-
-    public void setCars(List<Vehicle> cars) {
-        this.cars = cars;
-    }
 }

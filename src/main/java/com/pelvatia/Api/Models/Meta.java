@@ -14,8 +14,4 @@ public class Meta {
     public Pagination getPagination() {
         return pagination;
     }
-
-    public void setPagination(Pagination pagination) {
-        this.pagination = pagination;
-    }
 }

@@ -18,10 +18,6 @@ public class Pagination {
         return perPage;
     }
 
-    public void setPerPage(int perPage) {
-        this.perPage = perPage;
-    }
-
     public int getTotalPages() {
         return totalPages;
     }

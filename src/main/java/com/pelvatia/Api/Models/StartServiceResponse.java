@@ -66,10 +66,6 @@ public class StartServiceResponse {
         return reportLink;
     }
 
-    public void setReportLink(String reportLink) {
-        this.reportLink = reportLink;
-    }
-
     public boolean isHasIssues() {
         return hasIssues;
     }
