@@ -1,20 +1,14 @@
 package com.ralsatra.inspection;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
-
-import java.io.File;
 
 /**
  * The entry point for interacting with Glide for Applications
@@ -27,58 +21,6 @@ import java.io.File;
  */
 public final class GlideApp {
   private GlideApp() {
-  }
-
-  /**
-   * @see Glide#getPhotoCacheDir(Context)
-   */
-  @Nullable
-  public static File getPhotoCacheDir(@NonNull Context context) {
-    return Glide.getPhotoCacheDir(context);
-  }
-
-  /**
-   * @see Glide#getPhotoCacheDir(Context, String)
-   */
-  @Nullable
-  public static File getPhotoCacheDir(@NonNull Context context, @NonNull String string) {
-    return Glide.getPhotoCacheDir(context, string);
-  }
-
-  /**
-   * @see Glide#get(Context)
-   */
-  @NonNull
-  public static Glide get(@NonNull Context context) {
-    return Glide.get(context);
-  }
-
-  /**
-   * @see Glide#init(Glide)
-   */
-  @Deprecated
-  @VisibleForTesting
-  @SuppressLint("VisibleForTests")
-  public static void init(Glide glide) {
-    Glide.init(glide);
-  }
-
-  /**
-   * @see Glide#init(Context, GlideBuilder)
-   */
-  @VisibleForTesting
-  @SuppressLint("VisibleForTests")
-  public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
-    Glide.init(context, builder);
-  }
-
-  /**
-   * @see Glide#tearDown()
-   */
-  @VisibleForTesting
-  @SuppressLint("VisibleForTests")
-  public static void tearDown() {
-    Glide.tearDown();
   }
 
   /**

@@ -227,18 +227,6 @@ public class CameraSource {
         }
     }
 
-    public int getCameraFacing() {
-        return facing;
-    }
-
-    public int getPreviewWidth() {
-        return previewWidth;
-    }
-
-    public int getPreviewHeight() {
-        return previewHeight;
-    }
-
     private void releaseCamera() {
         if (camera != null) {
             camera.stopPreview();
