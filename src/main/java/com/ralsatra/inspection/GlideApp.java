@@ -20,55 +20,55 @@ import com.bumptech.glide.Glide;
  * @see Glide
  */
 public final class GlideApp {
-  private GlideApp() {
-  }
+    private GlideApp() {
+    }
 
-  /**
-   * @see Glide#with(Context)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull Context context) {
-    return (GlideRequests) Glide.with(context);
-  }
+    /**
+     * @see Glide#with(Context)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull Context context) {
+        return (GlideRequests) Glide.with(context);
+    }
 
-  /**
-   * @see Glide#with(Activity)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull Activity activity) {
-    return (GlideRequests) Glide.with(activity);
-  }
+    /**
+     * @see Glide#with(Activity)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull Activity activity) {
+        return (GlideRequests) Glide.with(activity);
+    }
 
-  /**
-   * @see Glide#with(FragmentActivity)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull FragmentActivity activity) {
-    return (GlideRequests) Glide.with(activity);
-  }
+    /**
+     * @see Glide#with(FragmentActivity)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull FragmentActivity activity) {
+        return (GlideRequests) Glide.with(activity);
+    }
 
-  /**
-   * @see Glide#with(Fragment)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull Fragment fragment) {
-    return (GlideRequests) Glide.with(fragment);
-  }
+    /**
+     * @see Glide#with(Fragment)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
+    }
 
-  /**
-   * @see Glide#with(android.app.Fragment)
-   */
-  @Deprecated
-  @NonNull
-  public static GlideRequests with(@NonNull android.app.Fragment fragment) {
-    return (GlideRequests) Glide.with(fragment);
-  }
+    /**
+     * @see Glide#with(android.app.Fragment)
+     */
+    @Deprecated
+    @NonNull
+    public static GlideRequests with(@NonNull android.app.Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
+    }
 
-  /**
-   * @see Glide#with(View)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull View view) {
-    return (GlideRequests) Glide.with(view);
-  }
+    /**
+     * @see Glide#with(View)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull View view) {
+        return (GlideRequests) Glide.with(view);
+    }
 }

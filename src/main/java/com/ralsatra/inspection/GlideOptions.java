@@ -12,10 +12,10 @@ import com.bumptech.glide.request.RequestOptions;
  * @see RequestOptions
  */
 public final class GlideOptions extends RequestOptions implements Cloneable {
-  @Override
-  @NonNull
-  @CheckResult
-  public GlideOptions apply(@NonNull BaseRequestOptions<?> options) {
-    return (GlideOptions) super.apply(options);
-  }
+    @Override
+    @NonNull
+    @CheckResult
+    public GlideOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
+    }
 }
