@@ -139,14 +139,14 @@ public final class AWSS3StoragePlugin extends StoragePlugin<Void> {
     public StorageUploadFileOperation<?> uploadFile(@NonNull String key, @NonNull File local,
             @NonNull StorageUploadFileOptions options, @NonNull Consumer<StorageTransferProgress> onProgress,
             @NonNull Consumer<StorageUploadFileResult> onSuccess, @NonNull Consumer<StorageException> onError) {
-        return uploadFile(key, local, options, onSuccess, onError);
+        throw new UnsupportedOperationException(NOT_AVAILABLE);
     }
 
     @NonNull
     @Override
     public StorageGetUrlOperation<?> getUrl(@NonNull String key, @NonNull Consumer<StorageGetUrlResult> onSuccess,
             @NonNull Consumer<StorageException> onError) {
-        return getUrl(key, StorageGetUrlOptions.defaultInstance(), onSuccess, onError);
+        throw new UnsupportedOperationException(NOT_AVAILABLE);
     }
 
     @NonNull
