@@ -92,8 +92,6 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
         }
     }
 
-    // ---------------------------------------------------------------- session
-
     /**
      * The stored token already carries the "Bearer " prefix, so it is sent as the Authorization
      * header as is. Null when nobody is signed in.
@@ -157,8 +155,6 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
         finish();
     }
 
-    // ---------------------------------------------------------------- profile state
-
     /**
      * Kept in the preferences, because sign in sets it on one screen and the navigation screen
      * reads it.
@@ -187,8 +183,6 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
         SharedHelper.putKey(this, PREF_INCOMPLETE_PROFILE_MESSAGE, message);
     }
 
-    // ---------------------------------------------------------------- loader
-
     public void setLoaderView(View loaderView) {
         this.loaderView = loaderView;
     }
@@ -200,8 +194,6 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
     public void hideLoader() {
         if (loaderView != null) loaderView.setVisibility(View.GONE);
     }
-
-    // ---------------------------------------------------------------- fragments
 
     /**
      * Fragments go into the layout's "content" container; a layout without one gets them over the
@@ -276,8 +268,6 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
     @Override
     public void onFragmentAction(int action, Bundle data) {
     }
-
-    // ---------------------------------------------------------------- dialogs
 
     /**
      * The base screen handles no dialog action.
@@ -411,8 +401,6 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
         fragment.setVehicleInfoResultCallback(callback);
         replaceFragment(fragment);
     }
-
-    // ---------------------------------------------------------------- analytics
 
     @Override
     public void screenKey(String key) {
