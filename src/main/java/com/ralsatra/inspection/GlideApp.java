@@ -1,20 +1,14 @@
 package com.ralsatra.inspection;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.GlideBuilder;
-
-import java.io.File;
 
 /**
  * The entry point for interacting with Glide for Applications
@@ -26,107 +20,55 @@ import java.io.File;
  * @see Glide
  */
 public final class GlideApp {
-  private GlideApp() {
-  }
+    private GlideApp() {
+    }
 
-  /**
-   * @see Glide#getPhotoCacheDir(Context)
-   */
-  @Nullable
-  public static File getPhotoCacheDir(@NonNull Context context) {
-    return Glide.getPhotoCacheDir(context);
-  }
+    /**
+     * @see Glide#with(Context)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull Context context) {
+        return (GlideRequests) Glide.with(context);
+    }
 
-  /**
-   * @see Glide#getPhotoCacheDir(Context, String)
-   */
-  @Nullable
-  public static File getPhotoCacheDir(@NonNull Context context, @NonNull String string) {
-    return Glide.getPhotoCacheDir(context, string);
-  }
+    /**
+     * @see Glide#with(Activity)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull Activity activity) {
+        return (GlideRequests) Glide.with(activity);
+    }
 
-  /**
-   * @see Glide#get(Context)
-   */
-  @NonNull
-  public static Glide get(@NonNull Context context) {
-    return Glide.get(context);
-  }
+    /**
+     * @see Glide#with(FragmentActivity)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull FragmentActivity activity) {
+        return (GlideRequests) Glide.with(activity);
+    }
 
-  /**
-   * @see Glide#init(Glide)
-   */
-  @Deprecated
-  @VisibleForTesting
-  @SuppressLint("VisibleForTests")
-  public static void init(Glide glide) {
-    Glide.init(glide);
-  }
+    /**
+     * @see Glide#with(Fragment)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
+    }
 
-  /**
-   * @see Glide#init(Context, GlideBuilder)
-   */
-  @VisibleForTesting
-  @SuppressLint("VisibleForTests")
-  public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
-    Glide.init(context, builder);
-  }
+    /**
+     * @see Glide#with(android.app.Fragment)
+     */
+    @Deprecated
+    @NonNull
+    public static GlideRequests with(@NonNull android.app.Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
+    }
 
-  /**
-   * @see Glide#tearDown()
-   */
-  @VisibleForTesting
-  @SuppressLint("VisibleForTests")
-  public static void tearDown() {
-    Glide.tearDown();
-  }
-
-  /**
-   * @see Glide#with(Context)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull Context context) {
-    return (GlideRequests) Glide.with(context);
-  }
-
-  /**
-   * @see Glide#with(Activity)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull Activity activity) {
-    return (GlideRequests) Glide.with(activity);
-  }
-
-  /**
-   * @see Glide#with(FragmentActivity)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull FragmentActivity activity) {
-    return (GlideRequests) Glide.with(activity);
-  }
-
-  /**
-   * @see Glide#with(Fragment)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull Fragment fragment) {
-    return (GlideRequests) Glide.with(fragment);
-  }
-
-  /**
-   * @see Glide#with(android.app.Fragment)
-   */
-  @Deprecated
-  @NonNull
-  public static GlideRequests with(@NonNull android.app.Fragment fragment) {
-    return (GlideRequests) Glide.with(fragment);
-  }
-
-  /**
-   * @see Glide#with(View)
-   */
-  @NonNull
-  public static GlideRequests with(@NonNull View view) {
-    return (GlideRequests) Glide.with(view);
-  }
+    /**
+     * @see Glide#with(View)
+     */
+    @NonNull
+    public static GlideRequests with(@NonNull View view) {
+        return (GlideRequests) Glide.with(view);
+    }
 }
