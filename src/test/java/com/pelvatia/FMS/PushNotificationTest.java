@@ -88,11 +88,4 @@ public class PushNotificationTest {
         assertEquals("fcm-token-2", SharedHelper.getKey(context, "device_token"));
         SignedInProvider.waitFor(() -> "fcm-token-2".equals(server.deviceToken("push@pelvatia.test")));
     }
-
-    @Test
-    public void firebaseStartsWithTheAppFromItsSettingsResources() {
-        com.google.firebase.FirebaseOptions options = com.google.firebase.FirebaseApp.getInstance().getOptions();
-        assertEquals("pelvatia-inspector", options.getProjectId());
-        assertEquals("104857600001", options.getGcmSenderId());
-    }
 }

@@ -31,7 +31,7 @@ final class ServiceSteps {
 
     static NavigationActivity startSignedIn() {
         NavigationActivity activity = SignedInProvider.launch().get();
-        // The user guide it opens on a first start is not part of these jobs.
+        // The user guide it opens on a first start is not part of choosing a vehicle and a service.
         while (shadowOf(activity).getNextStartedActivity() != null) ;
         return activity;
     }

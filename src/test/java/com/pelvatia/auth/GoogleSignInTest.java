@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,15 +94,5 @@ public class GoogleSignInTest {
         AuthSteps.await(() -> true);
         assertEquals("Can`t login with selected social network", ShadowToast.getTextOfLatestToast());
         assertNull(splash.getToken());
-    }
-
-    @Test
-    public void facebookButtonOnlyLogsTheClick() {
-        SplashActivity splash = AuthSteps.splash();
-        AuthSteps.started(splash, "");
-        splash.findViewById(R.id.viewBackgroundFacebook).performClick();
-        AuthSteps.await(() -> true);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
     }
 }

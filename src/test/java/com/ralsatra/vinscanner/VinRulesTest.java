@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the scan and manual jobs rest on: VIN validation and the VIN/odometer parsers. */
+/** The rules that scanning a VIN and typing it in rest on: VIN validation and the VIN/odometer parsers. */
 @RunWith(RobolectricTestRunner.class)
 public class VinRulesTest {
 
