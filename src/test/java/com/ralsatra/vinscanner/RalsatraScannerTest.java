@@ -114,7 +114,10 @@ public class RalsatraScannerTest {
     @Config(qualifiers = "land")
     public void enterVinByHandEnablesGoOnlyForValidVin() {
         RalsatraScanner scanner = new RalsatraScanner(caller, "vin");
-        ProcessingVinActivity screen = open(scanner, "manual");
+        // The VIN panel opens the camera; its menu item switches to the keypad.
+        ProcessingVinActivity screen = open(scanner, "scan");
+        shadowOf(screen).clickMenuItem(R.id.menu_item_change_screen);
+        ShadowLooper.idleMainLooper();
         View go = screen.findViewById(R.id.buttonGo);
         String vin = "1HGCM82633A004352";
         for (int i = 0; i < vin.length(); i++) {

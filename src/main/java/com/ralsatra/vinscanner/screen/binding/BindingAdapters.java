@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -86,11 +87,15 @@ public class BindingAdapters {
 
     @BindingAdapter("detectViewBuild")
     public static void setDetectViewBuild(View view, DetectViewBuildedCallback callback) {
-        // This listener is never removed and fires on every layout pass, so the callback can
-        // receive the same rect many times. The rect is in the parent's coordinates.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(() ->{
-            if (callback != null) {
-                callback.detectViewBuilded(new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()));
+        // The listener removes itself after the first layout pass, so it never outlives the view.
+        // The rect is in the parent's coordinates.
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (callback != null) {
+                    callback.detectViewBuilded(new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom()));
+                }
             }
         });
     }
