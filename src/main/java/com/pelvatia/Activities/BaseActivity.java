@@ -367,13 +367,13 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
     }
 
     /**
-     * The accepted request carries no coordinates or phone, so the map starts empty until the
-     * customer's position arrives over the socket.
+     * Waiting screen for the request just accepted, from the accept answer.
      */
     public void showWaitingDialog(UserRequest request) {
         replaceFragment(WaitForClientFragment.newInstance(request.getId(),
-                0, 0, 0, 0,
-                request.getUserName(), null, 0, request.getServiceType()));
+                parseCoordinate(request.getsLatitude()), parseCoordinate(request.getsLongitude()),
+                parseCoordinate(request.getLatitude()), parseCoordinate(request.getLongitude()),
+                request.getUserName(), request.getUserPhone(), 0, request.getServiceType()));
     }
 
     private double parseCoordinate(String value) {

@@ -22,6 +22,9 @@ public class UserRequest extends OrderData implements Parcelable {
     @SerializedName(value = "customer_name", alternate = "user_name")
     private String userName;
     @Expose
+    @SerializedName("user_mobile")
+    private String userPhone;
+    @Expose
     @SerializedName("user_picture")
     private String userPicture;
     @Expose
@@ -42,6 +45,18 @@ public class UserRequest extends OrderData implements Parcelable {
     @Expose
     @SerializedName("nfc")
     private int nfcServiceType;
+    @Expose
+    @SerializedName("latitude")
+    private String latitude;
+    @Expose
+    @SerializedName("longitude")
+    private String longitude;
+    @Expose
+    @SerializedName("s_latitude")
+    private String sLatitude;
+    @Expose
+    @SerializedName("s_longitude")
+    private String sLongitude;
 
     public UserRequest() {
     }
@@ -115,6 +130,26 @@ public class UserRequest extends OrderData implements Parcelable {
 
     public void setUserName(String userName) {
         this.userName = userName;
+    }
+
+    public String getUserPhone() {
+        return userPhone;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public String getsLatitude() {
+        return sLatitude;
+    }
+
+    public String getsLongitude() {
+        return sLongitude;
     }
 
     public String getUserPicture() {

@@ -96,6 +96,7 @@ public class IncomingRequestTest {
         PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("Dana Client", ((TextView) popup.getContentView().findViewById(R.id.customer_name)).getText().toString());
+        assertEquals("5550001111", ((TextView) popup.getContentView().findViewById(R.id.customer_phone)).getText().toString());
     }
 
     @Test
@@ -113,7 +114,9 @@ public class IncomingRequestTest {
 
         // the map fragment hands its map once Play services has rendered it; here a stand-in does
         MapsStandIn.LoadedMap map = MapsStandIn.loadMap(waiting);
-        assertEquals(2, map.markers.size());   // the customer's pin and the provider's
+        assertEquals(2, map.markers.size());   // the customer's pin and the provider's, where the request has them
+        assertEquals(new LatLng(40.0, -74.0), map.markers.get(0)[0]);
+        assertEquals(new LatLng(40.0, -74.0), map.markers.get(1)[0]);
 
         LatLng moved = new LatLng(40.01, -74.01);
         server.customerMoves(id, moved.latitude, moved.longitude);

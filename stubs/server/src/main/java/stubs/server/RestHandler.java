@@ -652,7 +652,11 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         if (r == null) return noRequest(req);
         if (!store.accept(r, p, req.deviceId())) return wrongState(r, "accepted");
         JsonObject o = success("Request accepted.");
-        o.add("data", userRequestJson(r, p));
+        JsonObject data = userRequestJson(r, p), request = requestJson(r, p);
+        // The accepted request also carries the customer's phone and the positions, as requestJson has them.
+        for (String k : new String[]{"user_mobile", "latitude", "longitude", "s_latitude", "s_longitude"})
+            data.add(k, request.get(k));
+        o.add("data", data);
         return o;
     }
 
