@@ -489,8 +489,9 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
                             // Only the first request in the list drives the screen. An empty list
-                            // changes nothing.
-                            if (!response.body().getData().isEmpty()) {
+                            // changes nothing, and neither does an answer that comes once the
+                            // waiting screen of a request just accepted is shown.
+                            if (!response.body().getData().isEmpty() && !(getFragment() instanceof WaitForClientFragment)) {
                                 RequestData data = response.body().getData().get(0);
                                 Log.e("NavigationActivity", "provider status:  " + data.getProviderStatus() + " request_id: " + data.getId());
                                 statusStateChooser(data, 0);

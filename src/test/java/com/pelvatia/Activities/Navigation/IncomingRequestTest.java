@@ -18,6 +18,7 @@ import com.pelvatia.Api.Socket.SocketAdapter;
 import com.pelvatia.Fragments.ConfirmDialogFragment;
 import com.pelvatia.Fragments.Inbox.InboxFragment;
 import com.pelvatia.Fragments.IncomingRequestDialogFragment;
+import com.pelvatia.Fragments.ReportFragment;
 import com.pelvatia.Fragments.VehicleInfo.VehicleInfoFragment;
 import com.pelvatia.Fragments.WaitForClientFragment;
 import com.pelvatia.R;
@@ -122,6 +123,26 @@ public class IncomingRequestTest {
         server.customerMoves(id, moved.latitude, moved.longitude);
         SignedInProvider.waitFor(() -> moved.equals(map.markers.get(0)[0]));
         assertTrue(map.visible.contains(moved));
+    }
+
+    @Test
+    public void acceptWithAnEarlierReportPendingKeepsTheWaitingScreen() throws Exception {
+        NavigationActivity activity = launchConnected("pending@pelvatia.test");
+        String done = server.customerRequestsService("Kay Done", "5550009999", 2, 40.0, -74.0, null);
+        provider.post("serviceAccept", "request_id", done);
+        provider.post("serviceStarted", "request_id", done);
+        provider.post("inspect/start", "request_id", done, "type", "idk");
+        provider.post("inspect/report", "request_id", done);
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof ReportFragment);
+        activity.onBackPressed();
+
+        server.customerRequestsService("Lee Next", "5550001212", 1, 40.0, -74.0, null);
+        awaitDialog(activity, IncomingRequestDialogFragment.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(500);   // the accept's answer and its status event both arrive before the app gets to either
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof WaitForClientFragment);
+        long end = System.currentTimeMillis() + 1000;   // the status poll the event asked for answers meanwhile
+        SignedInProvider.waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(activity.getFragment() instanceof WaitForClientFragment);
     }
 
     @Test
