@@ -59,16 +59,8 @@ public class Provider {
         return authMessage;
     }
 
-    public void setAuthMessage(Message authMessage) {
-        this.authMessage = authMessage;
-    }
-
     public HashMap<String, String> getErrorScope() {
         return errorScope;
-    }
-
-    public void setErrorScope(HashMap<String, String> errorScope) {
-        this.errorScope = errorScope;
     }
 
     public String getFirstName() {

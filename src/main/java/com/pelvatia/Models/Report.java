@@ -91,10 +91,6 @@ public class Report {
         return technicianName;
     }
 
-    public void setTechnicianName(String technicianName) {
-        this.technicianName = technicianName;
-    }
-
     public String getVehicleVin() {
         return vehicleVin;
     }
@@ -119,16 +115,8 @@ public class Report {
         return report;
     }
 
-    public void setReport(String report) {
-        this.report = report;
-    }
-
     public String getInvoice() {
         return invoice;
-    }
-
-    public void setInvoice(String invoice) {
-        this.invoice = invoice;
     }
 
     public boolean isEditable() {
@@ -137,9 +125,5 @@ public class Report {
 
     public boolean isHasIssues() {
         return hasIssues;
-    }
-
-    public void setHasIssues(boolean hasIssues) {
-        this.hasIssues = hasIssues;
     }
 }

@@ -110,20 +110,12 @@ public class Service implements Parcelable {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public boolean isFreeService() {
         return freeService;
     }
 
     public int getNfcServiceType() {
         return nfcServiceType;
-    }
-
-    public void setNfcServiceType(int nfcServiceType) {
-        this.nfcServiceType = nfcServiceType;
     }
 
     public boolean isSelected() {

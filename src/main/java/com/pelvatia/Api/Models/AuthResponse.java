@@ -88,10 +88,6 @@ public class AuthResponse {
         return errorScope;
     }
 
-    public void setErrorScope(HashMap<String, String> errorScope) {
-        this.errorScope = errorScope;
-    }
-
     public String getToken() {
         return token;
     }
@@ -168,15 +164,7 @@ public class AuthResponse {
         return behaviors;
     }
 
-    public void setBehaviors(ArrayList<String> behaviors) {
-        this.behaviors = behaviors;
-    }
-
     public Message getAuthMessage() {
         return authMessage;
-    }
-
-    public void setAuthMessage(Message authMessage) {
-        this.authMessage = authMessage;
     }
 }

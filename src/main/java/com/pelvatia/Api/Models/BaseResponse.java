@@ -81,8 +81,4 @@ public class BaseResponse<T> {
     public Meta getMeta() {
         return meta;
     }
-
-    public void setMeta(Meta meta) {
-        this.meta = meta;
-    }
 }

@@ -42,10 +42,6 @@ public class GetVehicleResponse {
         return meta;
     }
 
-    public void setMeta(Meta meta) {
-        this.meta = meta;
-    }
-
     public List<Vehicle> getCars() {
         return cars;
     }

@@ -70,15 +70,7 @@ public class StartServiceResponse {
         return hasIssues;
     }
 
-    public void setHasIssues(boolean hasIssues) {
-        this.hasIssues = hasIssues;
-    }
-
     public long getDuration() {
         return duration;
-    }
-
-    public void setDuration(long duration) {
-        this.duration = duration;
     }
 }
