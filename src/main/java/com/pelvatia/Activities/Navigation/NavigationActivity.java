@@ -615,14 +615,13 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                 break;
             case "com.ralsatra.inspection.show_incoming_service":
                 if (Utils.checkInternetConnection(this)) {
-                    // The fetched request is shown in the incoming dialog, and the inbox reloads
+                    // The fetched request is only used as a success check. The inbox then reloads
                     // its own orders.
                     ApiClient.build().getRequestInfo(data.getString("request_id"), getToken(), new BaseCallback<BaseResponse<UserRequest>>(NavigationActivity.this) {
                         @Override
                         public void onResponse(Call<BaseResponse<UserRequest>> call, Response<BaseResponse<UserRequest>> response) {
                             super.onResponse(call, response);
                             if (response.isSuccessful() && response.body().isSuccess()) {
-                                showIncomingDialog(response.body().getData());
                                 inboxFragment.updateOrders();
                             } else {
                                 Log.e("Incoming request", "onResponse: error " + response.message());

@@ -357,6 +357,7 @@ public class InboxFragment extends BaseFragment {
 
         progress();
         getInProgressOrder();
+        getInComingOrders();
     }
 
     public void setVehicleInfoResultCallback(VehicleInfoResultCallback vehicleInfoResultCallback) {

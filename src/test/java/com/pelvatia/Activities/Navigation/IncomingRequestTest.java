@@ -1,6 +1,7 @@
 package com.pelvatia.Activities.Navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -75,23 +76,31 @@ public class IncomingRequestTest {
         return dialog(activity, type);
     }
 
-    /** Accepts the request offered to the provider and waits for the waiting screen. */
-    private WaitForClientFragment accept(NavigationActivity activity, String id) {
-        awaitDialog(activity, IncomingRequestDialogFragment.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** The socket's offer comes in as an inbox row, with no dialog of its own; a tap on it opens the offer. */
+    private static AlertDialog offer(NavigationActivity activity) {
+        SignedInProvider.waitFor(() -> NavigationTest.orderCount(activity) == 1);
+        assertNull(dialog(activity, IncomingRequestDialogFragment.class));
+        NavigationTest.row(activity, 0).performClick();
+        return awaitDialog(activity, IncomingRequestDialogFragment.class);
+    }
+
+    /** Accepts the offered request and waits for the waiting screen. */
+    private WaitForClientFragment accept(AlertDialog offer, NavigationActivity activity, String id) {
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof WaitForClientFragment);
         assertEquals(1, server.providerStatus(id));
         return (WaitForClientFragment) activity.getFragment();
     }
 
     @Test
-    public void newRequestIsShownAndAcceptOpensTheWaitingScreen() throws Exception {
+    public void newRequestIsAnInboxRowWhoseTapOffersItAndAcceptOpensTheWaitingScreen() throws Exception {
         NavigationActivity activity = launchConnected("incoming@pelvatia.test");
         String id = server.customerRequestsService("Dana Client", "5550001111", 1, 40.0, -74.0, null);
-        AlertDialog offer = awaitDialog(activity, IncomingRequestDialogFragment.class);
+        AlertDialog offer = offer(activity);
         assertEquals("Dana Client", ((TextView) offer.findViewById(R.id.request_customer)).getText().toString());
         assertEquals("Full vehicle inspection", ((TextView) offer.findViewById(R.id.service_name)).getText().toString());
 
-        accept(activity, id);
+        accept(offer, activity, id);
         activity.findViewById(R.id.customer_info_btn).performClick();
         PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -102,7 +111,7 @@ public class IncomingRequestTest {
     public void customerPositionMovesTheCustomersPin() throws Exception {
         NavigationActivity activity = launchConnected("moves@pelvatia.test");
         String id = server.customerRequestsService("Eve Mover", "5550003333", 1, 40.0, -74.0, null);
-        WaitForClientFragment waiting = accept(activity, id);
+        WaitForClientFragment waiting = accept(offer(activity), activity, id);
 
         // before the map is ready the position is dropped, and the screen stays
         server.customerMoves(id, 40.005, -74.005);
@@ -125,7 +134,7 @@ public class IncomingRequestTest {
     public void declineAsksFirstAndCancellingTheQuestionShowsTheRequestAgain() throws Exception {
         NavigationActivity activity = launchConnected("decline@pelvatia.test");
         String id = server.customerRequestsService("Fay Client", "5550004444", 2, 40.0, -74.0, null);
-        awaitDialog(activity, IncomingRequestDialogFragment.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        offer(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         awaitDialog(activity, ConfirmDialogFragment.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         awaitDialog(activity, IncomingRequestDialogFragment.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -144,7 +153,7 @@ public class IncomingRequestTest {
     public void startOnTheWaitingScreenOpensTheVehicleForm() throws Exception {
         NavigationActivity activity = launchConnected("begin@pelvatia.test");
         String id = server.customerRequestsService("Gus Client", "5550005555", 1, 40.0, -74.0, null);
-        accept(activity, id);
+        accept(offer(activity), activity, id);
         activity.findViewById(R.id.ok_btn).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof VehicleInfoFragment);
         assertEquals(3, server.providerStatus(id));
@@ -154,7 +163,7 @@ public class IncomingRequestTest {
     public void cancelOnTheWaitingScreenReturnsToTheInbox() throws Exception {
         NavigationActivity activity = launchConnected("giveup@pelvatia.test");
         String id = server.customerRequestsService("Hal Client", "5550006666", 1, 40.0, -74.0, null);
-        accept(activity, id);
+        accept(offer(activity), activity, id);
         activity.findViewById(R.id.cancel_btn).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof InboxFragment);
         assertEquals(6, server.providerStatus(id));
@@ -164,7 +173,7 @@ public class IncomingRequestTest {
     public void customerCancellingWhileWaitedForReturnsToTheInbox() throws Exception {
         NavigationActivity activity = launchConnected("gone@pelvatia.test");
         String id = server.customerRequestsService("Ida Client", "5550007777", 1, 40.0, -74.0, null);
-        accept(activity, id);
+        accept(offer(activity), activity, id);
         server.customerCancels(id);
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof InboxFragment);
     }
@@ -173,7 +182,7 @@ public class IncomingRequestTest {
     public void acceptingAWithdrawnOfferShowsTheServerError() throws Exception {
         NavigationActivity activity = launchConnected("withdrawn@pelvatia.test");
         String id = server.customerRequestsService("Jo Client", "5550008888", 1, 40.0, -74.0, null);
-        AlertDialog offer = awaitDialog(activity, IncomingRequestDialogFragment.class);
+        AlertDialog offer = offer(activity);
         server.customerCancels(id);
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInProvider.waitFor(() -> NavigationTest.alert(activity) != null);
