@@ -1,6 +1,7 @@
 package com.ralsatra.inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,8 @@ public class MediaEditAndVideoTest {
         String key = flow.requestId + "/f_lights/" + new File(edited).getName();
         PictureQuestionTest.await(() -> server.media(key) != null);
         PictureQuestionTest.await(() -> String.valueOf(server.answer(flow.requestId, "f_lights")).contains(key));
+        // The saved answer holds the edit in its parent's place.
+        assertFalse(String.valueOf(server.answer(flow.requestId, "f_lights")).contains(parentUrl));
         // Back on the page and into the gallery again: the edited photo has taken its parent's place.
         assertTrue(shadowOf(inspection).clickMenuItem(android.R.id.home));
         InspectionFlow.idle();

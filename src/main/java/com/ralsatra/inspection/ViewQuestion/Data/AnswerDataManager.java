@@ -148,12 +148,12 @@ public class AnswerDataManager implements InspectionAnswerCallback, FileUploadLi
     }
 
     private void actionWithUploadAdditionalPhoto(@NonNull Answer answer, @NonNull MediaFile file) {
-        // An edited file replaces the entry with the matching id at the same index. If no id
+        // An edited file replaces the entry with its parent's URL at the same index. If no URL
         // matches, the file is not added at all.
-        if (file.getEditedId() != null) {
+        if (file.getParentEditorUrl() != null) {
             // Replace the edited media in place
             for (MediaFile mediaFile : answer.getMedias()) {
-                if (mediaFile.getId().equals(file.getEditedId())) {
+                if (file.getParentEditorUrl().equals(mediaFile.getUrl())) {
                     answer.getMedias().set(answer.getMedias().indexOf(mediaFile), file);
                     break;
                 }
