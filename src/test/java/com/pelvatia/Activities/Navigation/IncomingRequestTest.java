@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.pelvatia.MapsStandIn;
 import com.pelvatia.Api.Socket.RecordingJobScheduler;
+import com.pelvatia.Fragments.Inbox.InboxType;
 import com.pelvatia.Api.Socket.SocketAdapter;
 import com.pelvatia.Fragments.ConfirmDialogFragment;
 import com.pelvatia.Fragments.Inbox.InboxFragment;
@@ -77,9 +78,14 @@ public class IncomingRequestTest {
 
     /** The socket's offer comes in as an inbox row, with no dialog of its own; a tap on it opens the offer. */
     private static AlertDialog offer(NavigationActivity activity) {
-        SignedInProvider.waitFor(() -> NavigationTest.orderCount(activity) == 1);
+        int[] incoming = {-1};
+        SignedInProvider.waitFor(() -> {
+            for (int i = 0; i < NavigationTest.orderCount(activity); i++)
+                if (NavigationTest.orders(activity).getAdapter().getItemViewType(i) == InboxType.IN_COMING) incoming[0] = i;
+            return incoming[0] >= 0;
+        });
         assertNull(dialog(activity, IncomingRequestDialogFragment.class));
-        NavigationTest.row(activity, 0).performClick();
+        NavigationTest.row(activity, incoming[0]).performClick();
         return awaitDialog(activity, IncomingRequestDialogFragment.class);
     }
 
@@ -111,6 +117,8 @@ public class IncomingRequestTest {
     public void customerPositionMovesTheCustomersPin() throws Exception {
         NavigationActivity activity = launchConnected("moves@pelvatia.test");
         String id = server.customerRequestsService("Eve Mover", "5550003333", 1, 40.0, -74.0, null);
+        SignedInProvider.post(com.pelvatia.Api.SelfSigningClientBuilder.createClient(activity), "locationUpdate", provider.token,
+                new okhttp3.FormBody.Builder().add("latitude", "40.02").add("longitude", "-74.02").build());
         WaitForClientFragment waiting = accept(offer(activity), activity, id);
 
         // before the map is ready the position is dropped, and the screen stays
@@ -124,7 +132,7 @@ public class IncomingRequestTest {
         MapsStandIn.LoadedMap map = MapsStandIn.loadMap(waiting);
         assertEquals(2, map.markers.size());   // the customer's pin and the provider's, where the request has them
         assertEquals(new LatLng(40.0, -74.0), map.markers.get(0)[0]);
-        assertEquals(new LatLng(40.0, -74.0), map.markers.get(1)[0]);
+        assertEquals(new LatLng(40.02, -74.02), map.markers.get(1)[0]);
 
         LatLng moved = new LatLng(40.01, -74.01);
         server.customerMoves(id, moved.latitude, moved.longitude);
@@ -144,7 +152,7 @@ public class IncomingRequestTest {
         activity.onBackPressed();
 
         server.customerRequestsService("Lee Next", "5550001212", 1, 40.0, -74.0, null);
-        awaitDialog(activity, IncomingRequestDialogFragment.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        offer(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Thread.sleep(500);   // the accept's answer and its status event both arrive before the app gets to either
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof WaitForClientFragment);
         long end = System.currentTimeMillis() + 1000;   // the status poll the event asked for answers meanwhile

@@ -531,8 +531,9 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         o.addProperty("provider_picture", p == null ? null : p.picture);
         o.addProperty("provider_mobile", p == null ? null : p.mobile);
         o.addProperty("rating", String.valueOf(r.rating));
-        o.addProperty("latitude", String.valueOf(r.latitude));
-        o.addProperty("longitude", String.valueOf(r.longitude));
+        // latitude/longitude: where the provider is (the app's second pin); s_: where the customer asked from
+        o.addProperty("latitude", String.valueOf(p == null ? r.latitude : p.latitude));
+        o.addProperty("longitude", String.valueOf(p == null ? r.longitude : p.longitude));
         o.addProperty("s_latitude", String.valueOf(r.sLatitude));
         o.addProperty("s_longitude", String.valueOf(r.sLongitude));
         o.addProperty("later", "0");
