@@ -3,8 +3,11 @@ package com.pelvatia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
+import com.pelvatia.Activities.Navigation.SignedInProvider;
 import com.pelvatia.Activities.Splash.SplashActivity;
 import com.pelvatia.Helper.Analytics.firebase.Firebase;
 
@@ -13,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -34,5 +40,24 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_in).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_up).getVisibility());
         assertTrue(activity.findViewById(R.id.sign_in).isShown());
+    }
+
+    @Test
+    public void signedInStartAsksForTheUpdateTheServerAnnounces() throws Exception {
+        StandInServer server = StandIn.start();
+        System.setProperty("stubs.server.androidVersion", "5.19.0");
+        try {
+            SignedInProvider.register(server, "update@pelvatia.test");
+            SignedInProvider.launch();
+            SignedInProvider.waitFor(() -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+                return message != null && dialog.isShowing()
+                        && message.getText().toString().equals(dialog.getContext().getString(R.string.update_version_dialog_text));
+            });
+        } finally {
+            System.clearProperty("stubs.server.androidVersion");
+            server.stop();
+        }
     }
 }

@@ -36,8 +36,6 @@ import java.util.Map;
  */
 final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
 
-    static final String VERSION_HEADER_VALUE = "5.18.1";
-
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final Store store;
@@ -97,7 +95,9 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, out.status, Unpooled.wrappedBuffer(out.body));
         response.headers().set(HttpHeaderNames.CONTENT_TYPE, out.type);
         response.headers().set(HttpHeaderNames.CONTENT_LENGTH, out.body.length);
-        response.headers().set("android-version", VERSION_HEADER_VALUE);
+        // The latest app version: the server's setting, else the version the app says it is.
+        String version = System.getProperty("stubs.server.androidVersion", request.headers().get("App-Version"));
+        if (version != null) response.headers().set("android-version", version);
         boolean keepAlive = HttpUtil.isKeepAlive(request);
         if (keepAlive) {
             response.headers().set(HttpHeaderNames.CONNECTION, "keep-alive");
