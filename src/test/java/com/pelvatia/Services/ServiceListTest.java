@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.material.tabs.TabLayout;
 import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Fragments.VehicleList.VehicleListFragment;
 import com.pelvatia.R;
@@ -149,19 +148,7 @@ public class ServiceListTest {
 
     @Test
     public void heavyEquipmentLoadsWhenTheKeyboardCloses() {
-        TabLayout tabs = ((View) view(R.id.vehicleTabLayout)).findViewById(R.id.tabLayoutSwitcher);
-        tabs.getTabAt(1).view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) view(R.id.textInputEditTextYear)).setText("2012");
-        ((EditText) view(R.id.textInputEditTextMake)).setText("Caterpillar");
-        ((EditText) view(R.id.textInputEditTextModel)).setText("320D");
-        // The soft keyboard opens and closes: the window's height changes under the visible frame.
-        View decor = activity.getWindow().getDecorView();
-        int w = decor.getWidth(), h = decor.getHeight();
-        decor.layout(0, 0, w, h * 2);
-        decor.getViewTreeObserver().dispatchOnGlobalLayout();
-        decor.layout(0, 0, w, h);
-        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        ServiceSteps.enterHeavy(activity, fragment.getView(), "2012", "Caterpillar", "320D");
         assertEquals(List.of("Quick walk-around", "Heavy equipment check", "Tag and key check"), shownServices());
     }
 

@@ -3,9 +3,12 @@ package com.pelvatia.Services;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Activities.Navigation.SignedInProvider;
 import com.pelvatia.Helper.SharedHelper;
@@ -42,6 +45,22 @@ final class ServiceSteps {
         activity.findViewById(R.id.materialRoundButtonStart).performClick();
         await(() -> current(activity) instanceof ServiceListFragment);
         return (ServiceListFragment) current(activity);
+    }
+
+    /** The heavy tab's year, make and model typed; the soft keyboard opens and closes. */
+    static void enterHeavy(NavigationActivity activity, View panel, String year, String make, String model) {
+        ((TabLayout) panel.findViewById(R.id.vehicleTabLayout).findViewById(R.id.tabLayoutSwitcher)).getTabAt(1).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) panel.findViewById(R.id.textInputEditTextYear)).setText(year);
+        ((EditText) panel.findViewById(R.id.textInputEditTextMake)).setText(make);
+        ((EditText) panel.findViewById(R.id.textInputEditTextModel)).setText(model);
+        // The window's height changes under the visible frame.
+        View decor = activity.getWindow().getDecorView();
+        int w = decor.getWidth(), h = decor.getHeight();
+        decor.layout(0, 0, w, h * 2);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
+        decor.layout(0, 0, w, h);
+        decor.getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
     static Fragment current(NavigationActivity activity) {

@@ -57,6 +57,10 @@ public class VehicleInfoTest {
     static VehicleInfoFragment openForm(NavigationActivity activity) {
         ServiceListFragment list = ServiceSteps.openServiceList(activity);
         ((EditText) list.getView().findViewById(R.id.textInputEditTextVin)).setText("4T1BF1FK5HU000101");
+        return submitFirstService(activity, list);
+    }
+
+    static VehicleInfoFragment submitFirstService(NavigationActivity activity, ServiceListFragment list) {
         RecyclerView services = list.getView().findViewById(R.id.recyclerServices);
         await(() -> services.getChildCount() > 0);
         services.getChildAt(0).performClick();
@@ -64,7 +68,7 @@ public class VehicleInfoTest {
         await(() -> ServiceSteps.current(activity) instanceof VehicleInfoFragment);
         VehicleInfoFragment form = (VehicleInfoFragment) ServiceSteps.current(activity);
         await(() -> form.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE
-                && ((TextView) form.getView().findViewById(R.id.textViewVehicleVin)).getText().length() > 0);
+                && ((TextView) form.getView().findViewById(R.id.textViewVehicleName)).getText().length() > 0);
         return form;
     }
 
@@ -91,10 +95,16 @@ public class VehicleInfoTest {
         odometer.setText("0");
         view.findViewById(R.id.materialRoundButtonSubmit).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.textOdometerError).getVisibility());
-        odometer.setText("12345");
+        submitStartsTheInspection(activity, form, "12345", "Camry");
+    }
+
+    /** The form filled with the reading and the trim, Submit: the self inspection starts. */
+    private void submitStartsTheInspection(NavigationActivity activity, VehicleInfoFragment form, String reading, String trim) {
+        View view = form.getView();
+        ((EditText) view.findViewById(R.id.pinEntryOdometer)).setText(reading);
         ViewGroup questions = view.findViewById(R.id.linearLayoutAdditionFields);
         ((EditText) questions.findViewById(R.id.additional_edit_text)).setText("Sam Driver");
-        choose(view.findViewById(R.id.spinnerTrim), "Camry");
+        choose(view.findViewById(R.id.spinnerTrim), trim);
         choose(view.findViewById(R.id.spinnerTransmission), "Automatic");
         view.findViewById(R.id.materialRoundButtonSubmit).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -103,6 +113,15 @@ public class VehicleInfoTest {
         assertNotNull(intent.getSerializableExtra("inspection"));
         String requestId = com.pelvatia.Helper.SharedHelper.getKey(activity, VehicleInfoFragment.PREF_SELF_INSPECTION);
         assertEquals(4, server.providerStatus(requestId));
+    }
+
+    /** A machine of a make outside the passenger catalogue: the form offers its own model. */
+    @Test
+    public void heavyMachineOfAnUnknownMakeSubmitsTheForm() {
+        NavigationActivity activity = ServiceSteps.startSignedIn();
+        ServiceListFragment list = ServiceSteps.openServiceList(activity);
+        ServiceSteps.enterHeavy(activity, list.getView(), "2012", "Caterpillar", "320D");
+        submitStartsTheInspection(activity, submitFirstService(activity, list), "1234.5", "320D");
     }
 
     /** Scan on the form: the scanner library's camera screen reads the odometer into the field. */

@@ -40,7 +40,10 @@ final class Inspections {
         out.addProperty("status", r.providerStatus);
         out.add("car", r.car.deepCopy());
         JsonObject models = new JsonObject();
-        for (String m : catalog.models(Store.str(r.car, "year"), Store.str(r.car, "make"))) models.addProperty(m, m);
+        List<String> names = catalog.models(Store.str(r.car, "year"), Store.str(r.car, "make"));
+        // Heavy equipment of a make outside the passenger catalogue: its own model is offered.
+        if (names.isEmpty() && "heavy".equals(r.type)) names.add(Store.str(r.car, "model"));
+        for (String m : names) models.addProperty(m, m);
         out.add("car_models", models);
         out.add("transmissions", catalog.transmissions.deepCopy());
         JsonArray questions = new JsonArray();
