@@ -90,6 +90,7 @@ public class IncomingRequestTest {
         AlertDialog offer = awaitDialog(activity, IncomingRequestDialogFragment.class);
         assertEquals("Dana Client", ((TextView) offer.findViewById(R.id.request_customer)).getText().toString());
         assertEquals("Full vehicle inspection", ((TextView) offer.findViewById(R.id.service_name)).getText().toString());
+        assertTrue(((TextView) offer.findViewById(R.id.distance)).getText().toString().matches("\\d+\\.\\d mi"));
 
         accept(activity, id);
         activity.findViewById(R.id.customer_info_btn).performClick();

@@ -579,7 +579,8 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         o.addProperty("car_year", Store.str(r.car, "year"));
         o.addProperty("car_model", Store.str(r.car, "model"));
         o.addProperty("payment", r.service == null ? 0 : parseDouble(Store.str(r.service, "price"), 0));
-        o.addProperty("distance", String.format(java.util.Locale.US, "%.1f km", distanceKm(r, p)));
+        // In miles, the unit the app shows after it.
+        o.addProperty("distance", String.format(java.util.Locale.US, "%.1f", distanceKm(r, p) / 1.609344));
         o.addProperty("duration", distanceSeconds(r, p));
         o.addProperty("nfc", r.service == null ? 0 : r.service.get("nfc").getAsInt());
         return o;
