@@ -120,6 +120,20 @@ public class PictureQuestionTest {
     }
 
     @Test
+    public void answeredCarGoesOnPastTheLinkedWheelToTheLights() throws Exception {
+        InspectionFlow flow = new InspectionFlow(server);
+        InspectionActivity activity = openCar(flow);
+        for (int part : new int[]{0xffff0000, 0xff00ff00, 0xff0000ff}) {
+            tap(activity, part);
+            assertTrue(click(dialog(activity).getDialog().getWindow().getDecorView(), "OK"));
+            InspectionFlow.click(dialog(activity).getDialog().findViewById(R.id.button_close));
+        }
+        InspectionFlow.click(activity.findViewById(R.id.button_right));
+        assertTrue(click(activity.getWindow().getDecorView(), "Working"));
+        await(() -> "Working".equals(answerValue(server, flow, "f_lights")));
+    }
+
+    @Test
     public void unansweredRequiredPartsKeepThePageAndShowTheError() throws Exception {
         InspectionActivity activity = openCar(new InspectionFlow(server));
         String counter = ((TextView) activity.findViewById(R.id.text_view_counter)).getText().toString();
