@@ -8,23 +8,23 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.GsonBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.ralsatra.inspection.Retrofit.InspectionResponse;
-import com.ralsatra.inspection.Retrofit.IssuesDeserializer;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
-import com.ralsatra.inspection.ViewQuestion.Model.Inspection;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,20 +33,12 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StandInServer;
 
 /**
- * Answer rules on the inspection screen: the server's inspection for a started request, with its
- * issues replaced by questions that carry the rules, read by the library's own IssuesDeserializer
- * and handed to InspectionActivity in the intent RalsatraInspection builds.
+ * Answer rules and instruction pages on the inspection screen: the stand-in server's answer rules
+ * check (service 7) for a started request, resumed at the page under test from
+ * NavigationActivity's vehicle form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerRulesTest {
-
-    private static final String QUESTIONS = "["
-            + "{\"type\":\"question\",\"uuid\":\"r_glass\",\"text\":\"Glass\",\"answer_type\":\"multiselect\",\"required\":true,"
-            + "\"answer_values\":[\"No issues\",\"Chip\",\"Crack\"]},"
-            + "{\"type\":\"question\",\"uuid\":\"r_plate\",\"text\":\"Plate\",\"answer_type\":\"text\",\"required\":false,"
-            + "\"answer_values\":[],\"action\":\"regex:^[A-Z]{3}[0-9]{3}$\"},"
-            + "{\"type\":\"question\",\"uuid\":\"r_brakes\",\"text\":\"Brakes\",\"answer_type\":\"boolean\",\"required\":true,"
-            + "\"answer_values\":[\"OK\",\"Damaged\"],\"action\":\"proof:comment\"}]";
 
     private StandInServer server;
     private InspectionFlow flow;
@@ -55,27 +47,16 @@ public class AnswerRulesTest {
     @Before
     public void setUp() throws Exception {
         server = com.pelvatia.StandIn.start();
-        flow = new InspectionFlow(server).signIn().startedRequest();
-        flow.openNavigation().confirm(flow.vehicleForm());
-        InspectionActivity real = flow.awaitInspection().get();
-        Inspection started = (Inspection) flow.started.getSerializableExtra("inspection");
-        real.finish();
-
-        JsonObject json = flow.call("GET", "inspect/issues?request_id=" + flow.requestId, null);
-        json.add("issues", JsonParser.parseString(QUESTIONS));
-        InspectionResponse response = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
-                .registerTypeAdapter(InspectionResponse.class, new IssuesDeserializer()).create()
-                .fromJson(json, InspectionResponse.class);
-        Inspection inspection = response.getData();
-        inspection.setOptions(started.getOptions());
-        Intent intent = new Intent(flow.navigation, InspectionActivity.class).putExtra("inspection", inspection);
-        activity = Robolectric.buildActivity(InspectionActivity.class, intent).setup().get();
-        InspectionFlow.idle();
+        flow = new InspectionFlow(server);
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    private void open(String elementId) throws Exception {
+        activity = PictureQuestionTest.openAt(flow, 7, elementId, 0);
     }
 
     private String saved(String id) {
@@ -95,7 +76,8 @@ public class AnswerRulesTest {
     }
 
     @Test
-    public void multiChoicePositiveAndNegativeValuesExcludeEachOther() {
+    public void multiChoicePositiveAndNegativeValuesExcludeEachOther() throws Exception {
+        open("r_glass");
         click(row(1));
         click(row(2));
         InspectionFlow.waitFor(() -> "Chip,Crack".equals(saved("r_glass")));
@@ -109,24 +91,34 @@ public class AnswerRulesTest {
     }
 
     @Test
-    public void textAnswerMustMatchRegex() {
-        click(row(0));
+    public void textAnswersAreHeldToTheirMaskPatternAndBounds() throws Exception {
+        open("r_code");
+        // The mask takes six characters and puts its dash between them.
+        assertEquals("AB1-234", type("AB12345").getText().toString());
+        InspectionFlow.waitFor(() -> "AB1-234".equals(saved("r_code")));
+        assertEquals("AB1-234", saved("r_code"));
         click(activity.findViewById(R.id.button_right));
-        TextView input = activity.findViewById(R.id.edit_text_text_content);
-        input.setText("abc");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        type("abc");
         assertTrue(activity.findViewById(R.id.text_view_error).isShown());
-        input.setText("ABC123");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        type("ABC123");
         InspectionFlow.waitFor(() -> "ABC123".equals(saved("r_plate")));
         assertEquals("ABC123", saved("r_plate"));
+        click(activity.findViewById(R.id.button_right));
+        type("80");
+        assertTrue(((TextView) activity.findViewById(R.id.text_view_error)).getText().toString().endsWith("20 and 50"));
+    }
+
+    /** Types into the text question's field and lets its check run. */
+    private TextView type(String text) {
+        TextView input = activity.findViewById(R.id.edit_text_text_content);
+        input.setText(text);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return input;
     }
 
     @Test
-    public void proofCommentIsDemandedBeforeTheAnswerIsSent() {
-        click(row(0));
-        click(activity.findViewById(R.id.button_right));
-        click(activity.findViewById(R.id.button_right));
+    public void proofCommentIsDemandedBeforeTheAnswerIsSent() throws Exception {
+        open("r_brakes");
         click(activity.findViewById(R.id.radio_button_other_answer));
         androidx.fragment.app.DialogFragment comment = (androidx.fragment.app.DialogFragment)
                 activity.getSupportFragmentManager().getFragments().stream()
@@ -142,5 +134,33 @@ public class AnswerRulesTest {
         JsonObject answer = JsonParser.parseString(server.answer(flow.requestId, "r_brakes")).getAsJsonObject();
         assertEquals("Damaged", answer.get("value").getAsString());
         assertEquals("Pads worn", answer.get("comment").getAsString());
+    }
+
+    @Test
+    public void proofPhotoOpensTheCameraBeforeTheAnswerIsSent() throws Exception {
+        open("r_mirrors");
+        MediaEditAndVideoTest.giveDeviceABackCamera();
+        click(activity.findViewById(R.id.radio_button_other_answer));
+        Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertFalse(activity.findViewById(R.id.button_right).isEnabled());
+        String answer = server.answer(flow.requestId, "r_mirrors");
+        assertTrue(answer == null || !JsonParser.parseString(answer).getAsJsonObject().has("value"));
+    }
+
+    @Test
+    public void instructionPagesShowTheirPictureGifAndVideo() throws Exception {
+        StandInTrust.install();
+        open("r_picture");
+        ImageView picture = activity.findViewById(R.id.image_view_photo);
+        PictureQuestionTest.await(() -> picture.getDrawable() != null);
+        click(activity.findViewById(R.id.button_right));
+        ImageView gif = activity.findViewById(R.id.image_view_photo);
+        PictureQuestionTest.await(() -> gif.getDrawable() instanceof GifDrawable);
+        click(activity.findViewById(R.id.button_right));
+        Player player = ((PlayerView) activity.findViewById(R.id.video_player)).getPlayer();
+        assertTrue(player.getPlayWhenReady());
+        assertEquals("https://" + com.pelvatia.StandIn.HOST + "/instructions/instruction.mp4",
+                player.getCurrentMediaItem().playbackProperties.uri.toString());
     }
 }

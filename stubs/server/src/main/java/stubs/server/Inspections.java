@@ -191,9 +191,11 @@ final class Inspections {
                 }
                 default:
                     if (issuesOnly) continue;
-                    JsonElement picture = el.get("picture");
-                    if (picture != null && picture.isJsonPrimitive() && picture.getAsString().startsWith("/")) {
-                        el.addProperty("picture", base + picture.getAsString());
+                    for (String media : new String[]{"picture", "video"}) {
+                        JsonElement url = el.get(media);
+                        if (url != null && url.isJsonPrimitive() && url.getAsString().startsWith("/")) {
+                            el.addProperty(media, base + url.getAsString());
+                        }
                     }
                     out.add(el);
             }

@@ -31,8 +31,8 @@ import java.util.Map;
 /**
  * The REST side of the stand-in, hung into netty-socketio's pipeline before its wrong-URL
  * handler: the provider API under /providerApi/, the inspection API (also under /providerApi/),
- * the vehicle lookups under /vehicles/, uploaded media under /media/, the canvases and the
- * report and invoice pages.
+ * the vehicle lookups under /vehicles/, uploaded media under /media/, the canvases, the
+ * instruction pages' media and the report and invoice pages.
  */
 final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
 
@@ -170,7 +170,8 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         String p = req.path;
         String m = req.method;
         if (p.startsWith("/media/")) return media(req, p.substring("/media/".length()));
-        if (p.startsWith("/canvases/") && m.equals("GET")) return canvas(p.substring("/canvases/".length()));
+        if (p.startsWith("/canvases/") && m.equals("GET")) return dataFile("canvases", p.substring("/canvases/".length()));
+        if (p.startsWith("/instructions/") && m.equals("GET")) return dataFile("instructions", p.substring("/instructions/".length()));
         if (p.startsWith("/report/") && m.equals("GET")) return reportPage(p.substring("/report/".length()), false);
         if (p.startsWith("/invoice/") && m.equals("GET")) return reportPage(p.substring("/invoice/".length()), true);
         if (p.startsWith("/vehicles/") && m.equals("GET")) return vehicles(req, p.substring("/vehicles/".length()));
@@ -1097,10 +1098,11 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         }
     }
 
-    private Out canvas(String name) throws java.io.IOException {
+    /** A canvas image or an instruction page's picture or video from the data folder. */
+    private Out dataFile(String folder, String name) throws java.io.IOException {
         String safe = safeName(name, "");
-        Path file = store.catalog.dataDir.resolve("canvases").resolve(safe);
-        if (safe.isEmpty() || !Files.isRegularFile(file)) throw new HttpError(HttpResponseStatus.NOT_FOUND, "No canvas " + name);
+        Path file = store.catalog.dataDir.resolve(folder).resolve(safe);
+        if (safe.isEmpty() || !Files.isRegularFile(file)) throw new HttpError(HttpResponseStatus.NOT_FOUND, "No file " + name);
         return new Out(HttpResponseStatus.OK, contentType(null, safe), Files.readAllBytes(file));
     }
 
