@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelvatia.Activities.Navigation.SignedInProvider;
 import com.pelvatia.Activities.Splash.SplashActivity;
@@ -19,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -48,5 +53,24 @@ public class SplashActivityTest {
         SignedInProvider.waitFor(() -> shadowOf(activity).peekNextStartedService() != null);
         Intent measurement = shadowOf(activity).peekNextStartedService();
         assertEquals(AppMeasurementService.class.getName(), measurement.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInStartAsksForTheUpdateTheServerAnnounces() throws Exception {
+        StandInServer server = StandIn.start();
+        System.setProperty("stubs.server.androidVersion", "5.19.0");
+        try {
+            SignedInProvider.register(server, "update@pelvatia.test");
+            SignedInProvider.launch();
+            SignedInProvider.waitFor(() -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+                return message != null && dialog.isShowing()
+                        && message.getText().toString().equals(dialog.getContext().getString(R.string.update_version_dialog_text));
+            });
+        } finally {
+            System.clearProperty("stubs.server.androidVersion");
+            server.stop();
+        }
     }
 }

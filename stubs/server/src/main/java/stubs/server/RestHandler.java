@@ -31,12 +31,10 @@ import java.util.Map;
 /**
  * The REST side of the stand-in, hung into netty-socketio's pipeline before its wrong-URL
  * handler: the provider API under /providerApi/, the inspection API (also under /providerApi/),
- * the vehicle lookups under /vehicles/, uploaded media under /media/, the canvases and the
- * report and invoice pages.
+ * the vehicle lookups under /vehicles/, uploaded media under /media/, the canvases, the
+ * instruction pages' media and the report and invoice pages.
  */
 final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
-
-    static final String VERSION_HEADER_VALUE = "5.18.1";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -97,7 +95,9 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, out.status, Unpooled.wrappedBuffer(out.body));
         response.headers().set(HttpHeaderNames.CONTENT_TYPE, out.type);
         response.headers().set(HttpHeaderNames.CONTENT_LENGTH, out.body.length);
-        response.headers().set("android-version", VERSION_HEADER_VALUE);
+        // The latest app version: the server's setting, else the version the app says it is.
+        String version = System.getProperty("stubs.server.androidVersion", request.headers().get("App-Version"));
+        if (version != null) response.headers().set("android-version", version);
         boolean keepAlive = HttpUtil.isKeepAlive(request);
         if (keepAlive) {
             response.headers().set(HttpHeaderNames.CONNECTION, "keep-alive");
@@ -170,7 +170,8 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         String p = req.path;
         String m = req.method;
         if (p.startsWith("/media/")) return media(req, p.substring("/media/".length()));
-        if (p.startsWith("/canvases/") && m.equals("GET")) return canvas(p.substring("/canvases/".length()));
+        if (p.startsWith("/canvases/") && m.equals("GET")) return dataFile("canvases", p.substring("/canvases/".length()));
+        if (p.startsWith("/instructions/") && m.equals("GET")) return dataFile("instructions", p.substring("/instructions/".length()));
         if (p.startsWith("/report/") && m.equals("GET")) return reportPage(p.substring("/report/".length()), false);
         if (p.startsWith("/invoice/") && m.equals("GET")) return reportPage(p.substring("/invoice/".length()), true);
         if (p.startsWith("/vehicles/") && m.equals("GET")) return vehicles(req, p.substring("/vehicles/".length()));
@@ -580,7 +581,8 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         o.addProperty("car_year", Store.str(r.car, "year"));
         o.addProperty("car_model", Store.str(r.car, "model"));
         o.addProperty("payment", r.service == null ? 0 : parseDouble(Store.str(r.service, "price"), 0));
-        o.addProperty("distance", String.format(java.util.Locale.US, "%.1f km", distanceKm(r, p)));
+        // In miles, the unit the app shows after it.
+        o.addProperty("distance", String.format(java.util.Locale.US, "%.1f", distanceKm(r, p) / 1.609344));
         o.addProperty("duration", distanceSeconds(r, p));
         o.addProperty("nfc", r.service == null ? 0 : r.service.get("nfc").getAsInt());
         return o;
@@ -1101,10 +1103,11 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         }
     }
 
-    private Out canvas(String name) throws java.io.IOException {
+    /** A canvas image or an instruction page's picture or video from the data folder. */
+    private Out dataFile(String folder, String name) throws java.io.IOException {
         String safe = safeName(name, "");
-        Path file = store.catalog.dataDir.resolve("canvases").resolve(safe);
-        if (safe.isEmpty() || !Files.isRegularFile(file)) throw new HttpError(HttpResponseStatus.NOT_FOUND, "No canvas " + name);
+        Path file = store.catalog.dataDir.resolve(folder).resolve(safe);
+        if (safe.isEmpty() || !Files.isRegularFile(file)) throw new HttpError(HttpResponseStatus.NOT_FOUND, "No file " + name);
         return new Out(HttpResponseStatus.OK, contentType(null, safe), Files.readAllBytes(file));
     }
 
