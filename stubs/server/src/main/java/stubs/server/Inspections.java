@@ -31,8 +31,6 @@ final class Inspections {
         return key == null ? "quick" : key.getAsString();
     }
 
-    // ------------------------------------------------------------------ vehicle form
-
     JsonObject inspectInfo(Store.Request r, Store store, String base) {
         JsonObject out = new JsonObject();
         out.addProperty("success", true);
@@ -76,8 +74,6 @@ final class Inspections {
         }
         return best;
     }
-
-    // ------------------------------------------------------------------ question tree
 
     /**
      * The inspection in the JSON IssuesDeserializer reads. With issuesOnly, only questions whose
@@ -278,8 +274,6 @@ final class Inspections {
             }
         }
     }
-
-    // ------------------------------------------------------------------ report pages
 
     String reportHtml(Store.Request r, Store.Provider provider) {
         StringBuilder sb = new StringBuilder();

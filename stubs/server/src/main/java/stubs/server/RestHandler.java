@@ -107,8 +107,6 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         }
     }
 
-    // ------------------------------------------------------------------ shapes
-
     static JsonObject success() {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
@@ -163,8 +161,6 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         String host = req.header("Host");
         return "https://" + (host == null ? "localhost" : host);
     }
-
-    // ------------------------------------------------------------------ routing
 
     private Out route(Req req) throws Exception {
         String p = req.path;
@@ -234,8 +230,6 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
             default: throw new HttpError(HttpResponseStatus.NOT_FOUND, "Not found: " + p);
         }
     }
-
-    // ------------------------------------------------------------------ account
 
     private JsonObject authJson(Store.Provider p, String token) {
         JsonObject o = success();
@@ -505,8 +499,6 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         }
         return success("Device updated.");
     }
-
-    // ------------------------------------------------------------------ requests
 
     private JsonObject requestJson(Store.Request r, Store.Provider p) {
         JsonObject o = new JsonObject();
@@ -854,8 +846,6 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         return o;
     }
 
-    // ------------------------------------------------------------------ inspections
-
     private JsonObject inspectInfo(Req req, Store.Provider p) {
         Store.Request r = requestOf(req, p);
         if (r == null || r.providerId != p.id) return noRequest(req);
@@ -1040,8 +1030,6 @@ final class RestHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
         o.add("data", data);
         return o;
     }
-
-    // ------------------------------------------------------------------ files and pages
 
     static String safeName(String name, String fallback) {
         if (name == null || name.isEmpty()) return fallback;

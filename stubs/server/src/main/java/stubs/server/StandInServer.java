@@ -201,8 +201,6 @@ public final class StandInServer {
         return out;
     }
 
-    // ------------------------------------------------------------------ the customer's side
-
     /**
      * A customer asks for a service: the request is offered to every available provider
      * (request_new_incoming). The vehicle may be null or carry vin, year, make, model, trim,
@@ -235,8 +233,6 @@ public final class StandInServer {
     public void offerRequestTo(String requestId, long providerId) {
         store.offerTo(requestId, providerId);
     }
-
-    // ------------------------------------------------------------------ what a run or test may read
 
     /** The phone verification code last "sent" to the provider with this e-mail, or null. */
     public String verificationCode(String email) {

@@ -163,8 +163,6 @@ final class Store {
         return events;
     }
 
-    // ------------------------------------------------------------------ helpers
-
     static String time(long millis) {
         return millis == 0 ? null : TIME.format(Instant.ofEpochMilli(millis));
     }
@@ -192,8 +190,6 @@ final class Store {
     static boolean validEmail(String email) {
         return email != null && email.trim().matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
     }
-
-    // ------------------------------------------------------------------ providers and sessions
 
     synchronized Provider providerByEmail(String email) {
         if (email == null) return null;
@@ -252,8 +248,6 @@ final class Store {
         if (blank(p.address)) missing.add("address");
         return missing.isEmpty() ? null : "Please complete your profile: " + String.join(", ", missing) + ".";
     }
-
-    // ------------------------------------------------------------------ requests
 
     synchronized Request request(String id) {
         return id == null ? null : requests.get(id.trim());
@@ -509,8 +503,6 @@ final class Store {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
-
-    // ------------------------------------------------------------------ media
 
     synchronized Media putMedia(String key, String contentType, byte[] bytes) {
         Media m = new Media(key, contentType, bytes, String.valueOf(mediaIds.incrementAndGet()));
