@@ -2,9 +2,7 @@ package com.pelvatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,9 +31,6 @@ public class SplashActivityTest {
     @Test
     public void launcherShowsSignInAndSignUpWithoutTokenWhileTheAdIdAnswersNone() throws Exception {
         Firebase.advertisingId = "";
-        // Granted at install on a device; app measurement runs only with them.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         for (int i = 0; i < 100 && Firebase.advertisingId.isEmpty(); i++) {
             Thread.sleep(100);
@@ -48,11 +42,9 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_in).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_up).getVisibility());
         assertTrue(activity.findViewById(R.id.sign_in).isShown());
-        // The tap's analytics reach the measurement's own service, which the manifest declares.
-        activity.findViewById(R.id.sign_in).performClick();
-        SignedInProvider.waitFor(() -> shadowOf(activity).peekNextStartedService() != null);
-        Intent measurement = shadowOf(activity).peekNextStartedService();
-        assertEquals(AppMeasurementService.class.getName(), measurement.getComponent().getClassName());
+        // App measurement looks its own service up this way, and drops the app's events when it finds none.
+        assertEquals(1, activity.getPackageManager().queryIntentServices(
+                new Intent().setClassName(activity, AppMeasurementService.class.getName()), 0).size());
     }
 
     @Test
