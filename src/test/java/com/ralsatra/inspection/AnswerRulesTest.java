@@ -150,7 +150,6 @@ public class AnswerRulesTest {
 
     @Test
     public void instructionPagesShowTheirPictureGifAndVideo() throws Exception {
-        StandInTrust.install();
         open("r_picture");
         ImageView picture = activity.findViewById(R.id.image_view_photo);
         PictureQuestionTest.await(() -> picture.getDrawable() != null);

@@ -23,11 +23,7 @@ public final class StandInTrust implements org.robolectric.pluginapi.TestEnviron
     private static final String ALGORITHM = "StandInPKIX";
 
     @Override
-    public void onSetupApplicationState() {
-        install();
-    }
-
-    static synchronized void install() {
+    public synchronized void onSetupApplicationState() {
         if (Security.getProvider("StandInTrust") == null) {
             Security.insertProviderAt(new Provider("StandInTrust", "1.0", "stand-in CA") {
                 {
