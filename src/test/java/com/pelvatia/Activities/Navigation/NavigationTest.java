@@ -92,6 +92,9 @@ public class NavigationTest {
 
         activity.findViewById(R.id.navigation_profile).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof ProfileFragment);
+        // as a person does, the next tab is chosen once the profile has loaded
+        SignedInProvider.waitFor(() -> "tabs@pelvatia.test".equals(((android.widget.TextView)
+                activity.findViewById(R.id.profile_view_email)).getText().toString()));
         activity.findViewById(R.id.navigation_history).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof HistoryFragment);
         activity.findViewById(R.id.navigation_incoming).performClick();
