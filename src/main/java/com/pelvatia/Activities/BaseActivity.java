@@ -364,6 +364,8 @@ public class BaseActivity extends AppCompatActivity implements OnFragmentActionL
                 parseCoordinate(request.getsLatitude()), parseCoordinate(request.getsLongitude()),
                 parseCoordinate(request.getLatitude()), parseCoordinate(request.getLongitude()),
                 request.getUserName(), request.getUserPhone(), 0, request.getServiceType()));
+        // Shown at once, so a status answer that comes next already finds the waiting screen.
+        getSupportFragmentManager().executePendingTransactions();
     }
 
     private double parseCoordinate(String value) {

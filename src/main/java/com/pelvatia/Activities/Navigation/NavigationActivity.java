@@ -116,8 +116,7 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
         bottomNavigationView = findViewById(R.id.navigation);
         // The listener must be attached before the selection below. Selecting the incoming item
         // then runs onNavigationItemSelected → moveToInbox, so inboxFragment is set by the end of
-        // onCreate. onEventReceived calls inboxFragment.updateOrders() without a null check and
-        // relies on this.
+        // onCreate.
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
         bottomNavigationView.setSelectedItemId(R.id.navigation_incoming);
         locationManager = new RalsatraLocationManager(this);
@@ -616,14 +615,16 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                 break;
             case "com.ralsatra.inspection.show_incoming_service":
                 if (Utils.checkInternetConnection(this)) {
-                    // The fetched request is only used as a success check. The inbox then reloads
-                    // its own orders.
+                    // The fetched request is only used as a success check. The inbox on screen
+                    // then reloads its own orders; one shown later loads them as it opens.
                     ApiClient.build().getRequestInfo(data.getString("request_id"), getToken(), new BaseCallback<BaseResponse<UserRequest>>(NavigationActivity.this) {
                         @Override
                         public void onResponse(Call<BaseResponse<UserRequest>> call, Response<BaseResponse<UserRequest>> response) {
                             super.onResponse(call, response);
                             if (response.isSuccessful() && response.body().isSuccess()) {
-                                inboxFragment.updateOrders();
+                                if (getFragment() instanceof InboxFragment) {
+                                    ((InboxFragment) getFragment()).updateOrders();
+                                }
                             } else {
                                 Log.e("Incoming request", "onResponse: error " + response.message());
                             }
@@ -640,8 +641,8 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                 }
                 break;
             case "com.ralsatra.inspection.hide_incoming_service":
-                if (deviceUuid == null || deviceId.equals(deviceUuid)) {
-                    inboxFragment.updateOrders();
+                if ((deviceUuid == null || deviceId.equals(deviceUuid)) && getFragment() instanceof InboxFragment) {
+                    ((InboxFragment) getFragment()).updateOrders();
                 }
                 break;
             case "com.ralsatra.inspection.handle_socket_internal_event":

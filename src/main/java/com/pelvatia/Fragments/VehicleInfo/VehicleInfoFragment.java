@@ -293,6 +293,7 @@ public class VehicleInfoFragment extends BaseFragment implements VehicleInfoActi
         ((NavigationActivity) getActivity()).stateBottomNavigation(true);
         InboxFragment fragment = InboxFragment.newInstance();
         fragment.setVehicleInfoResultCallback(vehicleInfoResultCallback);
+        fragment.setIncomingRequestResultCallback((NavigationActivity) getActivity());
         replaceFragment(fragment);
     }
 

@@ -230,6 +230,7 @@ public class ServiceListFragment extends BaseFragment implements OnListItemClick
         ((NavigationActivity) getActivity()).stateBottomNavigation(true);
         InboxFragment inboxFragment = InboxFragment.newInstance();
         inboxFragment.setVehicleInfoResultCallback(vehicleInfoResultCallback);
+        inboxFragment.setIncomingRequestResultCallback((NavigationActivity) getActivity());
         replaceFragment(inboxFragment);
     }
 

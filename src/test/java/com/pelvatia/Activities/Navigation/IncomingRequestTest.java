@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -18,12 +21,15 @@ import com.pelvatia.Api.Socket.RecordingJobScheduler;
 import com.pelvatia.Fragments.Inbox.InboxType;
 import com.pelvatia.Api.Socket.SocketAdapter;
 import com.pelvatia.Fragments.ConfirmDialogFragment;
+import com.pelvatia.Fragments.History.HistoryFragment;
 import com.pelvatia.Fragments.Inbox.InboxFragment;
 import com.pelvatia.Fragments.IncomingRequestDialogFragment;
 import com.pelvatia.Fragments.ReportFragment;
 import com.pelvatia.Fragments.VehicleInfo.VehicleInfoFragment;
 import com.pelvatia.Fragments.WaitForClientFragment;
+import com.pelvatia.Helper.SharedHelper;
 import com.pelvatia.R;
+import com.pelvatia.Services.ServiceList.ServiceListFragment;
 import com.pelvatia.StandIn;
 
 import org.junit.After;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
@@ -78,15 +85,20 @@ public class IncomingRequestTest {
 
     /** The socket's offer comes in as an inbox row, with no dialog of its own; a tap on it opens the offer. */
     private static AlertDialog offer(NavigationActivity activity) {
+        View row = offerRow(activity);
+        assertNull(dialog(activity, IncomingRequestDialogFragment.class));
+        row.performClick();
+        return awaitDialog(activity, IncomingRequestDialogFragment.class);
+    }
+
+    private static View offerRow(NavigationActivity activity) {
         int[] incoming = {-1};
         SignedInProvider.waitFor(() -> {
             for (int i = 0; i < NavigationTest.orderCount(activity); i++)
                 if (NavigationTest.orders(activity).getAdapter().getItemViewType(i) == InboxType.IN_COMING) incoming[0] = i;
             return incoming[0] >= 0;
         });
-        assertNull(dialog(activity, IncomingRequestDialogFragment.class));
-        NavigationTest.row(activity, incoming[0]).performClick();
-        return awaitDialog(activity, IncomingRequestDialogFragment.class);
+        return NavigationTest.row(activity, incoming[0]);
     }
 
     /** Accepts the offered request and waits for the waiting screen. */
@@ -100,7 +112,14 @@ public class IncomingRequestTest {
     @Test
     public void newRequestIsAnInboxRowWhoseTapOffersItAndAcceptOpensTheWaitingScreen() throws Exception {
         NavigationActivity activity = launchConnected("incoming@pelvatia.test");
+        activity.findViewById(R.id.navigation_history).performClick();
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof HistoryFragment);
+        // the offer comes while History is shown; the inbox shows it once opened
         String id = server.customerRequestsService("Dana Client", "5550001111", 1, 40.0, -74.0, null);
+        SignedInProvider.waitFor(() -> ShadowLog.getLogsForTag("Socket").stream().anyMatch(l -> l.msg.contains("show_incoming_service")));
+        long end = System.currentTimeMillis() + 1000;   // the request's details answer meanwhile
+        SignedInProvider.waitFor(() -> System.currentTimeMillis() > end);
+        activity.findViewById(R.id.navigation_incoming).performClick();
         AlertDialog offer = offer(activity);
         assertEquals("Dana Client", ((TextView) offer.findViewById(R.id.request_customer)).getText().toString());
         assertEquals("Full vehicle inspection", ((TextView) offer.findViewById(R.id.service_name)).getText().toString());
@@ -152,9 +171,13 @@ public class IncomingRequestTest {
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof ReportFragment);
         activity.onBackPressed();
 
-        server.customerRequestsService("Lee Next", "5550001212", 1, 40.0, -74.0, null);
+        String next = server.customerRequestsService("Lee Next", "5550001212", 1, 40.0, -74.0, null);
         offer(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Thread.sleep(500);   // the accept's answer and its status event both arrive before the app gets to either
+        ShadowLooper.idleMainLooper();
+        while (server.providerStatus(next) != 1) Thread.sleep(20);
+        Thread.sleep(300);   // the accept's answer arrives; before the app gets to it, the status is polled
+        activity.checkStatus();
+        Thread.sleep(500);   // and the poll's answer arrives too
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof WaitForClientFragment);
         long end = System.currentTimeMillis() + 1000;   // the status poll the event asked for answers meanwhile
         SignedInProvider.waitFor(() -> System.currentTimeMillis() > end);
@@ -184,7 +207,19 @@ public class IncomingRequestTest {
     public void startOnTheWaitingScreenOpensTheVehicleForm() throws Exception {
         NavigationActivity activity = launchConnected("begin@pelvatia.test");
         String id = server.customerRequestsService("Gus Client", "5550005555", 1, 40.0, -74.0, null);
-        accept(offer(activity), activity, id);
+        // the inbox reached again by the service list's back arrow; the row's own Accept accepts
+        offerRow(activity);
+        SignedInProvider.waitFor(() -> SharedHelper.getKeySet(activity, "behaviors").size() > 0);
+        activity.findViewById(R.id.materialRoundButtonStart).performClick();
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof ServiceListFragment);
+        Toolbar toolbar = activity.getFragment().getView().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton
+                    && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon()) toolbar.getChildAt(i).performClick();
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof InboxFragment);
+        offerRow(activity).findViewById(R.id.materialRoundButtonAccept).performClick();
+        SignedInProvider.waitFor(() -> activity.getFragment() instanceof WaitForClientFragment);
+        assertEquals(1, server.providerStatus(id));
         activity.findViewById(R.id.ok_btn).performClick();
         SignedInProvider.waitFor(() -> activity.getFragment() instanceof VehicleInfoFragment);
         assertEquals(3, server.providerStatus(id));
