@@ -1,6 +1,7 @@
 package com.pelvatia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Activities.Navigation.SignedInProvider;
 import com.pelvatia.Activities.Splash.SplashActivity;
 import com.google.android.gms.measurement.AppMeasurementService;
+import com.pelvatia.Fragments.Inbox.InboxFragment;
 import com.pelvatia.Helper.Analytics.firebase.Firebase;
 
 import org.junit.Test;
@@ -48,21 +51,29 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void signedInStartAsksForTheUpdateTheServerAnnounces() throws Exception {
+    public void signedInStartAsksForAnUpdateOnlyWhenTheServersVersionIsNewer() throws Exception {
         StandInServer server = StandIn.start();
-        System.setProperty("stubs.server.androidVersion", "5.19.0");
         try {
             SignedInProvider.register(server, "update@pelvatia.test");
+            System.setProperty("stubs.server.androidVersion", "5.9.0");
+            NavigationActivity older = SignedInProvider.launch().get();
+            SignedInProvider.waitFor(() -> older.getFragment() instanceof InboxFragment
+                    && older.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+            assertFalse(updateDialogShown());
+
+            System.setProperty("stubs.server.androidVersion", "10.0.0");
             SignedInProvider.launch();
-            SignedInProvider.waitFor(() -> {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-                return message != null && dialog.isShowing()
-                        && message.getText().toString().equals(dialog.getContext().getString(R.string.update_version_dialog_text));
-            });
+            SignedInProvider.waitFor(SplashActivityTest::updateDialogShown);
         } finally {
             System.clearProperty("stubs.server.androidVersion");
             server.stop();
         }
+    }
+
+    private static boolean updateDialogShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message != null && dialog.isShowing()
+                && message.getText().toString().equals(dialog.getContext().getString(R.string.update_version_dialog_text));
     }
 }

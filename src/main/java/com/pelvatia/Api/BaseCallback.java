@@ -60,16 +60,28 @@ public class BaseCallback<T> implements Callback<T> {
     private boolean isNewerVersionAvailable(Headers headers) {
 
 
-        //from header use strcmp to check version availability; compares values lexicographically
+        //from header compare the versions number by number
         String availableVersion = headers.get(VERSION_HEADER);
         if (availableVersion != null) {                                                                     //if header is set
             // The literal must stay equal to the version sent in SelfSigningClientBuilder's
             // headers.
-            if (availableVersion.compareTo("5.18.1") > 0) {                                                 //if new version is available
+            if (compareVersions(availableVersion, "5.18.1") > 0) {                                          //if new version is available
                 return true;
             }
         }
         return false;
+    }
+
+    private static int compareVersions(String version, String other) {
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int part = i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+            int otherPart = i < otherParts.length ? Integer.parseInt(otherParts[i].trim()) : 0;
+            if (part != otherPart) {
+                return Integer.compare(part, otherPart);
+            }
+        }
+        return 0;
     }
 
     private void showUpdateDialog(){
