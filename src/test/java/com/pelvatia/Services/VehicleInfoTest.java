@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.StandInServer;
@@ -94,6 +95,11 @@ public class VehicleInfoTest {
         odometer.setText("0");
         view.findViewById(R.id.materialRoundButtonSubmit).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.textOdometerError).getVisibility());
+        // With a reading, the alert names each required field still unanswered, once.
+        odometer.setText("12345");
+        view.findViewById(R.id.materialRoundButtonSubmit).performClick();
+        assertEquals(activity.getString(R.string.required_add_fields_error_message, "Transmission,\nTrim,\nDriver name"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         submitStartsTheInspection(activity, form, "12345", "Camry");
     }
 

@@ -281,11 +281,13 @@ public class VehicleInfoPresenter {
         StringBuilder sb = new StringBuilder();
         if(!isIDKType){
             if(!checkField(transmissionSpinner)) {
-                sb.append(transmissionSpinner.getHint()).append(",\n");
+                sb.append(transmissionSpinner.getHint());
             }
 
             if(!checkField(fuelSpinner)) {
-                sb.append(fuelSpinner.getHint()).append(",\n");
+                if(sb.length() != 0)
+                    sb.append(",\n");
+                sb.append(fuelSpinner.getHint());
             }
         }
 
