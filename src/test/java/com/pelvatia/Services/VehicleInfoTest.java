@@ -120,13 +120,18 @@ public class VehicleInfoTest {
         assertEquals(4, server.providerStatus(requestId));
     }
 
-    /** A machine of a make outside the passenger catalogue: the form offers its own model. */
+    /** A machine, of a make outside the passenger catalogue or of one in it: the form offers its own model. */
     @Test
-    public void heavyMachineOfAnUnknownMakeSubmitsTheForm() {
+    public void heavyMachineIsOfferedItsOwnModelAndSubmitsTheForm() {
         NavigationActivity activity = ServiceSteps.startSignedIn();
         ServiceListFragment list = ServiceSteps.openServiceList(activity);
         ServiceSteps.enterHeavy(activity, list.getView(), "2012", "Caterpillar", "320D");
         submitStartsTheInspection(activity, submitFirstService(activity, list), "1234.5", "320D");
+
+        NavigationActivity again = ServiceSteps.startSignedIn();
+        list = ServiceSteps.openServiceList(again);
+        ServiceSteps.enterHeavy(again, list.getView(), "2019", "Ford", "F-750");
+        choose(submitFirstService(again, list).getView().findViewById(R.id.spinnerTrim), "F-750");
     }
 
     /** Scan on the form: the scanner library's camera screen reads the odometer into the field. */

@@ -39,8 +39,9 @@ final class Inspections {
         out.add("car", r.car.deepCopy());
         JsonObject models = new JsonObject();
         List<String> names = catalog.models(Store.str(r.car, "year"), Store.str(r.car, "make"));
-        // Heavy equipment of a make outside the passenger catalogue: its own model is offered.
-        if (names.isEmpty() && "heavy".equals(r.type)) names.add(Store.str(r.car, "model"));
+        // Heavy equipment is offered its own model beside the passenger catalogue's.
+        String model = Store.str(r.car, "model");
+        if ("heavy".equals(r.type) && !names.contains(model)) names.add(model);
         for (String m : names) models.addProperty(m, m);
         out.add("car_models", models);
         out.add("transmissions", catalog.transmissions.deepCopy());
