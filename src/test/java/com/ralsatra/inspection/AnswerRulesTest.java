@@ -139,7 +139,7 @@ public class AnswerRulesTest {
     @Test
     public void proofPhotoOpensTheCameraBeforeTheAnswerIsSent() throws Exception {
         open("r_mirrors");
-        MediaEditAndVideoTest.giveDeviceABackCamera();
+        MediaEditAndVideoTest.allowCameraAndStorage();
         click(activity.findViewById(R.id.radio_button_other_answer));
         Intent camera = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());

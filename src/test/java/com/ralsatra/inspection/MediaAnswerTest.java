@@ -122,7 +122,7 @@ public class MediaAnswerTest {
     public void photoAnswerIsTakenEditedUploadedAndSaved() throws Exception {
         InspectionFlow flow = new InspectionFlow(server);
         InspectionActivity inspection = PictureQuestionTest.openFullAt(flow, "f_photo");
-        MediaEditAndVideoTest.giveDeviceABackCamera();
+        MediaEditAndVideoTest.allowCameraAndStorage();
         InspectionFlow.click(inspection.findViewById(R.id.loading_button_create));
         takePhoto(flow, inspection, "f_photo");
         PictureQuestionTest.await(() -> String.valueOf(server.answer(flow.requestId, "f_photo")).matches(".*\"value\":\"\\d+\".*"));
@@ -148,7 +148,7 @@ public class MediaAnswerTest {
         }
 
         // Allowed later in the settings: the next tap opens the camera for this question alone.
-        MediaEditAndVideoTest.giveDeviceABackCamera();
+        MediaEditAndVideoTest.allowCameraAndStorage();
         InspectionFlow.click(inspection.findViewById(R.id.loading_button_create));
         takePhoto(flow, inspection, "f_photo");
         PictureQuestionTest.await(() -> String.valueOf(server.answer(flow.requestId, "f_photo")).matches(".*\"value\":\"\\d+\".*"));
@@ -157,7 +157,7 @@ public class MediaAnswerTest {
     /** Opens the camera for the photo question and picks the gallery's picture of the given size. */
     private ActivityController<CameraActivity> pickFromGallery(InspectionFlow flow, InspectionActivity inspection,
                                                                Intent[] cameraIntent, long size) throws Exception {
-        MediaEditAndVideoTest.giveDeviceABackCamera();
+        MediaEditAndVideoTest.allowCameraAndStorage();
         Gallery.picture = File.createTempFile("gallery", ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
@@ -209,7 +209,7 @@ public class MediaAnswerTest {
         InspectionActivity inspection = PictureQuestionTest.openFullAt(flow, "f_glass");
         assertTrue(PictureQuestionTest.click(inspection.getWindow().getDecorView(), "Chip"));
         InspectionFlow.idle();
-        MediaEditAndVideoTest.giveDeviceABackCamera();
+        MediaEditAndVideoTest.allowCameraAndStorage();
         InspectionFlow.click(inspection.findViewById(R.id.button_camera));
         takePhoto(flow, inspection, "f_glass");
         PictureQuestionTest.await(() -> medias(flow, "f_glass") == 1);

@@ -9,16 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.Animatable2;
 import android.graphics.drawable.Drawable;
-import android.hardware.camera2.CameraCharacteristics;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
-import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -43,9 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,7 +69,7 @@ public class MediaEditAndVideoTest {
     public void videoAnswerIsRecordedAtItsResolutionUploadedAndSaved() throws Exception {
         InspectionFlow flow = new InspectionFlow(server);
         InspectionActivity inspection = PictureQuestionTest.openFullAt(flow, "f_video");
-        giveDeviceABackCamera();
+        allowCameraAndStorage();
         InspectionFlow.click(inspection.findViewById(R.id.loading_button_create));
 
         Intent cameraIntent = shadowOf(inspection).getNextStartedActivityForResult().intent;
@@ -185,7 +179,7 @@ public class MediaEditAndVideoTest {
      */
     static InspectionActivity tapExtraFile(InspectionFlow flow, String name, byte[] bytes) throws Exception {
         PictureQuestionTest.openFullAt(flow, "f_lights").finish();
-        giveDeviceABackCamera();
+        allowCameraAndStorage();
         String url = "https://" + StandIn.HOST + "/media/" + flow.requestId + "/f_lights/" + name;
         putMedia(url, bytes);
         flow.call("PUT", "inspect/report", "{\"request_id\":\"" + flow.requestId + "\",\"answers\":{"
@@ -201,26 +195,11 @@ public class MediaEditAndVideoTest {
         return inspection;
     }
 
-    /** A device with a back camera that records and previews at the usual sizes; camera and storage allowed. */
-    static void giveDeviceABackCamera() throws Exception {
+    /** The user allows the camera and storage. */
+    static void allowCameraAndStorage() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 90);
-        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        StreamConfigurationMapBuilder map = StreamConfigurationMapBuilder.newBuilder();
-        for (Size size : new Size[]{new Size(1920, 1080), new Size(1280, 720), new Size(960, 540),
-                new Size(640, 480), new Size(320, 240)}) {
-            map.addOutputSize(size);
-        }
-        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
-        android.hardware.camera2.CameraManager cameras =
-                (android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(cameras).addCamera("0", characteristics);
     }
 
     /** The display gives the preview its surface, as the window's hardware layer does on a device. */
