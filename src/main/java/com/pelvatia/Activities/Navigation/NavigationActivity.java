@@ -1034,6 +1034,7 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
 
                 @Override
                 public void onFailure(Call<StartServiceResponse> call, Throwable t) {
+                    super.onFailure(call, t);
                 }
             });
         } else {
