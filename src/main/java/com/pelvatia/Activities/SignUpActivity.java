@@ -177,7 +177,7 @@ public class SignUpActivity extends BaseActivity implements LocationFragment.OnP
             case PHOTOS_PERMISSIONS_REQUEST_CODE:
                 // Only the first grant result, for READ_EXTERNAL_STORAGE, decides whether the
                 // picker opens.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     PhotoPickerDialog.build(this, new int[]{PICK_PHOTO_REQUEST_CODE, CAPTURE_PHOTO_REQUEST_CODE});
                 }
                 break;
@@ -325,10 +325,12 @@ public class SignUpActivity extends BaseActivity implements LocationFragment.OnP
                         click("sign_up");
                         BranchUtils.clearTagsValue(SignUpActivity.this);
                         handleSuccessRequest(response.body());
-                    }else if (response.isSuccessful()) {
+                    }else {
                         scrollViewSignUp.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-                        handleFailedRequest(response.body());
+                        if (response.isSuccessful()) {
+                            handleFailedRequest(response.body());
+                        }
                     }
                 }
 
