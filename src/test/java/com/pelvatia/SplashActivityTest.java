@@ -2,6 +2,7 @@ package com.pelvatia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -55,6 +56,12 @@ public class SplashActivityTest {
         StandInServer server = StandIn.start();
         try {
             SignedInProvider.register(server, "update@pelvatia.test");
+            // A splash that the user leaves within its delay opens nothing.
+            ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+            left.pause().stop().destroy();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertNull(org.robolectric.Shadows.shadowOf(left.get()).getNextStartedActivity());
+
             System.setProperty("stubs.server.androidVersion", "5.9.0");
             NavigationActivity older = SignedInProvider.launch().get();
             SignedInProvider.waitFor(() -> older.getFragment() instanceof InboxFragment

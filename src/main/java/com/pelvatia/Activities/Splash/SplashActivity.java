@@ -59,6 +59,7 @@ public class SplashActivity extends BaseActivity implements View.OnLongClickList
     public static boolean isUserGuideShowed;
     private SplashPresenter presenter;
     public RalsatraInAppUpdate inAppUpdate;
+    private Handler splashHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +73,8 @@ public class SplashActivity extends BaseActivity implements View.OnLongClickList
         googleSignInManager = new GoogleSignInManager(this);
 
         // No view exists until this delayed call runs setContentView.
-        new Handler(getMainLooper()).postDelayed(this::inflateViews, SPLASH_TIME_OUT);
+        splashHandler = new Handler(getMainLooper());
+        splashHandler.postDelayed(this::inflateViews, SPLASH_TIME_OUT);
     }
 
     @Override
@@ -104,6 +106,13 @@ public class SplashActivity extends BaseActivity implements View.OnLongClickList
     public void onStop() {
         googleSignInManager.disconnect();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (splashHandler != null)
+            splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startEventAnalytics() {
