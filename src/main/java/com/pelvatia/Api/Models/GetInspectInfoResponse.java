@@ -92,6 +92,8 @@ public class GetInspectInfoResponse implements Parcelable {
         car = in.readParcelable(Car.class.getClassLoader());
         // Uses the AdditionalQuestion class loader to rebuild each list element.
         questions = in.readArrayList(AdditionalQuestion.class.getClassLoader());
+        carModels = in.readHashMap(String.class.getClassLoader());
+        transmissions = in.readHashMap(String.class.getClassLoader());
     }
 
     @Override
@@ -117,6 +119,8 @@ public class GetInspectInfoResponse implements Parcelable {
         // The flags argument is passed through so the nested Car sees the same write context.
         parcel.writeParcelable(car,i);
         parcel.writeList(questions);
+        parcel.writeMap(carModels);
+        parcel.writeMap(transmissions);
     }
 
     public boolean isSuccess() {
