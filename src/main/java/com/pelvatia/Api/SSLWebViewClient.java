@@ -1,5 +1,6 @@
 package com.pelvatia.Api;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -59,7 +60,11 @@ public class SSLWebViewClient extends WebViewClient {
         if (checkIsIntentScheme(request.getUrl())) {
             // Returning true keeps the WebView from loading the URL itself. The system handles it
             // instead.
-            view.getContext().startActivity(getSystemIntent(request.getUrl()));
+            try {
+                view.getContext().startActivity(getSystemIntent(request.getUrl()));
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "No activity found for " + request.getUrl(), e);
+            }
             return true;
         }
         return false;
@@ -71,7 +76,11 @@ public class SSLWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (checkIsIntentScheme(Uri.parse(url))) {
-            view.getContext().startActivity(getSystemIntent(Uri.parse(url)));
+            try {
+                view.getContext().startActivity(getSystemIntent(Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "No activity found for " + url, e);
+            }
             return true;
         }
         return false;
