@@ -33,6 +33,7 @@ public class SocketAdapter {
     private static SocketAdapter adapter;
     private Socket socket;
     private SocketEventListener listener;
+    private boolean listenersRegistered;
 
     /**
      * Creates the instance only on the first call; later calls return it unchanged and ignore the
@@ -99,7 +100,10 @@ public class SocketAdapter {
      */
     public SocketAdapter connect() {
         if (this.socket != null && !this.socket.connected()) {
-            registerListeners();
+            if (!listenersRegistered) {
+                registerListeners();
+                listenersRegistered = true;
+            }
             this.socket.connect();
         }
         return adapter;
