@@ -83,6 +83,7 @@ public class HistoryPresenter {
     public void getReportsList() {
         if (paginationManagerSearch.isNotEmpty()) {
             isRestoreSearch = true;
+            isSearch = true;
             restorePagingList(paginationManagerSearch);
         } else if (paginationManagerData.isNotEmpty()) {
             restorePagingList(paginationManagerData);
@@ -199,10 +200,13 @@ public class HistoryPresenter {
                 super.onResponse(call, response);
                 if (response.isSuccessful() && response.body().isSuccess())
                     processSuccessByGettingVehicle(response, state);
-                else if (response.body() != null) {
-                    String errorMessage = response.body().getErrorMessage();
-                    if (errorMessage != null)
-                        Utils.showErrorDialog(context, errorMessage);
+                else {
+                    if (response.body() != null) {
+                        String errorMessage = response.body().getErrorMessage();
+                        if (errorMessage != null)
+                            Utils.showErrorDialog(context, errorMessage);
+                    }
+                    resetPagingAfterError(state);
                 }
 
                 // The loader is hidden after any response, successful or not.
@@ -249,6 +253,7 @@ public class HistoryPresenter {
             adapter.pagingError();
         } else if (state == 2) {
             showErrorToast(throwableMsg);
+            adapter.restorePagingDataList(paginationManagerData);
             adapter.pagingError();
             if (viewUpdateCallback != null)
                 viewUpdateCallback.hideRefresh();
@@ -258,6 +263,15 @@ public class HistoryPresenter {
             if (throwableMsg != null && viewUpdateCallback != null)
                 viewUpdateCallback.showError(throwableMsg);
         }
+    }
+
+    private void resetPagingAfterError(int state) {
+        if (state == 2)
+            adapter.restorePagingDataList(paginationManagerData);
+        if (state == 2 || state == 4)
+            adapter.pagingError();
+        if (state == 2 && viewUpdateCallback != null)
+            viewUpdateCallback.hideRefresh();
     }
 
     private void showErrorToast(String throwableMsg) {
