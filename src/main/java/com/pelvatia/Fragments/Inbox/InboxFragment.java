@@ -162,8 +162,10 @@ public class InboxFragment extends BaseFragment {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         super.onResponse(call, response);
-                        SharedHelper.putKey(getContext(), "available", true);
-                        openService();
+                        if (response.isSuccessful()) {
+                            SharedHelper.putKey(getContext(), "available", true);
+                            openService();
+                        }
                     }
 
                     @Override
@@ -243,7 +245,9 @@ public class InboxFragment extends BaseFragment {
             public void onFailure(Call<BaseResponse<List<UserRequest>>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Log.e(TAG, "Request onFailure: " + t.getMessage());
-                showAlertDialog(getActivity().getResources().getString(R.string.request_error_dialog_title), t.getMessage());
+                if (getActivity() != null) {
+                    showAlertDialog(getActivity().getResources().getString(R.string.request_error_dialog_title), t.getMessage());
+                }
             }
         };
 
