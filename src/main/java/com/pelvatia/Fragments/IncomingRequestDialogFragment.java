@@ -63,6 +63,7 @@ public class IncomingRequestDialogFragment extends BaseDialogFragment {
         // Together with setCancelable(false), this means neither back nor outside taps dismiss the
         // dialog; only the two buttons close it.
         dialog.setCanceledOnTouchOutside(false);
+        setCancelable(false);
         return dialog;
     }
 

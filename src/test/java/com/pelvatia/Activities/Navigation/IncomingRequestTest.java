@@ -124,6 +124,9 @@ public class IncomingRequestTest {
         assertEquals("Dana Client", ((TextView) offer.findViewById(R.id.request_customer)).getText().toString());
         assertEquals("Full vehicle inspection", ((TextView) offer.findViewById(R.id.service_name)).getText().toString());
         assertTrue(((TextView) offer.findViewById(R.id.distance)).getText().toString().matches("\\d+\\.\\d mi"));
+        // Back leaves the offer up: only Accept or Decline closes it.
+        offer.onBackPressed();
+        assertTrue(offer.isShowing());
 
         accept(offer, activity, id);
         activity.findViewById(R.id.customer_info_btn).performClick();
