@@ -551,7 +551,7 @@ public class ProfileFragment extends BaseFragment implements Toolbar.OnMenuItemC
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (Utils.checkInternetConnection(getActivity())) {
             // The listener and clicks are turned off during the request so a second toggle cannot
-            // start an overlapping update. They are restored in onResponse.
+            // start an overlapping update. They are restored when the request ends.
             buttonView.setOnCheckedChangeListener(null);
             buttonView.setClickable(false);
             ApiClient.build().updateStatus(isChecked, getToken(), new BaseCallback<BaseResponse>(getContext()) {
@@ -572,7 +572,12 @@ public class ProfileFragment extends BaseFragment implements Toolbar.OnMenuItemC
                 }
 
                 @Override
-                public void onFailure(Call<BaseResponse> call, Throwable t) {}
+                public void onFailure(Call<BaseResponse> call, Throwable t) {
+                    super.onFailure(call, t);
+                    buttonView.setOnCheckedChangeListener(ProfileFragment.this);
+                    buttonView.setClickable(true);
+                    Utils.showErrorAlert(getContext(), R.string.no_internet_label);
+                }
             });
         } else {
             Utils.showNetworkAlert(getActivity());

@@ -112,6 +112,10 @@ public class ProfileFragmentTest {
         await(() -> available.isClickable() && SharedHelper.containsKey(activity, "available"));
         assertEquals(wanted, SharedHelper.getKeyBool(activity, "available"));
         assertEquals(wanted, provider.details().get("is_available").getAsBoolean());
+        // With the server gone, the failed update gives the switch back.
+        server.stop();
+        available.performClick();
+        await(available::isClickable);
     }
 
     @Test
