@@ -319,6 +319,7 @@ public class VehicleInfoPresenter {
             pasteFormatText(editText, str);
         } else if(charSequence.length() == 1 && charSequence.charAt(0) == ' ') {
             editText.setText(null);
+            charSequence = "";
         } else if(charSequence.length() > 0 && charSequence.charAt(0) == ' ') {
             charSequence = charSequence.subSequence(1, charSequence.length());
             pasteFormatText(editText, charSequence);
