@@ -79,6 +79,7 @@ public class VehicleListPresenter {
         // empty is page 1 fetched.
         if (paginationManagerSearch.isNotEmpty()) {
             isRestoreSearch = true;
+            isSearch = true;
             restorePagingList(paginationManagerSearch);
         } else if (paginationManagerData.isNotEmpty()) {
             restorePagingList(paginationManagerData);
@@ -206,8 +207,14 @@ public class VehicleListPresenter {
                 super.onResponse(call, response);
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     processSuccessByGettingVehicle(response, state);
-                } else if (response.body() != null){
-                    String message = response.body().getErrorMessage();
+                } else {
+                    if (state == 4 || state == 2) {
+                        adapter.pagingError();
+                    }
+                    if (state == 2 && viewUpdateCallback != null) {
+                        viewUpdateCallback.hideRefresh();
+                    }
+                    String message = response.body() != null ? response.body().getErrorMessage() : null;
                     if (message != null) {
                         Utils.showErrorDialog(VehicleListPresenter.this.context, message);
                     }
