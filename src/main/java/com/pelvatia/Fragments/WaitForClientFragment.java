@@ -217,7 +217,7 @@ public class WaitForClientFragment extends BaseFragment implements View.OnClickL
                 latLngBounds = latLngBounds.including(itemPosition2);
         } else
             latLngBounds = LatLngBounds.builder().include(itemPosition).include(itemPosition2).build();
-        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, getContext().getResources().getDisplayMetrics().widthPixels, getContext().getResources().getDisplayMetrics().widthPixels, Utils.dpToPx(getResources().getDimension(R.dimen.map_bounds_padding), getContext())));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, getContext().getResources().getDisplayMetrics().widthPixels, getContext().getResources().getDisplayMetrics().widthPixels, getResources().getDimensionPixelSize(R.dimen.map_bounds_padding)));
     }
 
     /**
