@@ -99,8 +99,10 @@ public class SegmentAnalytics {
                 .putEmail(battleBundle.getString(USER_EMAIL))
                 .putValue(USER_TYPE_TRAITS, battleBundle.getString(USER_TYPE));
         // Uses the current advertisingId as is; unlike initWithoutUser, no "-1" fallback is
-        // applied.
-        SegmentAnalytics.getAnalyticsInstance(context).alias(advertisingId);
+        // applied. The alias call is skipped while the id is still unknown.
+        if (advertisingId != null) {
+            SegmentAnalytics.getAnalyticsInstance(context).alias(advertisingId);
+        }
         init(context, advertisingId, traits);
     }
 
@@ -131,9 +133,9 @@ public class SegmentAnalytics {
     }
 
     public static void eventEmpty(Context context, String eventName) {
-        // The stored id is written with Long.toString, so an id beyond int range makes
-        // Integer.parseInt throw. A missing id parses as 0.
-        event(context, eventName, new Properties().putValue(USER_ID, Integer.parseInt(getUserId(context))));
+        // The stored id is written with Long.toString, so it is parsed back as a long. A missing
+        // id parses as 0.
+        event(context, eventName, new Properties().putValue(USER_ID, Long.parseLong(getUserId(context))));
     }
 
     public static void eventLogin(Context context) {
@@ -141,7 +143,7 @@ public class SegmentAnalytics {
         // utm_campaign value.
         String name = getValueFromDeeplink(context, NAME);
         Properties properties = new Properties()
-                .putValue(USER_ID, Integer.parseInt(getUserId(context)))
+                .putValue(USER_ID, Long.parseLong(getUserId(context)))
                 .putValue(CAMPAIGN, name);
         event(context, "SUCCESS_LOGIN", properties);
     }
@@ -149,7 +151,7 @@ public class SegmentAnalytics {
     public static void eventRegistration(Context context) {
         String name = getValueFromDeeplink(context, NAME);
         Properties properties = new Properties()
-                .putValue(USER_ID, Integer.parseInt(getUserId(context)))
+                .putValue(USER_ID, Long.parseLong(getUserId(context)))
                 .putValue(CAMPAIGN, name);
         event(context, "SUCCESS_REGISTRATION", properties);
     }
@@ -157,7 +159,7 @@ public class SegmentAnalytics {
     public static void eventDeeplink(Context context, LinkedHashMap<String, String> linkedHashMap) {
         Object userId = linkedHashMap.get(SegmentAnalytics.USER_ID);
         Properties properties = new Properties()
-                .putValue(USER_ID, (userId == null) ? Integer.parseInt(getUserId(context)) : userId)
+                .putValue(USER_ID, (userId == null) ? Long.parseLong(getUserId(context)) : userId)
                 .putValue(SegmentAnalytics.DEEPLINK_URL, linkedHashMap.get(SegmentAnalytics.DEEPLINK_URL))
                 .putValue(SegmentAnalytics.SOURCE, linkedHashMap.get(SegmentAnalytics.SOURCE))
                 .putValue(SegmentAnalytics.MEDIUM, linkedHashMap.get(SegmentAnalytics.MEDIUM))
@@ -226,10 +228,12 @@ public class SegmentAnalytics {
             if (!referrerData.isEmpty()) {
                 String[] referrerSubstrings = referrerData.split(AMP_VALUE);
                 for (String subString : referrerSubstrings) {
-                    // Each pair must contain "="; text after a second "=" is lost. A repeated key
-                    // keeps its last value.
+                    // Pairs without a non-empty value are skipped; text after a second "=" is
+                    // lost. A repeated key keeps its last value.
                     String[] keyValue = subString.split(SAME_VALUE);
-                    map.put(keyValue[KEY], keyValue[VALUE]);
+                    if (keyValue.length > VALUE) {
+                        map.put(keyValue[KEY], keyValue[VALUE]);
+                    }
                 }
                 for (String key : map.keySet()) {
                     // Keys not listed here are ignored.
@@ -280,7 +284,7 @@ public class SegmentAnalytics {
 
     private static String getUserId(Context context) {
         String userId = SharedHelper.getKey(context, USER_ID);
-        // "0" stands for "no user stored" and keeps Integer.parseInt in callers from failing.
+        // "0" stands for "no user stored" and keeps Long.parseLong in callers from failing.
         return (userId == null) ? "0" : userId;
     }
 
