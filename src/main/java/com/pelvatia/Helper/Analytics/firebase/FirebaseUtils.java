@@ -35,7 +35,7 @@ public class FirebaseUtils {
     }
 
     public void eventFail(String key, String error) {
-        Firebase.eventFail(context, key, screenKey, error);
+        Firebase.eventFail(context, error, screenKey, key);
     }
 
     public void click(String key) {
@@ -59,6 +59,6 @@ public class FirebaseUtils {
     }
 
     public void inputFail(String key,String error) {
-        Firebase.inputFail(context,key,screenKey,error);
+        Firebase.inputFail(context,error,screenKey,key);
     }
 }
