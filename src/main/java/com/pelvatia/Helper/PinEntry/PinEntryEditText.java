@@ -68,6 +68,7 @@ public class PinEntryEditText extends AppCompatEditText {
 
     public PinEntryEditText(Context context) {
         super(context);
+        init(context, null);
     }
 
     public PinEntryEditText(Context context, AttributeSet attrs) {
@@ -119,7 +120,7 @@ public class PinEntryEditText extends AppCompatEditText {
         mLineSpacing = mLineSpacing * multi; //convert to pixels for a density-independent output
 
         // android:maxLength sets the slot count and defaults to 4 when absent.
-        mMaxLength = attrs.getAttributeIntValue(XML_NAMESPACE_ANDROID, "maxLength", 4);
+        mMaxLength = attrs != null ? attrs.getAttributeIntValue(XML_NAMESPACE_ANDROID, "maxLength", 4) : 4;
         mNumChars = mMaxLength;
 
         //Disable copy paste
