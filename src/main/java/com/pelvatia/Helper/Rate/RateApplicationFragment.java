@@ -1,5 +1,6 @@
 package com.pelvatia.Helper.Rate;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,7 +73,10 @@ public class RateApplicationFragment extends BaseDialogFragment {
         // fails.
         SharedHelper.putKey(getContext(), PREF_USER_IS_RATE, true);
         // Opens the store page for this app's own package name.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName())));
+        } catch (ActivityNotFoundException ignored) {
+        }
         dismiss();
     }
 }
