@@ -234,7 +234,7 @@ public final class Utils {
      * future gives a negative value. Unparseable text gives 0, and null input throws.
      */
     public static long getTimeFromDate(String startTime) {
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Date startDate;
         long currentTime = 0;
 
