@@ -124,6 +124,8 @@ public class LocationFragment extends BaseFragment implements Toolbar.OnMenuItem
             @Override
             public void onPlaceSelected(@NonNull Place place) {
                 providerLocation.setAddress(place.getAddress());
+                providerLocation.setLatitude(place.getLatLng().latitude);
+                providerLocation.setLongitude(place.getLatLng().longitude);
                 moveMarker(place.getLatLng());
                 asyncFillAutocompleteText();
             }
