@@ -75,6 +75,11 @@ public class UserRequest extends OrderData implements Parcelable {
         distance = in.readString();
         duration = in.readLong();
         nfcServiceType = in.readInt();
+        userPhone = in.readString();
+        latitude = in.readString();
+        longitude = in.readString();
+        sLatitude = in.readString();
+        sLongitude = in.readString();
     }
 
     @Override
@@ -89,6 +94,11 @@ public class UserRequest extends OrderData implements Parcelable {
         dest.writeString(distance);
         dest.writeLong(duration);
         dest.writeInt(nfcServiceType);
+        dest.writeString(userPhone);
+        dest.writeString(latitude);
+        dest.writeString(longitude);
+        dest.writeString(sLatitude);
+        dest.writeString(sLongitude);
     }
 
     @Override
