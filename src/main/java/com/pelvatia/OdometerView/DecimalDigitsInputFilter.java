@@ -26,9 +26,8 @@ class DecimalDigitsInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
-        // The candidate text treats a deletion as removing the one character at dstart; dend is
-        // not used.
-        String resultValue = prepareInputString(dstart, source, dest);
+        // The candidate text is dest with the range from dstart to dend replaced by the source.
+        String resultValue = prepareInputString(dstart, dend, source.subSequence(start, end), dest);
         Matcher matcher = pattern.matcher(resultValue);
         if (!matcher.matches()) {
             // An empty result rejects an insert but lets a deletion go through. Only a dot whose
@@ -47,7 +46,7 @@ class DecimalDigitsInputFilter implements InputFilter {
         return Pattern.compile("(\\d{1,"+ digitsBeforeDot +"})|(\\d{1,"+ digitsBeforeDot +"}[.]\\d?)");
     }
 
-    private String prepareInputString(int dstart, CharSequence source, Spanned dest){
+    private String prepareInputString(int dstart, int dend, CharSequence source, Spanned dest){
         // With nothing typed yet, the candidate is the source alone.
         if (dest.length() == 0) {
             return String.valueOf(source);
@@ -55,9 +54,9 @@ class DecimalDigitsInputFilter implements InputFilter {
         builder.setLength(0);
         builder.append(dest);
         if (isInsert(source)) {
-            builder.insert(dstart, source.toString());
+            builder.replace(dstart, dend, source.toString());
         } else {
-            builder.deleteCharAt(dstart);
+            builder.delete(dstart, dend);
         }
         return builder.toString();
     }

@@ -95,6 +95,9 @@ public class VehicleInfoTest {
         odometer.setText("0");
         view.findViewById(R.id.materialRoundButtonSubmit).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.textOdometerError).getVisibility());
+        // A full-length reading typed over the selected zero replaces it.
+        odometer.getText().replace(0, 1, "123456");
+        assertEquals("123456", odometer.getText().toString());
         // With a reading, the alert names each required field still unanswered, once.
         odometer.setText("12345");
         view.findViewById(R.id.materialRoundButtonSubmit).performClick();
