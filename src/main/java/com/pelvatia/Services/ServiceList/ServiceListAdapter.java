@@ -113,6 +113,8 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
                     servicePrice.setText(price);
                     servicePrice.setTextColor(ContextCompat.getColor(context, android.R.color.black));
                 }
+            } else {
+                servicePrice.setText("");
             }
 
             // Services whose NFC type the device cannot handle are drawn greyed out.
