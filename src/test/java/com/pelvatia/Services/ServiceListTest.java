@@ -185,6 +185,15 @@ public class ServiceListTest {
     }
 
     @Test
+    public void refusedServiceListIsEmptied() {
+        // A token the server no longer knows: the list request is answered 401, with no body.
+        com.pelvatia.Helper.SharedHelper.putKey(activity, "token", "revoked");
+        chip(R.id.chipIDK);
+        await(() -> view(R.id.textViewEmptyServices).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void chosenServiceEnablesSubmitAndItsDetailsShow() {
         chip(R.id.chipIDK);
         shownServices();

@@ -870,12 +870,12 @@ public class ServiceListFragment extends BaseFragment implements OnListItemClick
                 moveToConfirmationService();
             }
 
-        } else if (response == null || !response.body().isSuccess()) {
-            // With a null response the list is cleared and the empty text keeps its current
-            // wording. Otherwise the server's error message is shown.
+        } else if (response == null || !response.isSuccessful() || !response.body().isSuccess()) {
+            // With a null response or no body the list is cleared and the empty text keeps its
+            // current wording. Otherwise the server's error message is shown.
             clearServices();
             textViewEmpty.setVisibility(View.VISIBLE);
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 textViewEmpty.setText(response.body().getErrorMessage());
             }
             heavyPanel.makeKeyboardListener();
