@@ -166,7 +166,7 @@ public class VehiclePanelView extends PanelView
     }
 
     /**
-     * Shared handler for all four lists. On success it ends the spinner's loading state and fills
+     * Shared handler for all four lists. It ends the spinner's loading state and on success fills
      * it with the returned strings; a server-side failure is shown as a toast.
      */
     private BaseCallback<BaseResponse<List<String>>> processDataRequest(LoadSpinner spinner)
@@ -177,15 +177,19 @@ public class VehiclePanelView extends PanelView
             public void onResponse(Call<BaseResponse<List<String>>> call,
                                    Response<BaseResponse<List<String>>> response)
             {
+                spinner.loadState(false);
                 if (response.isSuccessful() && response.body().isSuccess())
                 {
-                    spinner.loadState(false);
                     spinner.setData(getContext(), response.body().getData());
                 }
                 else if (response.body() != null &&
                         !response.body().isSuccess())
                 {
                     VehiclePanelView.this.processError(response.body().getErrorMessage());
+                }
+                else
+                {
+                    VehiclePanelView.this.processError(response.message());
                 }
             }
 
