@@ -67,7 +67,10 @@ public class TipView extends ConstraintLayout {
     }
 
     public TipView show(View targetView) {
-        // Width and height are fixed to the size measured when the layout was inflated.
+        // The width measured at inflation is kept; the height is measured again here, after the
+        // title, message and action button are set.
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.UNSPECIFIED);
         tipWindow = new PopupWindow(view, view.getMeasuredWidth(), view.getMeasuredHeight());
         tipWindow.setElevation(12.f);
         // A touch outside the popup dismisses it.
@@ -94,8 +97,8 @@ public class TipView extends ConstraintLayout {
 
     private View getView(ViewGroup root) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_tip_vin, root, false);
-        // Measured once here, with no size limits, because show() sizes the popup from this
-        // measurement, taken before any title or message is set.
+        // Measured here with no size limits; show() measures again after the title, message and
+        // action button are set.
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return view;
