@@ -87,8 +87,8 @@ public class RalsatraLocationManager extends LocationCallback {
     }
 
     /**
-     * Only REQUEST_CHECK_SETTINGS with RESULT_OK starts updates. Any other result, whatever its
-     * request code, re-runs the permission and settings check.
+     * Only REQUEST_CHECK_SETTINGS with RESULT_OK starts updates. Any other non-OK result for a
+     * request code other than REQUEST_CHECK_SETTINGS re-runs the permission and settings check.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -96,7 +96,7 @@ public class RalsatraLocationManager extends LocationCallback {
             if (requestCode == REQUEST_CHECK_SETTINGS) {
                 requestCheckChangeLocation();
             }
-        } else {
+        } else if (requestCode != REQUEST_CHECK_SETTINGS) {
             startCheckChangeLocation();
         }
     }
@@ -106,21 +106,25 @@ public class RalsatraLocationManager extends LocationCallback {
     }
 
     /**
-     * When flag is set and permission is still missing, the deny dialog is shown. In every case
-     * the location request proceeds afterwards.
+     * When flag is set and permission is still missing, the deny dialog is shown. The location
+     * request proceeds only when permission is held; otherwise a current location request fails.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResult, boolean flag) {
 
         switch (requestCode) {
             case LOCATION_CHANGE_REQUEST_CODE:
-                if (!PermissionLocation.checkLocationPermissions(activity) && flag)
-                    showDenyDialogLocationPermission(LOCATION_CHANGE_REQUEST_CODE);
-                requestCheckChangeLocation();
+                if (!PermissionLocation.checkLocationPermissions(activity)) {
+                    if (flag)
+                        showDenyDialogLocationPermission(LOCATION_CHANGE_REQUEST_CODE);
+                } else requestCheckChangeLocation();
                 break;
             case LOCATION_CURRENT_REQUEST_CODE:
-                if (!PermissionLocation.checkLocationPermissions(activity) && flag)
-                    showDenyDialogLocationPermission(LOCATION_CURRENT_REQUEST_CODE);
-                showCurrentLocation();
+                if (!PermissionLocation.checkLocationPermissions(activity)) {
+                    if (flag)
+                        showDenyDialogLocationPermission(LOCATION_CURRENT_REQUEST_CODE);
+                    if (mLocationResponseCallback != null)
+                        mLocationResponseCallback.onFailure(new SecurityException("Location permission denied"));
+                } else showCurrentLocation();
                 break;
             default:
                 break;
