@@ -102,13 +102,13 @@ public class MediaManager {
      * listener receives it. If createSignatureFile returns null, the entry stays queued.
      */
     private void saveSignaturePhoto(Context context, Bitmap bitmap) {
-        MediaFile mediaFile = getFromQueue();
+        MediaFile mediaFile = photosQueue.peekLast();
         if (mediaFile != null) {
             File file = FileUtils.createSignatureFile(context, mediaFile.getQuestionId(), bitmap);
             if (file != null) {
                 mediaFile.setFilePath(file.getAbsolutePath());
                 if (listener != null) {
-                    listener.onMediaCaptureDone(pollFromQueue());
+                    listener.onMediaCaptureDone(photosQueue.pollLast());
                 }
             }
         }
@@ -169,7 +169,7 @@ public class MediaManager {
             break;
             case Activity.RESULT_CANCELED: {
                 if (listener != null) {
-                    listener.onMediaCaptureCancelled(pollFromQueue());
+                    listener.onMediaCaptureCancelled(mediaFile);
                 } else {
                     pollFromQueue();
                 }
