@@ -117,8 +117,8 @@ public class MediaUploadManager {
                 },
                 error -> {
                     Log.e("MyAmplifyApp", "Upload failed", error);
-                    // Removes the queue head, which is the oldest tracked upload.
-                    mediaFiles.poll();
+                    // Removes the failed file from tracking.
+                    mediaFiles.remove(mediaFile);
                     updatePhotoLoaderView(context);
                     if (listener != null) {
                         listener.onFailure();
@@ -187,9 +187,13 @@ public class MediaUploadManager {
             @Override
             public void onFailed(Media media) {
                 Log.e(getClass().getSimpleName(), "onFailure media on server");
-                // A server rejection drops the head without notifying the listener or refreshing
-                // the notification.
+                // A server rejection drops the head, refreshes the notification and notifies the
+                // listener.
                 mediaFiles.poll();
+                updatePhotoLoaderView(applicationContext);
+                if (listener != null) {
+                    listener.onFailure();
+                }
             }
         });
     }
