@@ -154,6 +154,7 @@ public final class CanvasUtils {
             // The IOException is printed and swallowed, so nothing is reported back through
             // downloadFile.
             e.printStackTrace();
+            file.delete();
         }
     }
 }
