@@ -39,7 +39,8 @@ public class MediaRetrofitRepository extends RetrofitRepository<BaseResponse<Med
     public void onResponse(Call<BaseResponse<Media>> call, Response<BaseResponse<Media>> response) {
         super.onResponse(call, response);
 
-        // Only a successful HTTP status with a body flagged as success notifies the callback here.
+        // Only a successful HTTP status with a body flagged as success reports an upload; anything
+        // else reports a failure.
         if (response.isSuccessful() && response.body().isSuccess()) {
             Media mediaClone = response.body().getData();
 
@@ -52,6 +53,11 @@ public class MediaRetrofitRepository extends RetrofitRepository<BaseResponse<Med
                 this.callback.onUploaded(media);
             }
 
+        } else {
+            media.setMessage(response.message());
+            if(this.callback!=null){
+                this.callback.onFailed(media);
+            }
         }
     }
 
