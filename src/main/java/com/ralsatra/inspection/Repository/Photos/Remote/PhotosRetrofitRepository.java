@@ -48,6 +48,8 @@ public class PhotosRetrofitRepository extends RetrofitRepository<BaseResponse<Ph
                 this.callback.onPhotoUploaded(localPhoto);
             }
 
+        } else if(this.callback!=null){
+            this.callback.onUploadFailed(localPhoto);
         }
     }
 
