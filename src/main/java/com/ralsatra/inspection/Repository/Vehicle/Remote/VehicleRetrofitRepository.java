@@ -41,6 +41,8 @@ public class VehicleRetrofitRepository extends RetrofitRepository<BaseResponse<V
             if(this.callback!=null){
                 this.callback.onVehicleInfoReady(clonedVehicle);
             }
+        } else if(this.callback!=null){
+            this.callback.onFailure(response.message());
         }
     }
 
