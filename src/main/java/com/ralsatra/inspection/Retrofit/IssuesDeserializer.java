@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.ralsatra.inspection.Repository.Issues.Remote.RawInspectionData;
 import com.ralsatra.inspection.Utils.ActionUtils.ActionUtils;
+import com.ralsatra.inspection.Utils.ActionUtils.ActionValue;
 import com.ralsatra.inspection.Utils.IssuesUtils;
 import com.ralsatra.inspection.ViewQuestion.Model.Answer;
 import com.ralsatra.inspection.ViewQuestion.Model.BaseElement;
@@ -62,9 +63,10 @@ public class IssuesDeserializer implements JsonDeserializer<InspectionResponse> 
                     Answer answer = question.getAnswer();
 
                     // && binds tighter than ||, so a null answer short-circuits before
-                    // getPreviousAnswer is called. A previous answer that the question's action
-                    // says to ignore is also replaced by an empty one.
-                    if (answer == null || answer.getPreviousAnswer() && ActionUtils.isIgnoreLPA(question)) {
+                    // getPreviousAnswer is called. A previous answer is also replaced by an empty
+                    // one when previous answers are not allowed or the question's action says to
+                    // ignore it.
+                    if (answer == null || answer.getPreviousAnswer() && (!allowPreviousAnswer || ActionUtils.isIgnoreLPA(question))) {
                         question.setAnswer(new Answer(question.getId(), question.isRequired()));
                     } else {
                         answer.setQuestionId(question.getId());
@@ -454,14 +456,17 @@ public class IssuesDeserializer implements JsonDeserializer<InspectionResponse> 
                             String action = turboQuestion.getAction();
 
                             if (action != null && action.contains("link:")) {
-                                String id = action.substring(5);
+                                String id = ActionUtils.getFromAction(turboQuestion, ActionValue.LINK);
 
-                                // The whole action after its first five characters is taken as one
-                                // id.
-                                PicQuestion linkPicQuestion = ((PicQuestion) IssuesUtils.findElementById(id, rootElements));
-                                linkPicQuestion.setInner(true);
-                                turboQuestion.setLinkElement(linkPicQuestion);
-                                hiddenTurboGraphics.add(id);
+                                // The id is the value of the action's link item; an id resolving
+                                // to the fallback element is not attached.
+                                BaseElement elementById = IssuesUtils.findElementById(id, rootElements);
+                                if (!IssuesUtils.isFallback(elementById)) {
+                                    PicQuestion linkPicQuestion = (PicQuestion) elementById;
+                                    linkPicQuestion.setInner(true);
+                                    turboQuestion.setLinkElement(linkPicQuestion);
+                                    hiddenTurboGraphics.add(id);
+                                }
                             }
                         }
                     }
