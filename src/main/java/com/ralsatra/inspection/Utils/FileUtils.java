@@ -142,7 +142,7 @@ public final class FileUtils {
         ContentResolver resolver = context.getContentResolver();
         Log.e("FileUtils",  "copyExternalFile: mime type " + resolver.getType(fileUri));
         // Images are copied with a .jpg name and every other type with .mp4.
-        String type = resolver.getType(fileUri).startsWith("image") ? ".jpg" : ".mp4";
+        String type = String.valueOf(resolver.getType(fileUri)).startsWith("image") ? ".jpg" : ".mp4";
         File outputFile = new File(getFilePath(context, type));
         try (
                 InputStream input = resolver.openInputStream(fileUri);
