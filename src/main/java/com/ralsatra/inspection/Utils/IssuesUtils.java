@@ -810,13 +810,18 @@ public final class IssuesUtils {
     }
 
     /**
-     * Returns from the first set it meets, so elements after that set are never examined.
+     * A set with no unanswered question is passed over, and the search goes on with the next
+     * element.
      */
     public static BaseElement getFirstNotAnsweredQuestion(List<BaseElement> list) {
         for (BaseElement el : list) {
             switch (el.getType()) {
                 case "set":
-                    return getFirstNotAnsweredQuestion(((Set) el).getElements());
+                    BaseElement result = getFirstNotAnsweredQuestion(((Set) el).getElements());
+                    if (!isFallback(result)) {
+                        return result;
+                    }
+                    break;
                 case "question":
                 case "picture_question":
                     Question q = (Question) el;
