@@ -21,6 +21,7 @@ import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Del
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Chooses between the photo and video managers and passes screen events to whichever one the
@@ -170,6 +171,7 @@ public class CameraPresenter {
 
     public String formatTimerText(long mills) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = new Date(mills);
         return format.format(date);
     }
