@@ -129,7 +129,7 @@ public class InstructionQuestionView extends BaseDelegate<BaseElement> {
     if (mediaView.isAnsweredMedia()) {
       maxHeight = (int) ViewUtils.pxFromDp(getContext(), MAX_HEIGHT_TITLE);
     }
-    set.constrainMaxHeight(0, maxHeight);
+    set.constrainMaxHeight(titleView.getId(), maxHeight);
     set.applyTo(rootConstraint);
   }
 
