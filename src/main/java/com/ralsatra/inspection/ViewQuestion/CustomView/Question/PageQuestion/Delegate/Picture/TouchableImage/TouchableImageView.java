@@ -90,7 +90,7 @@ public class TouchableImageView extends AppCompatImageView {
     private void resetValues() {
         // calculateOffsets only assigns offsets in some branches, so they must start from zero on
         // each new layout.
-        width = height = offsetX = offsetY = originalHeight = originalWidth = 0;
+        width = height = offsetX = offsetY = 0;
     }
 
     @Override
@@ -195,6 +195,7 @@ public class TouchableImageView extends AppCompatImageView {
         // A width plus height above zero means layout has already run. The mask must be set before
         // the image for this fit to happen.
         if (maskBitmap != null && 0 < height + width) {
+            offsetX = offsetY = 0;
             calculatePosition();
             invalidate();
         }
