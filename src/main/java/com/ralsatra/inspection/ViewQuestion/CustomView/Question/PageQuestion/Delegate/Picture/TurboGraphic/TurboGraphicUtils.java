@@ -126,8 +126,8 @@ public class TurboGraphicUtils {
         for (String value : question.getValues()) {
             for (int i = 0; i < values.length; i++) {
                 if (value.equals(values[i])) {
+                    if (defaultAnswer.length() > 0) defaultAnswer.append(",");
                     defaultAnswer.append(value);
-                    if (i != values.length - 1) defaultAnswer.append(",");
                 }
             }
         }
