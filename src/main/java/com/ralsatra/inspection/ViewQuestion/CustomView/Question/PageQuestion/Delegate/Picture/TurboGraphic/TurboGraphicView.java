@@ -950,7 +950,8 @@ public class TurboGraphicView extends BaseDelegate<PicQuestion> {
             Question question = picQuestion.getQuestions().get(key);
             if (TurboGraphicUtils.hasLinkedQuestion(question)) {
                 String color = ViewUtils.convertIntColorToStringValue(key);
-                return MarkUtils.getMarkForColor(picQuestion.getQuestionCanvas().getCoordinates(), color);
+                QuestionCanvas canvas = picQuestion.getQuestionCanvas();
+                return MarkUtils.getMarkForColor(isLandscape() ? canvas.getCoordinatesLandscape() : canvas.getCoordinates(), color);
             }
         }
         return null;
