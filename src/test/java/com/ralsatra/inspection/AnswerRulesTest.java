@@ -156,6 +156,7 @@ public class AnswerRulesTest {
         click(activity.findViewById(R.id.button_right));
         ImageView gif = activity.findViewById(R.id.image_view_photo);
         PictureQuestionTest.await(() -> gif.getDrawable() instanceof GifDrawable);
+        assertEquals(View.GONE, ((View) gif.getParent()).findViewById(R.id.progressBarMedia).getVisibility());
         click(activity.findViewById(R.id.button_right));
         Player player = ((PlayerView) activity.findViewById(R.id.video_player)).getPlayer();
         assertTrue(player.getPlayWhenReady());

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ralsatra.inspection.GlideApp;
@@ -271,6 +272,19 @@ public class MediaView extends BaseView {
                     .load(gifUrl)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(false)
+                    .addListener(new RequestListener<GifDrawable>() {
+                        @Override
+                        public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                            progressBarMedia.setVisibility(GONE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                            progressBarMedia.setVisibility(GONE);
+                            return false;
+                        }
+                    })
                     .into(photoView);
         }
     }
