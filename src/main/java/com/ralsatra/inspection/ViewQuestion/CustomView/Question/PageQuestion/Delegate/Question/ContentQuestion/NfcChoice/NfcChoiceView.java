@@ -174,6 +174,10 @@ public class NfcChoiceView extends BaseDelegate<Question>
 
     private void startSound(int idRes)
     {
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
         mediaPlayer = MediaPlayer.create(getContext(), idRes);
         mediaPlayer.start();
     }
