@@ -258,7 +258,7 @@ public class TextChoiceView extends ApproveBaseDelegate<Question> {
     }
 
     private void showTimePicker(long dataMillis, OnTImeSelectedListener onTImeSelectedListener) {
-        Pair<Integer, Integer> time = getTimeFromTimeString(question.getAnswer().getValue());
+        Pair<Integer, Integer> time = getTimeFromTimeString(IssuesUtils.isAnswered(question) ? question.getAnswer().getValue() : EMPTY_TEXT);
         picker = new MaterialTimePicker.Builder()
                 .setHour(time.first)
                 .setMinute(time.second)
@@ -570,9 +570,11 @@ public class TextChoiceView extends ApproveBaseDelegate<Question> {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.US);
         // For a time-only answer milliseconds is 0, so the date part is the epoch and only the
         // hour and minute fields count.
-        calendar.setTimeInMillis(milliseconds);
-        calendar.set(Calendar.HOUR_OF_DAY, hour);
-        calendar.set(Calendar.MINUTE, minute);
+        Calendar utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utcCalendar.setTimeInMillis(milliseconds);
+        calendar.clear();
+        calendar.set(utcCalendar.get(Calendar.YEAR), utcCalendar.get(Calendar.MONTH),
+                utcCalendar.get(Calendar.DAY_OF_MONTH), hour, minute);
         return sdf.format(calendar.getTime());
     }
 
