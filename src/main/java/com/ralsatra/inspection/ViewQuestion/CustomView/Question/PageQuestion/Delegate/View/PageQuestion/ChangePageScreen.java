@@ -123,21 +123,21 @@ public class ChangePageScreen {
                 constraintSet.connect(pageViewId, ConstraintSet.BOTTOM,
                         isTG ? actionId : previousViewId,
                         ConstraintSet.TOP,
-                        2);
+                        convertDpToPx(MARGIN_2));
                 // In TG previousView is bottom-aligned with the page. Otherwise it sits above
                 // actionView.
                 constraintSet.connect(previousViewId, ConstraintSet.BOTTOM,
                         isTG ? pageViewId : actionId,
                         isTG ? ConstraintSet.BOTTOM : ConstraintSet.TOP,
-                        28);
+                        convertDpToPx(MARGIN_28));
                 // Only the lowest visible message view keeps the 28 bottom margin. With
                 // previousView visible, both requiredView and approveView get 0.
                 constraintSet.setMargin(requiredViewId, ConstraintSet.BOTTOM,
-                        previousView.isVisible() ? 0 : 28);
+                        previousView.isVisible() ? 0 : convertDpToPx(MARGIN_28));
 
                 constraintSet.setMargin(approveViewId,
                         ConstraintSet.BOTTOM,
-                        requiredView.isVisible() || previousView.isVisible() ? 0 : 28);
+                        requiredView.isVisible() || previousView.isVisible() ? 0 : convertDpToPx(MARGIN_28));
 
                 // In TG the action view spans the parent with 16dp side margins. Otherwise it sits
                 // between the guidelines with no margin.
