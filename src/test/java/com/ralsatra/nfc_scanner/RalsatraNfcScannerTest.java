@@ -122,7 +122,11 @@ public class RalsatraNfcScannerTest {
 
     @Test
     public void readSendsTheTextOfEachTextRecord() {
-        scanner(NfcIOState.READ);
+        // A tag that comes before the scanner is given its state is ignored.
+        RalsatraNfcScanner scanner = scanner(null);
+        tap(NdefStandIn.ndefTag(tagWith("TRUCK-0001")));
+        assertTrue(results.isEmpty() && errors.isEmpty());
+        scanner.setType(NfcIOState.READ);
         NdefStandIn.TagState state = new NdefStandIn.TagState();
         state.message = new NdefMessage(NdefRecord.createUri("https://example.com"),
                 NdefRecord.createTextRecord("en", " TRUCK-0042 "));

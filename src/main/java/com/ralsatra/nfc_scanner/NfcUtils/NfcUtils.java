@@ -174,6 +174,8 @@ public class NfcUtils {
     private void actionByState(@NfcIOState String state, @Nullable Tag tag) {
         // READ and READ_MULTI take the same path: each scan handles one tag. Any other state value
         // is ignored.
+        if (state == null)
+            return;
         switch (state) {
             case NfcIOState.READ:
             case NfcIOState.READ_MULTI:
