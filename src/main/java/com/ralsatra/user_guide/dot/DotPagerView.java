@@ -150,11 +150,8 @@ public class DotPagerView extends View {
     }
 
     public void setCurrentDot(int currentDot) {
-        // For a positive even count the index is mirrored: with 4 dots, 1 is stored as 4.
+        // The index is stored as given, 1-based from the left.
         // getCurrentDot returns the stored value.
-        if (countDot > 0 && countDot % 2 == 0) {
-            currentDot = countDot + 1 - currentDot;
-        }
         this.currentDot = currentDot;
         updateView();
     }
@@ -165,6 +162,7 @@ public class DotPagerView extends View {
 
     public void setCountDot(int countDot) {
         this.countDot = countDot;
+        oddCountDot = countDot % 2 != 0;
         updateView();
     }
 
