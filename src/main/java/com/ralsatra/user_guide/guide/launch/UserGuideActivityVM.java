@@ -76,7 +76,7 @@ public class UserGuideActivityVM extends ActivityViewModel<UserGuideActivity>
         if(this.currentDotPosition.get() < adapter.getCount()) {
             Log.e("page", "inner=" + this.currentDotPosition.get());
             this.currentDotPosition.set(this.currentDotPosition.get() + 1);
-            adapter.setCurrentPage(this.currentDotPosition.get() + 1);
+            adapter.setCurrentPage(this.currentDotPosition.get() - 1);
         } else {
             pressDone("");
         }
