@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ralsatra.vinscanner.R;
@@ -75,8 +76,15 @@ public class Utils {
      * frame_layout_processing_vin. The fragment is tagged with its simple class name.
      */
     public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment) {
-        if (fragment.getActivity() != null && KeyboardVisibilityEvent.isKeyboardVisible(fragment.getActivity())) {
-            UIUtil.hideKeyboard(fragment.getActivity());
+        FragmentActivity activity = fragment.getActivity();
+        if (activity == null) {
+            Fragment current = fragmentManager.findFragmentById(R.id.frame_layout_processing_vin);
+            if (current != null) {
+                activity = current.getActivity();
+            }
+        }
+        if (activity != null && KeyboardVisibilityEvent.isKeyboardVisible(activity)) {
+            UIUtil.hideKeyboard(activity);
         }
 
         fragmentManager.beginTransaction()
