@@ -251,38 +251,42 @@ public class CameraSource {
             throw new RuntimeException("Could not open requested camera.");
         }
 
-        Camera.Parameters parameters = newCamera.getParameters();
+        try {
+            Camera.Parameters parameters = newCamera.getParameters();
 
-        Camera.Size size = selectPreviewSize(parameters.getSupportedPreviewSizes());
-        if (size == null) {
+            Camera.Size size = selectPreviewSize(parameters.getSupportedPreviewSizes());
+            if (size == null) {
+                throw new RuntimeException("Could not find suitable preview size.");
+            }
+            previewWidth = size.width;
+            previewHeight = size.height;
+            parameters.setPreviewSize(previewWidth, previewHeight);
+
+            int[] fpsRange = selectPreviewFpsRange(parameters.getSupportedPreviewFpsRange());
+            if (fpsRange != null) {
+                parameters.setPreviewFpsRange(fpsRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX],
+                        fpsRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]);
+            }
+            parameters.setPreviewFormat(ImageFormat.NV21);
+
+            setRotation(newCamera, parameters, cameraId);
+
+            if (focusMode != null && contains(parameters.getSupportedFocusModes(), focusMode)) {
+                parameters.setFocusMode(focusMode);
+            }
+            if (flashMode != null && contains(parameters.getSupportedFlashModes(), flashMode)) {
+                parameters.setFlashMode(flashMode);
+            }
+
+            newCamera.setParameters(parameters);
+
+            newCamera.setPreviewCallbackWithBuffer(new CameraPreviewCallback());
+            for (int i = 0; i < PREVIEW_BUFFER_COUNT; i++) {
+                newCamera.addCallbackBuffer(createPreviewBuffer());
+            }
+        } catch (RuntimeException e) {
             newCamera.release();
-            throw new RuntimeException("Could not find suitable preview size.");
-        }
-        previewWidth = size.width;
-        previewHeight = size.height;
-        parameters.setPreviewSize(previewWidth, previewHeight);
-
-        int[] fpsRange = selectPreviewFpsRange(parameters.getSupportedPreviewFpsRange());
-        if (fpsRange != null) {
-            parameters.setPreviewFpsRange(fpsRange[Camera.Parameters.PREVIEW_FPS_MIN_INDEX],
-                    fpsRange[Camera.Parameters.PREVIEW_FPS_MAX_INDEX]);
-        }
-        parameters.setPreviewFormat(ImageFormat.NV21);
-
-        setRotation(newCamera, parameters, cameraId);
-
-        if (focusMode != null && contains(parameters.getSupportedFocusModes(), focusMode)) {
-            parameters.setFocusMode(focusMode);
-        }
-        if (flashMode != null && contains(parameters.getSupportedFlashModes(), flashMode)) {
-            parameters.setFlashMode(flashMode);
-        }
-
-        newCamera.setParameters(parameters);
-
-        newCamera.setPreviewCallbackWithBuffer(new CameraPreviewCallback());
-        for (int i = 0; i < PREVIEW_BUFFER_COUNT; i++) {
-            newCamera.addCallbackBuffer(createPreviewBuffer());
+            throw e;
         }
 
         return newCamera;
