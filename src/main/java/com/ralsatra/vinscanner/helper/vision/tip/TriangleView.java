@@ -65,6 +65,7 @@ public class TriangleView extends View {
      * still puts the apex at x 25.
      */
     private void createTriangle() {
+        path.reset();
         path.moveTo(getWidth()/2, 0);
         path.lineTo(0, getWidth());
         path.lineTo(getWidth(), getWidth());
