@@ -477,7 +477,7 @@ public class ProfileFragment extends BaseFragment implements Toolbar.OnMenuItemC
             case PHOTOS_PERMISSIONS_REQUEST_CODE:
                 // Indexes follow the order of the three permissions requested in
                 // showPhotoEditDialogIfCan.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     PhotoPickerDialog.build(this, new int[] {PICK_PHOTO_REQUEST_CODE, CAPTURE_PHOTO_REQUEST_CODE});
