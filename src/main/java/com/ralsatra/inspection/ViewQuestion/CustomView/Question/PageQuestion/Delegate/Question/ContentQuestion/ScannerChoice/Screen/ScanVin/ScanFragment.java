@@ -108,6 +108,7 @@ public class ScanFragment extends Fragment {
     }
 
     private void prepareDetectionWork() {
+        if (mMediaPlayer != null) mMediaPlayer.release();
         mMediaPlayer = MediaPlayer.create(getActivity(), R.raw.ring_scan);
         mVisionHelper = new VisionHelper(getActivity(), getActivity().getWindowManager());
 
