@@ -513,6 +513,7 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                 // own handling.
                 @Override
                 public void onFailure(Call<StatusResponse<List<RequestData>>> call, Throwable t) {
+                    super.onFailure(call, t);
                 }
             });
         } else {
@@ -801,6 +802,7 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
 
             @Override
             public void onFailure(Call<CancelRequestResponse> call, Throwable t) {
+                super.onFailure(call, t);
             }
         });
     }
@@ -864,6 +866,7 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
 
                 @Override
                 public void onFailure(Call<CancelRequestResponse> call, Throwable t) {
+                    super.onFailure(call, t);
                 }
             });
         } else {
@@ -1073,6 +1076,7 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    super.onFailure(call, t);
                 }
             });
         } else {
