@@ -208,6 +208,9 @@ public class VehicleListPresenter {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     processSuccessByGettingVehicle(response, state);
                 } else {
+                    if (state == 2) {
+                        adapter.restorePagingDataList(paginationManagerData);
+                    }
                     if (state == 4 || state == 2) {
                         adapter.pagingError();
                     }
@@ -276,6 +279,7 @@ public class VehicleListPresenter {
             adapter.pagingError();
         } else if (state == 2) {
             showErrorToast(message);
+            adapter.restorePagingDataList(paginationManagerData);
             adapter.pagingError();
             if (viewUpdateCallback != null) {
                 viewUpdateCallback.hideRefresh();
