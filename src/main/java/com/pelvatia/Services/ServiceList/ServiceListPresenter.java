@@ -255,22 +255,22 @@ public class ServiceListPresenter {
 
     /**
      * Dispatches on the model's own type. SELECT_VEHICLE and NONE start no request. IDK ignores
-     * the model and uses only the panel key.
+     * the model and uses only the token.
      */
-    public void reloadServices(VehicleInfoModel infoModel, String panelKey) {
+    public void reloadServices(VehicleInfoModel infoModel, String token) {
         switch (infoModel.getType()) {
             case TypeRequestServiceList.VIN:
-                getServiceByVin(infoModel, panelKey);
+                getServiceByVin(infoModel, token);
                 break;
 
             case TypeRequestServiceList.VEHICLE:
-                getServicesByVehicle(infoModel, panelKey);
+                getServicesByVehicle(infoModel, token);
                 break;
             case TypeRequestServiceList.HEAVY:
-                getServicesByHeavy(infoModel, panelKey);
+                getServicesByHeavy(infoModel, token);
                 break;
             case TypeRequestServiceList.IDK:
-                getServiceByExample(panelKey);
+                getServiceByExample(token);
                 break;
 
             default:
@@ -285,29 +285,29 @@ public class ServiceListPresenter {
         }
     }
 
-    public void getServicesByVehicle(VehicleInfoModel infoModel, String panelKey) {
+    public void getServicesByVehicle(VehicleInfoModel infoModel, String token) {
         loadState(true);
-        ApiClient.build().getServicesByVehicle(infoModel, panelKey, processServiceListRequest());
+        ApiClient.build().getServicesByVehicle(infoModel, token, processServiceListRequest());
     }
 
-    public void getServiceBySelect(VehicleInfoModel infoModel, String panelKey) {
+    public void getServiceBySelect(VehicleInfoModel infoModel, String token) {
         loadState(true);
-        ApiClient.build().getServicesBySelect(infoModel, panelKey, processServiceListRequest());
+        ApiClient.build().getServicesBySelect(infoModel, token, processServiceListRequest());
     }
 
-    public void getServicesByHeavy(VehicleInfoModel infoModel, String panelKey) {
+    public void getServicesByHeavy(VehicleInfoModel infoModel, String token) {
         loadState(true);
-        ApiClient.build().getServicesByHeavy(infoModel, panelKey, processServiceListRequest());
+        ApiClient.build().getServicesByHeavy(infoModel, token, processServiceListRequest());
     }
 
-    public void getServiceByVin(VehicleInfoModel infoModel, String panelKey) {
+    public void getServiceByVin(VehicleInfoModel infoModel, String token) {
         loadState(true);
-        ApiClient.build().getServicesByVin(infoModel, -1, panelKey, processServiceListRequest());
+        ApiClient.build().getServicesByVin(infoModel, -1, token, processServiceListRequest());
     }
 
-    public void getServiceByExample(String panelKey) {
+    public void getServiceByExample(String token) {
         loadState(true);
-        ApiClient.build().getServicesByExample(panelKey, processServiceListRequest());
+        ApiClient.build().getServicesByExample(token, processServiceListRequest());
     }
 
     /**
