@@ -131,7 +131,7 @@ public class HistoryPresenter {
         return () -> {
             // Reaching the end of the list loads state 4 from whichever source is active.
             if (isSearch)
-                getSearchedVehicle(4);
+                getSearchedReports(4);
             else
                 getReportsList(4);
         };
@@ -199,7 +199,7 @@ public class HistoryPresenter {
             public void onResponse(@NonNull Call<BaseResponse<List<Report>>> call, @NonNull Response<BaseResponse<List<Report>>> response) {
                 super.onResponse(call, response);
                 if (response.isSuccessful() && response.body().isSuccess())
-                    processSuccessByGettingVehicle(response, state);
+                    processSuccessByGettingReports(response, state);
                 else {
                     if (response.body() != null) {
                         String errorMessage = response.body().getErrorMessage();
@@ -217,32 +217,32 @@ public class HistoryPresenter {
             @Override
             public void onFailure(Call<BaseResponse<List<Report>>> call, Throwable t) {
                 super.onFailure(call, t);
-                processErrorByGettingVehicle(state, t);
+                processErrorByGettingReports(state, t);
             }
         });
     }
 
-    private void processSuccessByGettingVehicle(Response<BaseResponse<List<Report>>> response, int state) {
-        handleSuccessResponse(response, paginationManagerData, vehicleList -> {
+    private void processSuccessByGettingReports(Response<BaseResponse<List<Report>>> response, int state) {
+        handleSuccessResponse(response, paginationManagerData, reports -> {
             switch (state) {
                 case 1:
-                    adapter.setData(vehicleList);
+                    adapter.setData(reports);
                     updateAdapterBySet();
                     break;
                 case 2:
-                    adapter.updateData(vehicleList);
+                    adapter.updateData(reports);
                     updateAdapterBySet();
                     break;
                 case 3:
-                    searchVehicle();
+                    searchReports();
                     break;
                 case 4:
-                    updateAdapterByPaging(vehicleList, paginationManagerData);
+                    updateAdapterByPaging(reports, paginationManagerData);
             }
         });
     }
 
-    private void processErrorByGettingVehicle(int state, Throwable t) {
+    private void processErrorByGettingReports(int state, Throwable t) {
         // When offline, the no-internet text replaces the exception message. When online, the
         // message may be null, and a null message shows nothing inline.
         String throwableMsg = com.pelvatia.Helper.Utils.checkInternetConnection(context) ? t.getMessage() : context.getString(R.string.no_internet_label);
@@ -279,15 +279,15 @@ public class HistoryPresenter {
             Toast.makeText(context, throwableMsg, Toast.LENGTH_SHORT).show();
     }
 
-    private void getSearchedVehicle(final int state) {
+    private void getSearchedReports(final int state) {
         ApiClient.build().getSearchedReports(searchManager.getPrevSearchField(), adapter.getPage(), getToken(), new BaseCallback<BaseResponse<List<Report>>>(context) {
             @Override
             public void onResponse(@NonNull Call<BaseResponse<List<Report>>> call, @NonNull Response<BaseResponse<List<Report>>> response) {
                 super.onResponse(call, response);
                 // Any unsuccessful search response shows the same fixed message.
                 if (response.isSuccessful() && response.body().isSuccess())
-                    processSuccessBySearchVehicle(response, state);
-                else processErrorBySearchVehicle("Something going wrong");
+                    processSuccessBySearchReports(response, state);
+                else processErrorBySearchReports("Something going wrong");
             }
 
             @Override
@@ -297,25 +297,25 @@ public class HistoryPresenter {
                 // A failed next page of search results only resets paging, with no toast.
                 if (state == 4) adapter.pagingError();
                 else if (throwableMsg != null && viewUpdateCallback != null)
-                    processErrorBySearchVehicle(throwableMsg);
+                    processErrorBySearchReports(throwableMsg);
             }
         });
     }
 
-    private void processSuccessBySearchVehicle(Response<BaseResponse<List<Report>>> response, int state) {
+    private void processSuccessBySearchReports(Response<BaseResponse<List<Report>>> response, int state) {
         // Only states 1 and 4 are handled. Results for any other state are dropped.
-        handleSuccessResponse(response, paginationManagerSearch, vehicleList -> {
+        handleSuccessResponse(response, paginationManagerSearch, reports -> {
             switch (state) {
                 case 1:
-                    updateAdapterBySetSearch(vehicleList);
+                    updateAdapterBySetSearch(reports);
                     break;
                 case 4:
-                    updateAdapterByPaging(vehicleList, paginationManagerSearch);
+                    updateAdapterByPaging(reports, paginationManagerSearch);
             }
         });
     }
 
-    private void processErrorBySearchVehicle(String throwableMsg) {
+    private void processErrorBySearchReports(String throwableMsg) {
         Toast.makeText(context, throwableMsg, Toast.LENGTH_SHORT).show();
         if (viewUpdateCallback != null) {
             viewUpdateCallback.keyboardHide();
@@ -327,7 +327,7 @@ public class HistoryPresenter {
      * Runs on every debounced text change. Pull-to-refresh stays off during a search until
      * viewEndSearch turns it back on.
      */
-    private void searchVehicle() {
+    private void searchReports() {
         if (viewUpdateCallback != null) {
             viewUpdateCallback.showEmptySearch(false);
             viewUpdateCallback.enableRefresh(false);
@@ -343,7 +343,7 @@ public class HistoryPresenter {
         if (!isRestoreSearch) {
             isSearch = true;
             adapter.setFirstPage();
-            getSearchedVehicle(1);
+            getSearchedReports(1);
         }
         isRestoreSearch = false;
     }
@@ -433,10 +433,10 @@ public class HistoryPresenter {
 
             @Override
             public void changeText(String text) {
-                // The text must be saved first, because startSearch and getSearchedVehicle read
+                // The text must be saved first, because startSearch and getSearchedReports read
                 // the query from searchManager.
                 searchManager.saveSearchField(text);
-                searchVehicle();
+                searchReports();
             }
         });
     }
