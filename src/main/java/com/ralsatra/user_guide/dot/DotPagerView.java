@@ -136,13 +136,13 @@ public class DotPagerView extends View {
 
         // With distance 20, three dots give offsets 0, +20 and -20 for positions 0 to 2. Four dots
         // give +10, -10, +30 and -30 for positions 1 to 4.
-        int random = oddCountDot ? offsetDistance * centerAbsolutePosition : offsetDistance / 2 + (centerAbsolutePosition - 1) * offsetDistance;
+        int offsetX = oddCountDot ? offsetDistance * centerAbsolutePosition : offsetDistance / 2 + (centerAbsolutePosition - 1) * offsetDistance;
 
         int coefficient = isActiveItem(position) ? COEFFICIENT_RADIUS_ACTIVE : COEFFICIENT_RADIUS_INACTIVE;
 
         // The radius is height/9 when active and height/10 otherwise, using integer division. For
         // example, height 90 gives 10 and 9.
-        canvas.drawCircle(width / 2 + random, height / 2, height / coefficient, paint);
+        canvas.drawCircle(width / 2 + offsetX, height / 2, height / coefficient, paint);
     }
 
     public int getCurrentDot() {
