@@ -24,6 +24,7 @@ import com.ralsatra.inspection.Location.Communication.LocationRequestCallback;
 import com.ralsatra.inspection.Location.Communication.LocationResponseCallback;
 import com.ralsatra.inspection.Location.Manager.RalsatraLocationManager;
 import com.ralsatra.inspection.Repository.Issues.Remote.InspectionCallback;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
 import com.ralsatra.inspection.ViewQuestion.Model.Inspection;
 import com.ralsatra.inspection.ViewQuestion.Model.InspectionOptions;
 import com.ralsatra.inspection.ViewQuestion.Model.NetworkOptions;
@@ -40,7 +41,10 @@ import com.pelvatia.Api.Models.StatusResponse;
 import com.pelvatia.Api.Socket.SocketBroadcastService;
 import com.pelvatia.Fragments.BaseFragment;
 import com.pelvatia.Fragments.History.HistoryFragment;
+import com.pelvatia.Fragments.ConfirmDialogFragment;
 import com.pelvatia.Fragments.Inbox.InboxFragment;
+import com.pelvatia.Fragments.IncomingRequestDialogFragment;
+import com.pelvatia.Fragments.RatingFragment;
 import com.pelvatia.Fragments.ProfileFragment;
 import com.pelvatia.Fragments.ReportFragment;
 import com.pelvatia.Fragments.VehicleInfo.VehicleInfoFragment;
@@ -261,20 +265,19 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                     // options is non-null only when data is non-null, so the data.getStringExtra
                     // call here cannot reach a null data.
                     if (options != null) {
-                        // Request codes 121–123 are custom result codes from the inspection
-                        // screen: 121 shows an error, 122 re-polls status, and 123 resets like a
-                        // cancel.
                         inspectionCloseEvent(data.getStringExtra("close_title"), options);
                     }
                     returnFromHideInspection();
                     break;
-                case 121:
+                // Custom result codes from the inspection screen: no questions shows an error,
+                // check status re-polls it, and hide resets like a cancel.
+                case InspectionActivity.RESULT_NO_QUESTIONS:
                     Utils.showErrorAlert(this, R.string.navigation_dialog_message_not_inspection_questions);
                     break;
-                case 122:
+                case InspectionActivity.RESULT_CHECK_STATUS:
                     checkStatus();
                     break;
-                case 123:
+                case InspectionActivity.RESULT_HIDE:
                     returnFromHideInspection();
                     break;
                 default:
@@ -674,8 +677,8 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
     @Override
     public void onActionDone(int requestCode, @Nullable Bundle data) {
         Log.e("NavigationActivity", "onActionDone: action:" + requestCode + " data: " + data);
-        // Codes 211, -6, 665 and 221 read from data, so for them the bundle must be non-null
-        // despite @Nullable.
+        // The accepted, start-rejected and both confirm codes read from data, so for them the
+        // bundle must be non-null despite @Nullable.
         switch (requestCode) {
             case 549:
                 moveToInbox();
@@ -684,22 +687,22 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
             case 545:
                 bottomNavigationView.setSelectedItemId(R.id.navigation_profile);
                 break;
-            case 212:
+            case IncomingRequestDialogFragment.INCOMING_REQUEST_DECLINED:
                 declineOnDemandService(data);
                 break;
-            case 211:
+            case IncomingRequestDialogFragment.INCOMING_REQUEST_ACCEPTED:
                 acceptOnDemandService(data.getString("request_id"));
                 break;
-            case 612:
+            case RatingFragment.ON_USER_RATED:
                 rateUser(data);
                 break;
-            case -6:
+            case VehicleInfoFragment.INSPECTION_START_REJECTED:
                 cancelRequest(data.getString("request_id"), true);
                 break;
             // The confirm bundle arrives under data_key. Only bundles tagged
             // INCOMING_REQUEST_DECLINE_REQUEST_CODE, as set by declineOnDemandService, are acted
             // on.
-            case 665:
+            case ConfirmDialogFragment.CONFIRM_DIALOG_ACTION_POSITIVE:
                 Bundle bundle = data.getBundle("data_key");
                 Log.e("Navig", "onActionDone: " + data.getInt("request_code"));
                 if (bundle.getInt("request_code") == INCOMING_REQUEST_DECLINE_REQUEST_CODE) {
@@ -710,9 +713,9 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                     }
                 }
                 break;
-            // Same tag check as 665, but this case re-fetches the request and shows the incoming
-            // dialog again instead of declining.
-            case 221:
+            // Same tag check as the positive confirm, but this case re-fetches the request and
+            // shows the incoming dialog again instead of declining.
+            case ConfirmDialogFragment.CONFIRM_DIALOG_ACTION_NEGATIVE:
                 Bundle request_id = data.getBundle("data_key");
                 if (request_id.getInt("request_code") == INCOMING_REQUEST_DECLINE_REQUEST_CODE) {
                     if (Utils.checkInternetConnection(this)) {
@@ -733,7 +736,7 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
     @Override
     public void onFragmentAction(int requestCode, @Nullable Bundle data) {
         switch (requestCode) {
-            case 311:
+            case WaitForClientFragment.SERVICE_STARTED:
                 startRequest(data);
                 break;
             case 478:
@@ -741,17 +744,17 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
                 stateBottomNavigation(false);
                 showInspectDialog(data, this);
                 break;
-            case 2:
+            case InboxFragment.ON_IN_PROGRESS_LIST_ITEM_CLICKED:
                 // Passes 1 so that every provider status acts, unlike the status poll.
                 statusStateChooser(data.getParcelable("request"), 1);
                 break;
-            case 312:
+            case WaitForClientFragment.SERVICE_REJECTED:
                 cancelRequest(data.getString("request_id"), true);
                 break;
             case 479:
                 moveToInbox();
                 break;
-            case 1:
+            case InboxFragment.ON_REQUESTS_LIST_ITEM_CLICKED:
                 UserRequest request = data.getParcelable("request");
                 showIncomingDialog(request);
                 break;
