@@ -12,6 +12,7 @@ import com.pelvatia.Adapters.Base.BaseDiffUtilCallback;
 import com.pelvatia.Adapters.Pagination.Manager.Paging.PaginationManager;
 import com.pelvatia.Adapters.Pagination.Manager.Search.SearchManager;
 import com.pelvatia.Adapters.Pagination.PaginationAdapter;
+import com.pelvatia.Adapters.Pagination.StateList;
 import com.pelvatia.Adapters.Pagination.PaginationScrollListener;
 import com.pelvatia.Adapters.Pagination.PaginationUpdateCallback;
 import com.pelvatia.Adapters.Report.ReportHandlePressCallback;
@@ -90,7 +91,7 @@ public class HistoryPresenter {
         } else {
             if (viewUpdateCallback != null)
                 viewUpdateCallback.showLoading(true);
-            getReportsList(1);
+            getReportsList(StateList.CREATE);
         }
     }
 
@@ -98,7 +99,7 @@ public class HistoryPresenter {
         // The page is reset before state 2, so the refreshed first page replaces the current list
         // instead of being appended to it.
         adapter.setFirstPage();
-        getReportsList(2);
+        getReportsList(StateList.UPDATE);
     }
 
     public PaginationAdapter<Report> initAdapter(ReportHandlePressCallback reportHandlePressCallback) {
@@ -131,9 +132,9 @@ public class HistoryPresenter {
         return () -> {
             // Reaching the end of the list loads state 4 from whichever source is active.
             if (isSearch)
-                getSearchedReports(4);
+                getSearchedReports(StateList.PAGING);
             else
-                getReportsList(4);
+                getReportsList(StateList.PAGING);
         };
     }
 
@@ -225,18 +226,18 @@ public class HistoryPresenter {
     private void processSuccessByGettingReports(Response<BaseResponse<List<Report>>> response, int state) {
         handleSuccessResponse(response, paginationManagerData, reports -> {
             switch (state) {
-                case 1:
+                case StateList.CREATE:
                     adapter.setData(reports);
                     updateAdapterBySet();
                     break;
-                case 2:
+                case StateList.UPDATE:
                     adapter.updateData(reports);
                     updateAdapterBySet();
                     break;
-                case 3:
+                case StateList.SEARCH:
                     searchReports();
                     break;
-                case 4:
+                case StateList.PAGING:
                     updateAdapterByPaging(reports, paginationManagerData);
             }
         });
@@ -248,10 +249,10 @@ public class HistoryPresenter {
         String throwableMsg = com.pelvatia.Helper.Utils.checkInternetConnection(context) ? t.getMessage() : context.getString(R.string.no_internet_label);
         // Paging and refresh errors keep the list and only show a toast; a refresh error also
         // stops the spinner. Initial-load errors go to the inline error text.
-        if (state == 4) {
+        if (state == StateList.PAGING) {
             showErrorToast(throwableMsg);
             adapter.pagingError();
-        } else if (state == 2) {
+        } else if (state == StateList.UPDATE) {
             showErrorToast(throwableMsg);
             adapter.restorePagingDataList(paginationManagerData);
             adapter.pagingError();
@@ -266,11 +267,11 @@ public class HistoryPresenter {
     }
 
     private void resetPagingAfterError(int state) {
-        if (state == 2)
+        if (state == StateList.UPDATE)
             adapter.restorePagingDataList(paginationManagerData);
-        if (state == 2 || state == 4)
+        if (state == StateList.UPDATE || state == StateList.PAGING)
             adapter.pagingError();
-        if (state == 2 && viewUpdateCallback != null)
+        if (state == StateList.UPDATE && viewUpdateCallback != null)
             viewUpdateCallback.hideRefresh();
     }
 
@@ -295,7 +296,7 @@ public class HistoryPresenter {
                 super.onFailure(call, t);
                 String throwableMsg = com.pelvatia.Helper.Utils.checkInternetConnection(context) ? t.getMessage() : context.getString(R.string.no_internet_label);
                 // A failed next page of search results only resets paging, with no toast.
-                if (state == 4) adapter.pagingError();
+                if (state == StateList.PAGING) adapter.pagingError();
                 else if (throwableMsg != null && viewUpdateCallback != null)
                     processErrorBySearchReports(throwableMsg);
             }
@@ -306,10 +307,10 @@ public class HistoryPresenter {
         // Only states 1 and 4 are handled. Results for any other state are dropped.
         handleSuccessResponse(response, paginationManagerSearch, reports -> {
             switch (state) {
-                case 1:
+                case StateList.CREATE:
                     updateAdapterBySetSearch(reports);
                     break;
-                case 4:
+                case StateList.PAGING:
                     updateAdapterByPaging(reports, paginationManagerSearch);
             }
         });
@@ -343,7 +344,7 @@ public class HistoryPresenter {
         if (!isRestoreSearch) {
             isSearch = true;
             adapter.setFirstPage();
-            getSearchedReports(1);
+            getSearchedReports(StateList.CREATE);
         }
         isRestoreSearch = false;
     }

@@ -12,6 +12,7 @@ import com.pelvatia.Adapters.Base.OnItemClickListener;
 import com.pelvatia.Adapters.Pagination.Manager.Paging.PaginationManager;
 import com.pelvatia.Adapters.Pagination.Manager.Search.SearchManager;
 import com.pelvatia.Adapters.Pagination.PaginationAdapter;
+import com.pelvatia.Adapters.Pagination.StateList;
 import com.pelvatia.Adapters.Pagination.PaginationScrollListener;
 import com.pelvatia.Adapters.Pagination.PaginationUpdateCallback;
 import com.pelvatia.Api.ApiClient;
@@ -87,7 +88,7 @@ public class VehicleListPresenter {
             if (viewUpdateCallback != null) {
                 viewUpdateCallback.showLoading(true);
             }
-            getVehicleList(1);
+            getVehicleList(StateList.CREATE);
         }
     }
 
@@ -95,7 +96,7 @@ public class VehicleListPresenter {
         // The page reset must come first, because getVehicleList sends adapter.getPage() as the
         // page number.
         adapter.setFirstPage();
-        getVehicleList(2);
+        getVehicleList(StateList.UPDATE);
     }
 
     public PaginationAdapter<Vehicle> initAdapter(OnItemClickListener<Vehicle> vehicleOnItemClickListener) {
@@ -129,9 +130,9 @@ public class VehicleListPresenter {
         // isSearch picks the endpoint.
         return () -> {
             if (isSearch) {
-                getSearchedVehicle(4);
+                getSearchedVehicle(StateList.PAGING);
             } else {
-                getVehicleList(4);
+                getVehicleList(StateList.PAGING);
             }
         };
     }
@@ -208,13 +209,13 @@ public class VehicleListPresenter {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     processSuccessByGettingVehicle(response, state);
                 } else {
-                    if (state == 2) {
+                    if (state == StateList.UPDATE) {
                         adapter.restorePagingDataList(paginationManagerData);
                     }
-                    if (state == 4 || state == 2) {
+                    if (state == StateList.PAGING || state == StateList.UPDATE) {
                         adapter.pagingError();
                     }
-                    if (state == 2 && viewUpdateCallback != null) {
+                    if (state == StateList.UPDATE && viewUpdateCallback != null) {
                         viewUpdateCallback.hideRefresh();
                     }
                     String message = response.body() != null ? response.body().getErrorMessage() : null;
@@ -241,21 +242,21 @@ public class VehicleListPresenter {
     private void processSuccessByGettingVehicle(Response<GetVehicleResponse> response, final int state) {
         handleSuccessResponse(response, paginationManagerData, vehicles -> {
             switch (state) {
-                case 1: {
+                case StateList.CREATE: {
                     adapter.setData(vehicles);
                     updateAdapterBySet();
                     break;
                 }
-                case 2: {
+                case StateList.UPDATE: {
                     adapter.updateData(vehicles);
                     updateAdapterBySet();
                     break;
                 }
-                case 3: {
+                case StateList.SEARCH: {
                     searchVehicle();
                     break;
                 }
-                case 4: {
+                case StateList.PAGING: {
                     updateAdapterByPaging(vehicles, paginationManagerData);
                     break;
                 }
@@ -274,10 +275,10 @@ public class VehicleListPresenter {
         }
         // Paging and refresh failures toast and keep the current list; refresh also stops its
         // spinner. Other states show the error text, and only when a message exists.
-        if (state == 4) {
+        if (state == StateList.PAGING) {
             showErrorToast(message);
             adapter.pagingError();
-        } else if (state == 2) {
+        } else if (state == StateList.UPDATE) {
             showErrorToast(message);
             adapter.restorePagingDataList(paginationManagerData);
             adapter.pagingError();
@@ -326,7 +327,7 @@ public class VehicleListPresenter {
                 }
                 // A failed next-page search only calls pagingError, with no toast. For other
                 // states a null message gives no feedback at all.
-                if (state == 4) {
+                if (state == StateList.PAGING) {
                     adapter.pagingError();
                 } else if (message != null && viewUpdateCallback != null) {
                     processErrorBySearchVehicle(message);
@@ -340,11 +341,11 @@ public class VehicleListPresenter {
         // changes nothing else.
         handleSuccessResponse(response, paginationManagerSearch, vehicles -> {
             switch (state) {
-                case 1: {
+                case StateList.CREATE: {
                     updateAdapterBySetSearch(vehicles);
                     break;
                 }
-                case 4: {
+                case StateList.PAGING: {
                     updateAdapterByPaging(vehicles, paginationManagerSearch);
                     break;
                 }
@@ -384,7 +385,7 @@ public class VehicleListPresenter {
         if (!isRestoreSearch) {
             isSearch = true;
             adapter.setFirstPage();
-            getSearchedVehicle(1);
+            getSearchedVehicle(StateList.CREATE);
         }
         isRestoreSearch = false;
     }
