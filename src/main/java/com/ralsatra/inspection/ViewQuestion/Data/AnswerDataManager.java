@@ -18,6 +18,7 @@ import com.ralsatra.inspection.Utils.AnswersUtils;
 import com.ralsatra.inspection.Utils.FileUtils;
 import com.ralsatra.inspection.Utils.IssuesUtils;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionView.InspectionAnswerCallback;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraType;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.NfcChoice.WriteNfcTextCallback;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.ScannerChoice.Helper.Vision.PermissionActionScannerCallback;
 import com.ralsatra.inspection.ViewQuestion.Model.Answer;
@@ -200,22 +201,22 @@ public class AnswerDataManager implements InspectionAnswerCallback, FileUploadLi
     }
 
     @Override
-    public void inspectionCamera(MediaFile mediaFile, int requestCode) {
+    public void inspectionCamera(MediaFile mediaFile, int cameraType) {
         if (captureManager != null) {
-            // Code 0 is an additional camera photo and codes 1 and 2 are media inspection photos.
-            // Any other code is ignored.
-            switch (requestCode) {
-                case 0:
+            // CAMERA is an additional camera photo, and PHOTO and VIDEO are media inspection
+            // photos. Any other type is ignored.
+            switch (cameraType) {
+                case CameraType.CAMERA:
                     mediaFile.setAdditional(true);
                     mediaFile.setPhotoAnswerType(PhotoStepType.CAMERA);
-                    captureManager.prepareMediaCaptureRequest(context, mediaFile, requestCode,
+                    captureManager.prepareMediaCaptureRequest(context, mediaFile, cameraType,
                             inspection.getOptions().isGalleryDisabled());
                     break;
-                case 1:
-                case 2:
+                case CameraType.PHOTO:
+                case CameraType.VIDEO:
                     mediaFile.setPicInspection(true);
                     mediaFile.setPhotoAnswerType(PhotoStepType.MEDIA);
-                    captureManager.prepareMediaCaptureRequest(context, mediaFile, requestCode,
+                    captureManager.prepareMediaCaptureRequest(context, mediaFile, cameraType,
                             inspection.getOptions().isGalleryDisabled());
                     break;
             }

@@ -15,7 +15,7 @@ public interface InspectionAnswerCallback {
 
     void inspectionComment(Question question, String commentId);
 
-    void inspectionCamera(MediaFile mediaFile, int page);
+    void inspectionCamera(MediaFile mediaFile, int cameraType);
 
     void inspectionSignature(MediaFile mediaFile, Bitmap signature);
 

@@ -292,8 +292,8 @@ public class PageQuestionDelegateManager implements SideButtonListener {
             }
 
             @Override
-            public void inspectionCamera(MediaFile mediaFile, int resultCode) {
-                callback.inspectionCamera(mediaFile, resultCode);
+            public void inspectionCamera(MediaFile mediaFile, int cameraType) {
+                callback.inspectionCamera(mediaFile, cameraType);
                 mPageQuestionView.updateRemoveButton();
             }
 

@@ -17,6 +17,7 @@ import com.ralsatra.inspection.Utils.IssuesUtils;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Base.BaseDelegate;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Photo.Editor.PhotoEditorActivity;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Video.Player.View.VideoPlayerActivity;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraType;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.ScannerChoice.Helper.Utils;
 import com.ralsatra.inspection.ViewQuestion.Model.BaseElement;
 import com.ralsatra.inspection.ViewQuestion.Model.MediaFile;
@@ -309,7 +310,7 @@ public class GalleryView extends BaseDelegate<BaseElement> {
       mediaFile.setUploaded(false);
       mediaFile.setColorTGDialog(colorTGDialog);
       mediaFile.setQuestionId(question.getId());
-      getAnswerCallback().inspectionCamera(mediaFile, 0);
+      getAnswerCallback().inspectionCamera(mediaFile, CameraType.CAMERA);
     }
   }
 

@@ -21,6 +21,7 @@ import com.ralsatra.inspection.Utils.ViewUtils;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionView.InspectionAnswerCallback;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionView.NfcDataValue;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Base.MediaActionCallback;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraType;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ApproveActionCallback;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.Base.ContainerViewDelegateManager;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.BooleanChoice.BooleanChoiceView;
@@ -207,7 +208,7 @@ public class TurboGraphicDialog extends DialogFragment {
             }
 
             @Override
-            public void inspectionCamera(MediaFile media, int position) {
+            public void inspectionCamera(MediaFile media, int cameraType) {
                 // Media created by openCamera is always additional and keeps this dialog open. Any
                 // other media closes it, allowing state loss because the camera may start after
                 // state is saved.
@@ -215,7 +216,7 @@ public class TurboGraphicDialog extends DialogFragment {
                     dismissAllowingStateLoss();
                 }
                 if (callback != null) {
-                    callback.inspectionCamera(media, position);
+                    callback.inspectionCamera(media, cameraType);
                 }
             }
 
@@ -260,7 +261,7 @@ public class TurboGraphicDialog extends DialogFragment {
         // Marked additional so inspectionCamera keeps this dialog open while the photo is taken.
         media.setAdditional(true);
         media.setMessage(message);
-        inspectionAnswerCallback.inspectionCamera(media, 0);
+        inspectionAnswerCallback.inspectionCamera(media, CameraType.CAMERA);
     }
 
     private void fillTitle(Question question) {

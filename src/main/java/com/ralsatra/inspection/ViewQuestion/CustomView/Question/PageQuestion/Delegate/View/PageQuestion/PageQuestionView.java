@@ -26,6 +26,7 @@ import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.Inspe
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Base.BaseDelegate;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Base.MediaActionCallback;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Base.SideButtonListener;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraType;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Gallery.GalleryView;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Instruction.InstructionQuestionView;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Picture.ChangeButtonInPictureViewCallback;
@@ -252,7 +253,7 @@ public class PageQuestionView extends ConstraintLayout implements PageQuestionAc
         MediaFile mediaFile = new MediaFile();
         mediaFile.setQuestionId(question.getId());
         mediaFile.setMessage(defMessage);
-        inspectionAnswerCallback.inspectionCamera(mediaFile, 0);
+        inspectionAnswerCallback.inspectionCamera(mediaFile, CameraType.CAMERA);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ralsatra.inspection.R;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraType;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.MediaChoice.MediaBaseDelegate;
 import com.ralsatra.inspection.ViewQuestion.Model.Question;
 
@@ -59,6 +60,6 @@ public class PictureChoiceView extends MediaBaseDelegate {
      */
     @Override
     public int getCameraType() {
-        return 1;
+        return CameraType.PHOTO;
     }
 }

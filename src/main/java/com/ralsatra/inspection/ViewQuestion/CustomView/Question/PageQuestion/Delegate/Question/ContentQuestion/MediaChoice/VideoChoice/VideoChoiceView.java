@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ralsatra.inspection.R;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraType;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.MediaChoice.MediaBaseDelegate;
 import com.ralsatra.inspection.ViewQuestion.Model.Question;
 
@@ -63,8 +64,8 @@ public class VideoChoiceView extends MediaBaseDelegate {
 
     @Override
     public int getCameraType() {
-        // Passed to inspectionCamera; PictureChoiceView passes 1 for the same call.
-        return 2;
+        // Passed to inspectionCamera; PictureChoiceView passes PHOTO for the same call.
+        return CameraType.VIDEO;
     }
 
     /**
