@@ -12,6 +12,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.ralsatra.inspection.R;
 import com.ralsatra.inspection.Utils.FileUtils;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Managers.PhotoCameraManager;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Video.Utils.PermissionUtils;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraActivity;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.ScannerChoice.Helper.Utils;
@@ -138,7 +139,7 @@ public class MediaManager {
             if (data != null && mediaFile != null) {
                 handleCaptureRequest(data, mediaFile, resultCode);
             }
-        } else if (requestCode == 20) {
+        } else if (requestCode == PhotoCameraManager.PHOTO_REQUEST_CODE) {
             MediaFile mediaFile = new MediaFile();
             if (data != null) {
                 mediaFile.setAdditional(true);

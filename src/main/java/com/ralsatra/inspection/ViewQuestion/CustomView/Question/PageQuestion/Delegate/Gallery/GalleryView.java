@@ -15,6 +15,7 @@ import com.ralsatra.inspection.R;
 import com.ralsatra.inspection.Utils.ApproveUtils.ApproveUtils;
 import com.ralsatra.inspection.Utils.IssuesUtils;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Base.BaseDelegate;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Managers.PhotoCameraManager;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Photo.Editor.PhotoEditorActivity;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Video.Player.View.VideoPlayerActivity;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraType;
@@ -207,14 +208,14 @@ public class GalleryView extends BaseDelegate<BaseElement> {
   private void setInspectionPhoto(MediaFile mediaFile) {
     // Nothing opens without a fragment manager.
     if (getFragmentManager() != null) {
-      // Pictures open the editor for a result with request code 20. Any other type is played as
+      // Pictures open the editor for a result with the photo request code. Any other type is played as
       // video only.
       if (mediaFile.getType().equals("picture")) {
         Intent intent = new Intent(getContext(), PhotoEditorActivity.class);
         intent.putExtra("photo_file", (Parcelable) mediaFile);
         intent.putExtra("question_id", mediaFile.getQuestionId());
         ((AppCompatActivity) getContext()).startActivityForResult(intent,
-            20);
+            PhotoCameraManager.PHOTO_REQUEST_CODE);
       } else {
         Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
         intent.putExtra("video_file",

@@ -25,6 +25,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import com.ralsatra.inspection.R;
 import com.ralsatra.inspection.Utils.FileUtils;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Managers.PhotoCameraManager;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Managers.VideoCameraManager;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Video.Utils.AutoFitTextureView;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.Video.Utils.TimerUtils;
@@ -184,8 +185,8 @@ public class CameraActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 // Results for these request codes are passed back to the caller unchanged.
-                case 20:
-                case 21:
+                case PhotoCameraManager.PHOTO_REQUEST_CODE:
+                case VideoCameraManager.VIDEO_REQUEST_CODE:
                     finishByResultOK(data);
                     break;
                 case GALLERY_IMAGE_REQUEST:
