@@ -9,7 +9,7 @@ import com.ralsatra.inspection.ViewQuestion.Model.Question;
 
 public class TurboGraphicUtils {
 
-    // 3.1 Question types
+    // Question types
 
     public static boolean isScanQuestion (Question question) {
         // A null answer type counts as neither scanner nor NFC.
@@ -31,7 +31,7 @@ public class TurboGraphicUtils {
         return isNfcQuestion(question) && NfcChoiceView.getTypeNFC(question).equals("read_multi");
     }
 
-    // 3.2 Question link
+    // Question link
 
     public static boolean isLinkedNfcReadQuestion (Question question) {
         return isNfcReadQuestion(question) && hasLinkedQuestion(question);
@@ -58,7 +58,7 @@ public class TurboGraphicUtils {
         return false;
     }
 
-    // 3.3 AATG/AA
+    // AATG/AA
 
     public static void fillAutoAnswerQuestion (Question question, int standard_AA) {
         Answer answer = question.getAnswer();
