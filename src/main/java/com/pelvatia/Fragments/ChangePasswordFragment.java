@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -63,7 +62,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         oldPassField = view.findViewById(R.id.old_pass_field);
         newPassField = view.findViewById(R.id.new_pass_field);
         confPassField = view.findViewById(R.id.conf_pass_field);
-        ((Button) view.findViewById(R.id.save_btn)).setOnClickListener(this);
+        view.findViewById(R.id.save_btn).setOnClickListener(this);
         return view;
     }
 

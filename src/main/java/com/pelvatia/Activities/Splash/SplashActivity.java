@@ -131,12 +131,12 @@ public class SplashActivity extends BaseActivity implements View.OnLongClickList
 
         if (inAppUpdate != null)
             inAppUpdate.createUpdateApplication();
-        Button signIn = (Button) findViewById(R.id.sign_in);
-        Button signUp = (Button) findViewById(R.id.sign_up);
+        Button signIn = findViewById(R.id.sign_in);
+        Button signUp = findViewById(R.id.sign_up);
         View liGoogle = findViewById(R.id.viewBackgroundGoogle);
         View liFacebook = findViewById(R.id.viewBackgroundFacebook);
         View switchHost = findViewById(R.id.switch_host);
-        TextView termsOfUse = (TextView) findViewById(R.id.terms_of_use_btn);
+        TextView termsOfUse = findViewById(R.id.terms_of_use_btn);
         TextView logo = findViewById(R.id.textViewLogo);
         logo.setText(createLogoText());
         switchHost.setOnLongClickListener(this);

@@ -128,7 +128,7 @@ public class ServiceListFragment extends BaseFragment implements OnListItemClick
         }
 
         if (getArguments() != null) {
-            deeplinkData = (DeeplinkData) getArguments().getParcelable("deeplink_data");
+            deeplinkData = getArguments().getParcelable("deeplink_data");
         }
     }
 

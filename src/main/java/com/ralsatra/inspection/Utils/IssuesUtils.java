@@ -727,7 +727,7 @@ public final class IssuesUtils {
     }
 
     public static BaseElement getFirstNotSetInSet(Set element) {
-        BaseElement fel = (BaseElement) element.getElements().get(0);
+        BaseElement fel = element.getElements().get(0);
         boolean isSet = fel.getType().equals("set");
         return isSet ? getFirstNotSetInSet((Set) fel) : fel;
     }
@@ -741,7 +741,7 @@ public final class IssuesUtils {
     }
 
     private static BaseElement getFirstNotSetInSetByIndex(Set element, int index) {
-        BaseElement fel = (BaseElement) element.getElements().get(index);
+        BaseElement fel = element.getElements().get(index);
         boolean isSet = fel.getType().equals("set");
         if (isSet) {
             Set setEl = ((Set) fel);
@@ -755,7 +755,7 @@ public final class IssuesUtils {
     }
 
     public static BaseElement getLastNotSetInSet(Set element) {
-        BaseElement lel = (BaseElement) element.getElements().get(element.getElements().size() - 1);
+        BaseElement lel = element.getElements().get(element.getElements().size() - 1);
         boolean isSet = lel.getType().equals("set");
         return isSet ? getLastNotSetInSet((Set) lel) : lel;
     }
@@ -768,7 +768,7 @@ public final class IssuesUtils {
     }
 
     private static BaseElement getLastNotSetInSetByIndex(Set element, int index) {
-        BaseElement lel = (BaseElement) element.getElements().get(element.getElements().size() - index);
+        BaseElement lel = element.getElements().get(element.getElements().size() - index);
         boolean isSet = lel.getType().equals("set");
         if (isSet) {
             Set setEl = ((Set) lel);

@@ -21,7 +21,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -190,7 +189,7 @@ public class RalsatraLocationManager extends LocationCallback {
                 .checkLocationSettings(createLocationSetting());
 
         // A null looper delivers updates on the calling thread's looper.
-        task.addOnSuccessListener((OnSuccessListener<LocationSettingsResponse>) locationSettingsResponse -> fusedLocationProviderClient.requestLocationUpdates(createLocationRequest(), RalsatraLocationManager.this, null));
+        task.addOnSuccessListener(locationSettingsResponse -> fusedLocationProviderClient.requestLocationUpdates(createLocationRequest(), RalsatraLocationManager.this, null));
 
         // Settings not satisfied: ask the user to enable location through the system dialog
         task.addOnFailureListener(e -> {
