@@ -270,11 +270,11 @@ public class VehicleInfoPresenter {
 
     /**
      * checkField also sets an error on each empty spinner, so calling this marks those fields on
-     * screen. The IDK type skips the transmission and fuel checks. An empty string means every
+     * screen. The IDK type skips the transmission and trim checks. An empty string means every
      * required field is answered.
      */
     public String getNotAnsweredRequiredFields(MaterialBetterSpinner transmissionSpinner,
-                                               MaterialBetterSpinner fuelSpinner,
+                                               MaterialBetterSpinner trimSpinner,
                                                List<AdditionalQuestion> additionalQuestionList,
                                                HashMap<String, String> additionalHashMap,
                                                boolean isIDKType){
@@ -284,10 +284,10 @@ public class VehicleInfoPresenter {
                 sb.append(transmissionSpinner.getHint());
             }
 
-            if(!checkField(fuelSpinner)) {
+            if(!checkField(trimSpinner)) {
                 if(sb.length() != 0)
                     sb.append(",\n");
-                sb.append(fuelSpinner.getHint());
+                sb.append(trimSpinner.getHint());
             }
         }
 
