@@ -153,12 +153,12 @@ public class ApiClient {
         call.enqueue(callback);
     }
 
-    public void changePassword(String oldPassword, String password, String newPassword, String auth, BaseCallback<BaseResponse> callback) {
+    public void changePassword(String oldPassword, String newPassword, String confirmPassword, String auth, BaseCallback<BaseResponse> callback) {
         Map<String, String> bodyMap = new HashMap<>();
-        bodyMap.put("password", password);
+        bodyMap.put("password", newPassword);
         // The third argument goes out as confirm_password and the second as password, so callers
         // must keep that order.
-        bodyMap.put("confirm_password", newPassword);
+        bodyMap.put("confirm_password", confirmPassword);
         bodyMap.put("old_password", oldPassword);
         Call<BaseResponse> call = service.changePassword(bodyMap, auth);
         call.enqueue(callback);
