@@ -77,47 +77,42 @@ public final class Utils {
      * button closes it.
      */
     public static void showNetworkAlert(Context context) {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-        alertDialog.setMessage(R.string.no_internet_label).setCancelable(false);
-        alertDialog.setPositiveButton("Retry", (dialog, which) -> {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(R.string.no_internet_label).setCancelable(false);
+        builder.setPositiveButton("Retry", (dialog, which) -> {
 
         });
-        AlertDialog alertDegree = alertDialog.create();
-        alertDegree.show();
+        builder.create().show();
     }
 
     public static void showErrorAlert(Context context, String message){
-        AlertDialog.Builder alertDegree = new AlertDialog.Builder(context, R.style.DialogTheme);
-        alertDegree.setMessage(message);
-        alertDegree.setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
-        AlertDialog alert11 = alertDegree.create();
-        alert11.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
+        builder.create().show();
     }
 
     public static void showErrorAlert(Context context, String title, String message){
-        AlertDialog.Builder alertDegree = new AlertDialog.Builder(context, R.style.DialogTheme);
-        alertDegree.setTitle(title);
-        alertDegree.setMessage(message);
-        alertDegree.setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
-        AlertDialog alert11 = alertDegree.create();
-        alert11.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
+        builder.create().show();
     }
 
     public static void showErrorAlert(Context context, int title, String message){
-        AlertDialog.Builder alertDegree = new AlertDialog.Builder(context, R.style.DialogTheme);
-        alertDegree.setTitle(title);
-        alertDegree.setMessage(message);
-        alertDegree.setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
-        AlertDialog alert11 = alertDegree.create();
-        alert11.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
+        builder.create().show();
     }
 
     public static void showErrorAlert(Context context, int message){
-        AlertDialog.Builder alertDegree = new AlertDialog.Builder(context, R.style.DialogTheme);
-        alertDegree.setMessage(message);
-        alertDegree.setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
-        AlertDialog alert11 = alertDegree.create();
-        alert11.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.DialogTheme);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", (dialog, id) -> dialog.dismiss());
+        builder.create().show();
     }
 
     public static void showActionDialog(Context context, int messageId, DialogAction dialogAction){
@@ -130,15 +125,15 @@ public final class Utils {
      * labels null the dialog has no buttons, but it stays cancelable so back still closes it.
      */
     public static void showActionDialog(Context context, String message, DialogAction dialogAction){
-        AlertDialog.Builder alertDegree = new AlertDialog.Builder(context,  R.style.DialogTheme);
-        alertDegree.setMessage(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context,  R.style.DialogTheme);
+        builder.setMessage(message);
         if(dialogAction.getAcceptAction() != null) {
-            alertDegree.setPositiveButton(dialogAction.getAcceptAction(), (dialog, id) -> dialogAction.onAccept());
+            builder.setPositiveButton(dialogAction.getAcceptAction(), (dialog, id) -> dialogAction.onAccept());
         }
         if(dialogAction.getDeclineAction() != null) {
-            alertDegree.setNegativeButton(dialogAction.getDeclineAction(),((dialog, which) -> dialogAction.onDecline()));
+            builder.setNegativeButton(dialogAction.getDeclineAction(),((dialog, which) -> dialogAction.onDecline()));
         }
-        alertDegree.setCancelable(true)
+        builder.setCancelable(true)
                 .show();
     }
 
