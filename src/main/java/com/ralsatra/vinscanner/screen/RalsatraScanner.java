@@ -76,8 +76,8 @@ public class RalsatraScanner {
      * after the forwarded permission result reports a grant.
      */
     public void open() {
-        boolean typeCameraSource = Utils.checkCameraPermissions(context);
-        checkPermission(typeCameraSource);
+        boolean cameraPermissionGranted = Utils.checkCameraPermissions(context);
+        checkPermission(cameraPermissionGranted);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

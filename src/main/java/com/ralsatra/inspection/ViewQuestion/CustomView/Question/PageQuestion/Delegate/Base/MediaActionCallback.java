@@ -3,8 +3,8 @@ package com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.De
 import com.ralsatra.inspection.ViewQuestion.Model.Question;
 
 /**
- * Lets a delegate pass a media action on a question back to its owner, along with a position.
+ * Lets a delegate pass a media action on a question back to its owner, along with its colour.
  */
 public interface MediaActionCallback {
-    void mediaAction(Question element, int position);
+    void mediaAction(Question question, int color);
 }

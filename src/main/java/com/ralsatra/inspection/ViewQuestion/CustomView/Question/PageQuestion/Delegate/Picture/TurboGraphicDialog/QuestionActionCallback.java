@@ -3,14 +3,14 @@ package com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.De
 import com.ralsatra.inspection.ViewQuestion.Model.Question;
 
 /**
- * actionIn is a plain int with no IntDef here, so any int value compiles.
+ * color is a plain int with no IntDef here, so any int value compiles.
  */
 public interface QuestionActionCallback {
     /**
      * Событие действия над вопросом
-     * @param questionIn - текущий вопрос
-     * @param actionIn - действие
+     * @param question - текущий вопрос
+     * @param color - цвет вопроса на картинке
      * @return - результат обработки действия
      */
-    boolean questionAction(Question questionIn, int actionIn);
+    boolean questionAction(Question question, int color);
 }

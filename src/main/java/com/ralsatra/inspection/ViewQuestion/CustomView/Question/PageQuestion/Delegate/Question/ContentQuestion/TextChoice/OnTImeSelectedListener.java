@@ -2,7 +2,7 @@ package com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.De
 
 public interface OnTImeSelectedListener {
     /**
-     * Reports a selected time together with integer change type and direction values.
+     * Reports the picked date in milliseconds together with the picked hour and minute.
      */
-    void onTimeSelected(long selectedTime, int changedType, int direction);
+    void onTimeSelected(long dateMillis, int hour, int minute);
 }
