@@ -1,8 +1,8 @@
 package com.ralsatra.inspection.ViewQuestion.Data;
 
 /**
- * Reports the currently active NFC tab by its name.
+ * Reports the NFC state of the question on screen.
  */
 public interface CurrentNfcStateCallback {
-    void currentNfcState(String currentTab);
+    void currentNfcState(String nfcState);
 }

@@ -3,8 +3,8 @@ package com.ralsatra.inspection.ViewQuestion.Base.Adapter;
 import android.view.View;
 
 /**
- * Receives the view type and the root view of the clicked item.
+ * Receives the position and the root view of the clicked item.
  */
 public interface OnItemClickListener {
-    void onClick(int viewType, View rootView);
+    void onClick(int position, View rootView);
 }

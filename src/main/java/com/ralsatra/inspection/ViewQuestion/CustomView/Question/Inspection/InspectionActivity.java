@@ -173,9 +173,9 @@ public class InspectionActivity extends AppCompatActivity implements DataManager
         answerDataManager.setLocationCallback(this);
         answerDataManager.setDataManagerCallback(this);
         answerDataManager.subscribePhotoManager();
-        answerDataManager.setCurrentNfcStateCallback(currentTab -> {
+        answerDataManager.setCurrentNfcStateCallback(nfcState -> {
             if (nfcScanner != null) {
-                nfcScanner.setType(currentTab);
+                nfcScanner.setType(nfcState);
             }
         });
         answerDataManager.setWriteNfcTextCallback(textForWrite -> {

@@ -13,7 +13,7 @@ import com.ralsatra.inspection.ViewQuestion.Model.Question;
 public interface InspectionAnswerCallback {
     void inspectionAnswer(Question question, String answerText);
 
-    void inspectionComment(Question question, String commentId);
+    void inspectionComment(Question question, String comment);
 
     void inspectionCamera(MediaFile mediaFile, int cameraType);
 

@@ -6,7 +6,7 @@ package com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.De
 public interface StateScanValueCallback {
     /**
      * Событие изменения состояния сканирования значения
-     * @param stateTypeIn - состояние сканирования
+     * @param isSuccess - состояние сканирования
      */
-    void stateScanValue(boolean stateTypeIn);
+    void stateScanValue(boolean isSuccess);
 }

@@ -188,9 +188,9 @@ public class TurboGraphicDialog extends DialogFragment {
         this.inspectionAnswerCallback = new InspectionAnswerCallback() {
 
             @Override
-            public void inspectionAnswer(Question question, String inspectionId) {
+            public void inspectionAnswer(Question question, String answerText) {
                 if (callback != null) {
-                    callback.inspectionAnswer(question, inspectionId);
+                    callback.inspectionAnswer(question, answerText);
                 }
                 if (actionButtonDialog != null && question != null) {
                     actionButtonDialog.chooseCloseText(IssuesUtils.isAnswered(question));
@@ -201,9 +201,9 @@ public class TurboGraphicDialog extends DialogFragment {
             }
 
             @Override
-            public void inspectionComment(Question question, String inspectionId) {
+            public void inspectionComment(Question question, String comment) {
                 if (callback != null) {
-                    callback.inspectionComment(question, inspectionId);
+                    callback.inspectionComment(question, comment);
                 }
             }
 
