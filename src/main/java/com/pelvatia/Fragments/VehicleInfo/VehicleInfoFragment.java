@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
 
+import com.ralsatra.vinscanner.helper.vision.visionModules.ApplicationType;
 import com.ralsatra.vinscanner.screen.RalsatraScanner;
 import com.pelvatia.Activities.Navigation.NavigationActivity;
 import com.pelvatia.Activities.Navigation.VehicleInfoResultCallback;
@@ -261,8 +262,8 @@ public class VehicleInfoFragment extends BaseFragment implements VehicleInfoActi
 
     private void processVinScanner() {
         vinScanner = new RalsatraScanner(this, "odometer");
-        vinScanner.setApplicationType(2);
-        vinScanner.setResultListener((code, fragmentTag, ext) -> {
+        vinScanner.setApplicationType(ApplicationType.PROVIDER);
+        vinScanner.setResultListener((code, typeDetected, typeEnter) -> {
             // A scanned "0" hides the clear button but is still written into the field.
             boolean showClear = (code != null && !code.isEmpty() && !code.equals("0"));
 

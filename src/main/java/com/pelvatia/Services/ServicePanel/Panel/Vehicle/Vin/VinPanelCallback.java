@@ -7,7 +7,7 @@ import com.pelvatia.Services.ServicePanel.Panel.Base.PanelViewCallback;
  */
 public interface VinPanelCallback extends PanelViewCallback
 {
-    void scanVin(String vin, String provider, String code);
+    void scanVin(String vin, String typeDetected, String typeEnter);
 
     void enterVin(String vin);
 }

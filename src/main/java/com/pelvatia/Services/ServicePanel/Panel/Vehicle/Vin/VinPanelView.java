@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ralsatra.vinscanner.helper.vision.visionModules.ApplicationType;
 import com.ralsatra.vinscanner.screen.RalsatraScanner;
 import com.pelvatia.Models.VehicleInfoModel;
 import com.pelvatia.R;
@@ -107,15 +108,15 @@ public class VinPanelView extends PanelView
     public void initScanner(Fragment fragment)
     {
         vinScanner = new RalsatraScanner(fragment, "vin");
-        vinScanner.setApplicationType(2);
-        vinScanner.setResultListener((code, provider, text) ->
+        vinScanner.setApplicationType(ApplicationType.PROVIDER);
+        vinScanner.setResultListener((vin, typeDetected, typeEnter) ->
         {
             // Setting the text first runs the VIN watcher, so a 17-character code reaches enterVin
             // before scanVin.
-            vinEditText.setText(code);
+            vinEditText.setText(vin);
             if (panelCallback != null)
             {
-                panelCallback.scanVin(code, provider, text);
+                panelCallback.scanVin(vin, typeDetected, typeEnter);
             }
         });
     }
