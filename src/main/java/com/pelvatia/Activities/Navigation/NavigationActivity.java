@@ -675,11 +675,11 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
     }
 
     @Override
-    public void onActionDone(int requestCode, @Nullable Bundle data) {
-        Log.e("NavigationActivity", "onActionDone: action:" + requestCode + " data: " + data);
+    public void onActionDone(int action, @Nullable Bundle data) {
+        Log.e("NavigationActivity", "onActionDone: action:" + action + " data: " + data);
         // The accepted, start-rejected and both confirm codes read from data, so for them the
         // bundle must be non-null despite @Nullable.
-        switch (requestCode) {
+        switch (action) {
             case 549:
                 moveToInbox();
                 break;
@@ -716,10 +716,10 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
             // Same tag check as the positive confirm, but this case re-fetches the request and
             // shows the incoming dialog again instead of declining.
             case ConfirmDialogFragment.CONFIRM_DIALOG_ACTION_NEGATIVE:
-                Bundle request_id = data.getBundle("data_key");
-                if (request_id.getInt("request_code") == INCOMING_REQUEST_DECLINE_REQUEST_CODE) {
+                Bundle confirmData = data.getBundle("data_key");
+                if (confirmData.getInt("request_code") == INCOMING_REQUEST_DECLINE_REQUEST_CODE) {
                     if (Utils.checkInternetConnection(this)) {
-                        getRequestInfo(request_id.getString("request_id"));
+                        getRequestInfo(confirmData.getString("request_id"));
                     } else {
                         Utils.showNetworkAlert(this);
                     }
@@ -734,8 +734,8 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
     }
 
     @Override
-    public void onFragmentAction(int requestCode, @Nullable Bundle data) {
-        switch (requestCode) {
+    public void onFragmentAction(int action, @Nullable Bundle data) {
+        switch (action) {
             case WaitForClientFragment.SERVICE_STARTED:
                 startRequest(data);
                 break;
@@ -965,9 +965,9 @@ public class NavigationActivity extends BaseActivity implements BottomNavigation
 
     private void enableViewInVehicleForm() {
         if (getFragment() instanceof VehicleInfoFragment) {
-            VehicleInfoFragment intFragment = (VehicleInfoFragment) getFragment();
-            intFragment.enableView(true);
-            intFragment.loadingState(false);
+            VehicleInfoFragment vehicleInfoFragment = (VehicleInfoFragment) getFragment();
+            vehicleInfoFragment.enableView(true);
+            vehicleInfoFragment.loadingState(false);
         }
     }
 

@@ -43,10 +43,10 @@ public class SocketBroadcastService extends JobIntentService implements SocketEv
     protected void onHandleWork(Intent intent) {
         Log.e("Service","onHandleWork");
         if (intent != null) {
-            String key = intent.getStringExtra(API_TOKEN);
+            String token = intent.getStringExtra(API_TOKEN);
             // Work without a token is ignored, and no socket is built.
-            if (key != null) {
-                initSocket(key);
+            if (token != null) {
+                initSocket(token);
             }
         }
     }
