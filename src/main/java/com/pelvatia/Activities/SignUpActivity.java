@@ -293,8 +293,8 @@ public class SignUpActivity extends BaseActivity implements LocationFragment.OnP
         return params;
     }
 
-    private void generateErrorMessage(int name_empty_error) {
-        errorMessage = getString(name_empty_error);
+    private void generateErrorMessage(int messageId) {
+        errorMessage = getString(messageId);
     }
 
     private void registerUser(Bundle params) {

@@ -81,9 +81,9 @@ public class PinEntryEditText extends AppCompatEditText {
         init(context, attrs);
     }
 
-    public PinEntryEditText(Context context, AttributeSet attrsm, int defStyle, int defStyleRes) {
-        super(context, attrsm, defStyle);
-        init(context, attrsm);
+    public PinEntryEditText(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
     }
 
     /**

@@ -61,12 +61,12 @@ public class FleetCodeDialogFragment extends BaseDialogFragment {
         view.findViewById(R.id.textViewCancel).setOnClickListener(v -> dismiss());
 
         view.findViewById(R.id.textViewOk).setOnClickListener(v -> {
-            Editable cardMemberId = couponEditText.getText();
+            Editable fleetCodeText = couponEditText.getText();
             // resultCallback is not stored in the arguments. After the fragment is recreated, it
             // stays null until set again, and OK then neither reports nor dismisses.
-            if (resultCallback != null && cardMemberId != null) {
+            if (resultCallback != null && fleetCodeText != null) {
                 // The text is passed as typed, so it may be empty.
-                resultCallback.result(cardMemberId.toString());
+                resultCallback.result(fleetCodeText.toString());
                 dismiss();
             }
         });

@@ -214,8 +214,8 @@ public class BranchUtils {
     /**
      * The timestamp is treated as seconds and scaled to milliseconds, so 1500 becomes 1500000.
      */
-    private String buildDate(long milliSecond) {
-        return Utils.formatData(milliSecond * COEFFICIENT_MILLISECONDS);
+    private String buildDate(long seconds) {
+        return Utils.formatData(seconds * COEFFICIENT_MILLISECONDS);
     }
 
     /**

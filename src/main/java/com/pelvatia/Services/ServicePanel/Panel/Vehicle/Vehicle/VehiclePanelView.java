@@ -80,8 +80,8 @@ public class VehiclePanelView extends PanelView
         yearsSpinner.setHint(R.string.year);
         // Choosing a year empties every lower picker and the service list, then requests the makes
         // for that year.
-        yearsSpinner.setOnItemClickListener((key, value) -> {
-            year = key;
+        yearsSpinner.setOnItemClickListener((text, position) -> {
+            year = text;
             clearService();
             makesSpinner.clearData();
             modelsSpinner.clearData();
@@ -92,8 +92,8 @@ public class VehiclePanelView extends PanelView
         makesSpinner = parent.findViewById(R.id.spinnerMake);
         makesSpinner.setHint(R.string.make);
         // A new make empties models, trims and the service list before the models are requested.
-        makesSpinner.setOnItemClickListener((key, value) -> {
-            make = key;
+        makesSpinner.setOnItemClickListener((text, position) -> {
+            make = text;
             clearService();
             modelsSpinner.clearData();
             trimsSpinner.clearData();
@@ -103,8 +103,8 @@ public class VehiclePanelView extends PanelView
         modelsSpinner = parent.findViewById(R.id.spinnerModel);
         modelsSpinner.setHint(R.string.model);
         // A new model empties trims and the service list before the trims are requested.
-        modelsSpinner.setOnItemClickListener((key, value) -> {
-            model = key;
+        modelsSpinner.setOnItemClickListener((text, position) -> {
+            model = text;
             clearService();
             trimsSpinner.clearData();
             getTrim();
@@ -113,8 +113,8 @@ public class VehiclePanelView extends PanelView
         trimsSpinner = parent.findViewById(R.id.spinnerTrim);
         trimsSpinner.setHint(R.string.trim);
         // Only the final pick triggers a service lookup; the earlier picks only clear it.
-        trimsSpinner.setOnItemClickListener((key, value) -> {
-            trim = key;
+        trimsSpinner.setOnItemClickListener((text, position) -> {
+            trim = text;
             loadServices();
         });
 
