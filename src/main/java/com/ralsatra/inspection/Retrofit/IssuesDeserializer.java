@@ -432,9 +432,9 @@ public class IssuesDeserializer implements JsonDeserializer<InspectionResponse> 
                             for (String value : turboQuestion.getValuesArray()) {
                                 if (value.contains("link:")) {
 
-                                    // The id is everything after the first five characters, e.g.
-                                    // "link:abc" gives "abc".
-                                    String id = value.substring(5);
+                                    // The id is everything after the link key, e.g. "link:abc"
+                                    // gives "abc".
+                                    String id = value.substring(ActionValue.LINK.length());
 
                                     BaseElement elementById = IssuesUtils.findElementById(id, rootElements);
                                     // A link whose id resolves to the fallback element is dropped

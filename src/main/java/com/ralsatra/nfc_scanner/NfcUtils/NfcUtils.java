@@ -157,7 +157,7 @@ public class NfcUtils {
         intentFilter[2].addCategory(Intent.CATEGORY_DEFAULT);
         try {
             // The type is a fixed valid MIME string, so the catch is not expected to run.
-            intentFilter[2].addDataType("text/plain");
+            intentFilter[2].addDataType(MIME_TEXT_PLAIN);
         } catch (IntentFilter.MalformedMimeTypeException e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class VisionHelper {
         mCameraSource = new CameraSource.Builder(mContext, mMultiDetector)
                 .setRequestedPreviewSize(metrics.widthPixels, (int) (metrics.heightPixels * COEFFICIENT_HEIGHT))
                 .setRequestedFps(COUNT_FPS)
-                .setFacing(0)
+                .setFacing(CameraSource.CAMERA_FACING_BACK)
                 .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)
                 .build();
     }

@@ -1,5 +1,6 @@
 package com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -241,9 +242,8 @@ public class QuestionView extends BaseDelegate<BaseElement> implements ClearMedi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED. With result_type 1 the saved answer media is loaded
-        // again.
-        if (resultCode == 0) {
+        // With result_type 1 the saved answer media is loaded again.
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (data != null) {
                 int resultType = data.getIntExtra("result_type", 0);
                 if (resultType == 1) {
