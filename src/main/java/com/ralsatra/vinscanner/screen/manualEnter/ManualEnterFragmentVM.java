@@ -88,8 +88,8 @@ public class ManualEnterFragmentVM extends BaseFragmentViewModel<ManualEnterFrag
 
         // A VIN longer than 17 characters is cut to its first 17, for example 18 down to 17, and
         // validation waits for the next call with the shortened value.
-        if (vinLength > 17) {
-            vin.set(vinCode.substring(0, 17));
+        if (vinLength > Utils.VIN_LENGTH) {
+            vin.set(vinCode.substring(0, Utils.VIN_LENGTH));
             return;
         }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ralsatra.vinscanner.helper.Utils;
 import com.ralsatra.vinscanner.helper.vision.visionModules.ApplicationType;
 import com.ralsatra.vinscanner.screen.RalsatraScanner;
 import com.pelvatia.Models.VehicleInfoModel;
@@ -175,7 +176,7 @@ public class VinPanelView extends PanelView
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
                 // a complete VIN has 17 characters
-                if (s.length() == 17)
+                if (s.length() == Utils.VIN_LENGTH)
                 {
                     String vin = s.toString();
                     // The keyboard is hidden as soon as a full-length VIN is present.

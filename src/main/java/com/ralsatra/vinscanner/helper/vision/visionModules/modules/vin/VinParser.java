@@ -57,9 +57,9 @@ public class VinParser implements VisionParser {
 		String reverseString = reverseString(item);
 		Matcher matcher = Pattern.compile(Utils.getString(context, R.string.vision_detected_vin_search_number_regex),
 				Pattern.CASE_INSENSITIVE).matcher(reverseString);
-		if (matcher.matches() && reverseString.length() >= 17){
+		if (matcher.matches() && reverseString.length() >= Utils.VIN_LENGTH){
 			int start = matcher.start();
-			reverseString = reverseString.substring(start, start + 17);
+			reverseString = reverseString.substring(start, start + Utils.VIN_LENGTH);
 		}
 		return reverseString(reverseString);
 	}
