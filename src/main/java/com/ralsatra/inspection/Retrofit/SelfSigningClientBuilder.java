@@ -133,10 +133,10 @@ public class SelfSigningClientBuilder {
 
         String appName = context.getResources().getString(R.string.app_name);
 
-        String appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).versionName;
+        String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).versionName;
 
         // Shape: "<appName>/<versionName>(<brand>; Android OS: <release>)".
-        return String.format("%1$s/%2$s(%3$s; Android OS: %4$s)", appName, appVersion, Build.BRAND, Build.VERSION.RELEASE);
+        return String.format("%1$s/%2$s(%3$s; Android OS: %4$s)", appName, versionName, Build.BRAND, Build.VERSION.RELEASE);
 
     }
 

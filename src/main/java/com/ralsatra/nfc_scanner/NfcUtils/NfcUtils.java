@@ -378,7 +378,7 @@ public class NfcUtils {
             return activity.getString(R.string.nfc_utils_message_conver_data_failed);
         }
         // Bit 7 of the status byte selects the encoding: 0 means UTF-8, 1 means UTF-16.
-        String locale = ((data[0] & 0x80) == 0x00) ? StandardCharsets.UTF_8.name() : StandardCharsets.UTF_16.name();
+        String charsetName = ((data[0] & 0x80) == 0x00) ? StandardCharsets.UTF_8.name() : StandardCharsets.UTF_16.name();
         // The low six bits give the language code length; bit 6 is masked out. For example,
         // payload 0x02 'e' 'n' 'H' 'i' has length 2, so the text starts at index 3 and spans 5 - 2
         // - 1 = 2 bytes, giving "Hi".
@@ -389,7 +389,7 @@ public class NfcUtils {
             return activity.getString(R.string.nfc_utils_message_conver_data_failed);
         }
         try {
-            return new String(data, languageCodeLength + 1, data.length - languageCodeLength - 1, locale);
+            return new String(data, languageCodeLength + 1, data.length - languageCodeLength - 1, charsetName);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

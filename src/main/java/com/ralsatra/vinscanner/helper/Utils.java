@@ -50,12 +50,12 @@ public class Utils {
      * Asked through the fragment, so the answer arrives at the fragment's
      * onRequestPermissionsResult.
      */
-    public static void requestCameraPermissions(Fragment fragment, int cameraPermissions) {
-        fragment.requestPermissions(getCameraPermission(), cameraPermissions);
+    public static void requestCameraPermissions(Fragment fragment, int requestCode) {
+        fragment.requestPermissions(getCameraPermission(), requestCode);
     }
 
-    public static void requestCameraPermissions(AppCompatActivity activity, int cameraPermissions) {
-        ActivityCompat.requestPermissions(activity, getCameraPermission(), cameraPermissions);
+    public static void requestCameraPermissions(AppCompatActivity activity, int requestCode) {
+        ActivityCompat.requestPermissions(activity, getCameraPermission(), requestCode);
     }
 
     /**

@@ -50,10 +50,10 @@ public class Utils {
     }
 
     /**
-     * cameraPermissions is the request code that comes back with the permission result.
+     * requestCode comes back with the permission result.
      */
-    public static void requestCameraPermissions(Activity activity, int cameraPermissions) {
-        ActivityCompat.requestPermissions(activity, getCameraPermission(), cameraPermissions);
+    public static void requestCameraPermissions(Activity activity, int requestCode) {
+        ActivityCompat.requestPermissions(activity, getCameraPermission(), requestCode);
     }
 
     public static String[] getCameraPermission() {
