@@ -7,7 +7,7 @@ public interface BlockActionButtonCallback {
 
     /**
      * Событие на блокировку кнопки действия
-     * @param isBlockingTicket - заблокированное нажатие или нет
+     * @param isBlocking - заблокированное нажатие или нет
      */
-    void blockActionButton(boolean isBlockingTicket);
+    void blockActionButton(boolean isBlocking);
 }

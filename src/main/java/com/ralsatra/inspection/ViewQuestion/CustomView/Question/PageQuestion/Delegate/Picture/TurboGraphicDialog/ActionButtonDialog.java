@@ -95,46 +95,46 @@ public class ActionButtonDialog extends ConstraintLayout{
 
     /**
      * Настроить кнопку внутреннего вопроса
-     * @param innerTicket - статус кнопки
+     * @param show - статус кнопки
      */
-    public void isShowInnerButton(boolean innerTicket){
+    public void isShowInnerButton(boolean show){
         // GONE rather than INVISIBLE, so a hidden button takes no space in the layout.
-        textInner.setVisibility(innerTicket ? VISIBLE : GONE);
+        textInner.setVisibility(show ? VISIBLE : GONE);
 
     }
 
     /**
      * Настроить кнопку камеры
-     * @param cameraTicket - статус кнопки камеры
+     * @param show - статус кнопки камеры
      */
-    public void isShowCameraButton(boolean cameraTicket){
-        buttonCamera.setVisibility(cameraTicket ? VISIBLE : GONE);
+    public void isShowCameraButton(boolean show){
+        buttonCamera.setVisibility(show ? VISIBLE : GONE);
 
     }
 
     /**
      * Настроить кнопку комментария
-     * @param commentTicket - статус кнопки комментария
+     * @param show - статус кнопки комментария
      */
-    public void isShowCommentButton(boolean commentTicket){
-        buttonComment.setVisibility(commentTicket ? VISIBLE : GONE);
+    public void isShowCommentButton(boolean show){
+        buttonComment.setVisibility(show ? VISIBLE : GONE);
 
     }
 
     /**
      * Настроить кнопку очитстки
-     * @param clearTicket - статус кнопки
+     * @param show - статус кнопки
      */
-    public void isShowClearButton(boolean clearTicket){
-        textViewClear.setVisibility(clearTicket ? VISIBLE : GONE);
+    public void isShowClearButton(boolean show){
+        textViewClear.setVisibility(show ? VISIBLE : GONE);
     }
 
     /**
      * Настроить кнопку удаления
-     * @param removeTicket - статус кнопки
+     * @param show - статус кнопки
      */
-    public void isShowRemoveButton(boolean removeTicket){
-        buttonRemove.setVisibility(removeTicket ? VISIBLE : GONE);
+    public void isShowRemoveButton(boolean show){
+        buttonRemove.setVisibility(show ? VISIBLE : GONE);
 
     }
 
@@ -183,12 +183,12 @@ public class ActionButtonDialog extends ConstraintLayout{
 
     /**
      * Настройка состояния дилогового окна
-     * @param blockingTicket - true, если кнопка подтверждения заблокирована
+     * @param blocked - true, если кнопка подтверждения заблокирована
      */
-    public void setBlockSubmitButton(boolean blockingTicket){
+    public void setBlockSubmitButton(boolean blocked){
         // Disabling is what stops clicks reaching closeAction. The grey colour is only the visual
         // cue, so these two lines must change together.
-        textClose.setEnabled(!blockingTicket);
-        textClose.setTextColor(ContextCompat.getColor(getContext(),blockingTicket ? R.color.grey_light_inspection : R.color.colorPrimaryInspection));
+        textClose.setEnabled(!blocked);
+        textClose.setTextColor(ContextCompat.getColor(getContext(),blocked ? R.color.grey_light_inspection : R.color.colorPrimaryInspection));
     }
 }
