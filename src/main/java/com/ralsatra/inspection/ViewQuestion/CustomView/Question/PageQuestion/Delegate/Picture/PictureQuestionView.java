@@ -347,9 +347,9 @@ public class PictureQuestionView extends BaseDelegate<BaseElement> implements Si
     }
   }
 
-  public void setCurrentDialogData(int position) {
+  public void setCurrentDialogData(int color) {
     if (turboGraphicView != null) {
-      turboGraphicView.setCurrentQuestion(position);
+      turboGraphicView.setCurrentQuestion(color);
     }
   }
 
@@ -358,9 +358,9 @@ public class PictureQuestionView extends BaseDelegate<BaseElement> implements Si
     this.visibilityPanelCallback = visibilityPanelCallback;
   }
 
-  public void autoAnswer(int amount) {
+  public void autoAnswer(int autoAnswerState) {
     if (turboGraphicView != null) {
-      turboGraphicView.autoAnswer(amount);
+      turboGraphicView.autoAnswer(autoAnswerState);
     }
   }
 

@@ -3,6 +3,7 @@ package com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.De
 import com.ralsatra.inspection.Utils.ActionUtils.ActionUtils;
 import com.ralsatra.inspection.Utils.IssuesUtils;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Question.ContentQuestion.NfcChoice.NfcChoiceView;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.View.ActionQuestion.AutoAnswerState;
 import com.ralsatra.inspection.ViewQuestion.Model.Answer;
 import com.ralsatra.inspection.ViewQuestion.Model.PicQuestion;
 import com.ralsatra.inspection.ViewQuestion.Model.Question;
@@ -60,15 +61,15 @@ public class TurboGraphicUtils {
 
     // AATG/AA
 
-    public static void fillAutoAnswerQuestion (Question question, int standard_AA) {
+    public static void fillAutoAnswerQuestion (Question question, int autoAnswerState) {
         Answer answer = question.getAnswer();
 
         if (IssuesUtils.isSelectType(question)) {
-            switch (standard_AA) {
-                case 1: // positive
+            switch (autoAnswerState) {
+                case AutoAnswerState.POSITIVE:
                     fillAutoAnswerDiffSelect(question, "p");
                     break;
-                case 2: // negative
+                case AutoAnswerState.NEGATIVE:
                     fillAutoAnswerDiffSelect(question, "n");
                     break;
                 default:

@@ -1028,8 +1028,8 @@ public class TurboGraphicView extends BaseDelegate<PicQuestion> {
     /**
      * The key is the colour of the question to reopen after returning from the gallery.
      */
-    public void setCurrentQuestion(int currentQuestion) {
-        currentDialogData = currentQuestion;
+    public void setCurrentQuestion(int color) {
+        currentDialogData = color;
         processFullScreenByGallery();
         openDialogFromGallery();
     }
@@ -1045,9 +1045,9 @@ public class TurboGraphicView extends BaseDelegate<PicQuestion> {
     /**
      * Fills and redraws every question, then reports the shown picture question's answer once.
      */
-    public void autoAnswer(int autoAnswerIntData) {
+    public void autoAnswer(int autoAnswerState) {
         runAllQuestions((question, color) -> {
-            TurboGraphicUtils.fillAutoAnswerQuestion(question, autoAnswerIntData);
+            TurboGraphicUtils.fillAutoAnswerQuestion(question, autoAnswerState);
             updateMark(question, color);
             return false;
         });

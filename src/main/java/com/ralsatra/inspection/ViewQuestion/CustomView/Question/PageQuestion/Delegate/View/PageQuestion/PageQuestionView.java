@@ -196,9 +196,9 @@ public class PageQuestionView extends ConstraintLayout implements PageQuestionAc
             }
 
             @Override
-            public void autoAnswer(int autoAnswerPositive) {
+            public void autoAnswer(int autoAnswerState) {
                 if (IssuesUtils.isPictureQuestion(baseElement)) {
-                    ((PictureQuestionView) currentDelegate).autoAnswer(autoAnswerPositive);
+                    ((PictureQuestionView) currentDelegate).autoAnswer(autoAnswerState);
                 }
             }
 
