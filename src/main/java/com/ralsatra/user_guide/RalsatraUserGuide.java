@@ -69,10 +69,10 @@ public class RalsatraUserGuide {
         return this;
     }
 
-    public RalsatraUserGuide addClickablePage(Spannable title, int descriptionString, int drawableRes, String drawableType, String pageActionCode) {
+    public RalsatraUserGuide addClickablePage(Spannable title, int descriptionRes, int drawableRes, String drawableType, String pageActionCode) {
         ClickableGuidePage clickableGuidePage = new ClickableGuidePage.Builder()
                 .setTitleSpannable(title)
-                .setDescriptionRes(descriptionString)
+                .setDescriptionRes(descriptionRes)
                 .setDrawableRes(drawableRes)
                 .setDrawableType(drawableType)
                 .setPageActionCode(pageActionCode)

@@ -102,9 +102,9 @@ public class UserGuideContainerFragmentVM extends FragmentViewModel<UserGuideCon
                 .into(imageView);
     }
 
-    private void setCurrentImage(@RawRes @DrawableRes int animatedGifRes) {
+    private void setCurrentImage(@RawRes @DrawableRes int drawableRes) {
         requests.asDrawable()
-                .load(animatedGifRes)
+                .load(drawableRes)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(false)
                 .into(imageView);

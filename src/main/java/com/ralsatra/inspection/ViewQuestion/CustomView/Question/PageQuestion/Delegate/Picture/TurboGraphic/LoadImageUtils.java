@@ -21,24 +21,24 @@ public class LoadImageUtils {
      * Clearing first cancels any pending request on the target, so an older load cannot land after
      * this one. Both caches are skipped, so each call decodes the image again.
      */
-    public void loadTurboGraphicImage (String imageLink, TouchableImageViewTarget date) {
-        GlideApp.with(context).clear(date);
-        GlideApp.with(context).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).onlyRetrieveFromCache(false).load(imageLink).into(date);
+    public void loadTurboGraphicImage (String imageLink, TouchableImageViewTarget target) {
+        GlideApp.with(context).clear(target);
+        GlideApp.with(context).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).onlyRetrieveFromCache(false).load(imageLink).into(target);
     }
 
     /**
      * Same uncached load, from a bitmap already in memory.
      */
-    public void loadTurboGraphicImageByCache (Bitmap object, TouchableImageViewTarget date) {
-        GlideApp.with(context).clear(date);
-        GlideApp.with(context).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).onlyRetrieveFromCache(false).load(object).into(date);
+    public void loadTurboGraphicImageByCache (Bitmap bitmap, TouchableImageViewTarget target) {
+        GlideApp.with(context).clear(target);
+        GlideApp.with(context).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).onlyRetrieveFromCache(false).load(bitmap).into(target);
     }
 
     /**
      * Same uncached load, read from a local file.
      */
-    public void loadTurboGraphicImageFromFile (File file, TouchableImageViewTarget date) {
-        GlideApp.with(context).clear(date);
-        GlideApp.with(context).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).onlyRetrieveFromCache(false).load(file).into(date);
+    public void loadTurboGraphicImageFromFile (File file, TouchableImageViewTarget target) {
+        GlideApp.with(context).clear(target);
+        GlideApp.with(context).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).onlyRetrieveFromCache(false).load(file).into(target);
     }
 }
