@@ -365,11 +365,11 @@ public class SignUpActivity extends BaseActivity implements LocationFragment.OnP
         }
     }
 
-    private void fillErrorInLayout(String title, String message){
+    private void fillErrorInLayout(String field, String message){
         // Server keys map to fields: "first_name" marks the company field, "mobile" and "phone"
         // both mark the phone field, and "password" marks both password fields. Unknown keys
         // become a toast. Every key is logged as a sign-up failure.
-        switch (title){
+        switch (field){
             case "first_name":
                 companyNameLayout.setError(message);
                 break;

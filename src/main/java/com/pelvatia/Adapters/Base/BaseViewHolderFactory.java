@@ -16,7 +16,7 @@ public abstract class BaseViewHolderFactory<T> {
 
     public abstract int getKeyViewHolder();
 
-    public abstract BaseViewHolder<T> getViewHolder(View viewHolder);
+    public abstract BaseViewHolder<T> getViewHolder(View view);
 
     public View onCreateView(Context context, ViewGroup viewGroup) {
         // attachToRoot is false because RecyclerView attaches the view itself. The parent still

@@ -88,16 +88,16 @@ public class SegmentAnalytics {
         init(context, advertisingId, new Traits());
     }
 
-    public static void initUser(Context context, Bundle battleBundle) {
+    public static void initUser(Context context, Bundle userData) {
         // Bundle.getLong returns 0 for a missing key, so an absent id is stored as "0".
-        SharedHelper.putKey(context, USER_ID, Long.toString(battleBundle.getLong(USER_ID)));
+        SharedHelper.putKey(context, USER_ID, Long.toString(userData.getLong(USER_ID)));
         Traits traits = new Traits()
-                .putName(battleBundle.getString(USER_NAME))
-                .putFirstName(battleBundle.getString(USER_FIRST_NAME))
-                .putLastName(battleBundle.getString(USER_LAST_NAME))
-                .putPhone(battleBundle.getString(USER_PHONE))
-                .putEmail(battleBundle.getString(USER_EMAIL))
-                .putValue(USER_TYPE_TRAITS, battleBundle.getString(USER_TYPE));
+                .putName(userData.getString(USER_NAME))
+                .putFirstName(userData.getString(USER_FIRST_NAME))
+                .putLastName(userData.getString(USER_LAST_NAME))
+                .putPhone(userData.getString(USER_PHONE))
+                .putEmail(userData.getString(USER_EMAIL))
+                .putValue(USER_TYPE_TRAITS, userData.getString(USER_TYPE));
         // Uses the current advertisingId as is; unlike initWithoutUser, no "-1" fallback is
         // applied. The alias call is skipped while the id is still unknown.
         if (advertisingId != null) {

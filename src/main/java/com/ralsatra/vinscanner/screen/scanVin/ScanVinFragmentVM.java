@@ -58,8 +58,8 @@ public class ScanVinFragmentVM extends BaseFragmentViewModel<ScanVinFragment> {
 
     private Handler timeHandler;
 
-    public ScanVinFragmentVM(ScanVinFragment activity, VisionModule module, int type) {
-        super(activity);
+    public ScanVinFragmentVM(ScanVinFragment fragment, VisionModule module, int type) {
+        super(fragment);
         this.module = module;
         this.type = type;
         // prepareDetectionWork creates mVisionHelper. The focus callback and changeStateFlash

@@ -103,10 +103,10 @@ public class VehicleContainer extends ContainerView implements ChipGroup.OnCheck
         super.onStop();
     }
 
-    private void processChoosePanel(int tabId) {
+    private void processChoosePanel(int chipId) {
         if (panelGroupData != null) {
             for (PanelChip item : panelGroupData) {
-                if (item.getId() == tabId) {
+                if (item.getId() == chipId) {
                     String key = item.getKey();
                     updatePanel(this, key);
                 }
