@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.pelvatia.Fragments.Inbox.InboxType;
 
 public class RequestData extends OrderData implements Parcelable {
 
@@ -649,11 +650,11 @@ public class RequestData extends OrderData implements Parcelable {
     }
 
     /**
-     * Always 1 for requests, whatever any field holds. The inherited type field is not consulted.
+     * Always IN_PROGRESS for requests, whatever any field holds. The inherited type field is not consulted.
      */
     @Override
     public int getInboxType() {
-        return 1;
+        return InboxType.IN_PROGRESS;
     }
 
     public int getFillStatus() {

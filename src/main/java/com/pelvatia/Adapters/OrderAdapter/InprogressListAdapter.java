@@ -13,6 +13,7 @@ import com.pelvatia.Activities.Navigation.IncomingRequestResultCallback;
 import com.pelvatia.Adapters.OrderAdapter.ViewHolder.InComingViewHolder;
 import com.pelvatia.Adapters.OrderAdapter.ViewHolder.InProgressViewHolder;
 import com.pelvatia.Adapters.OrderAdapter.ViewHolder.OrderViewHolder;
+import com.pelvatia.Fragments.Inbox.InboxType;
 import com.pelvatia.Models.OrderData;
 import com.pelvatia.Models.RequestData;
 import com.pelvatia.Models.Service;
@@ -96,16 +97,16 @@ public class InprogressListAdapter extends RecyclerView.Adapter<OrderViewHolder>
         // or existing holders keep the earlier value.
         InComingViewHolder holder = new InComingViewHolder(view);
         holder.setIncomingRequestResultCallback(resultCallback);
-        return type == 0 ? holder : new InProgressViewHolder(view);
+        return type == InboxType.IN_COMING ? holder : new InProgressViewHolder(view);
     }
 
     private int chooseIsNfcByType(OrderData orderData) {
         switch (orderData.getInboxType()) {
-            case 0:
-                // Items of type 0 must be UserRequest and items of type 1 must be RequestData, or
+            case InboxType.IN_COMING:
+                // Incoming items must be UserRequest and in-progress items must be RequestData, or
                 // the cast throws. Any other type falls through to NFC type 0.
                 return  ((UserRequest) orderData).getNfcServiceType();
-            case 1:
+            case InboxType.IN_PROGRESS:
                 return  ((RequestData) orderData).getNfcServiceType();
 
         }
@@ -123,7 +124,7 @@ public class InprogressListAdapter extends RecyclerView.Adapter<OrderViewHolder>
     }
 
     private int chooseLayoutByType(int type) {
-        return type == 0 ?
+        return type == InboxType.IN_COMING ?
                 R.layout.item_incoming : R.layout.item_inprogress;
     }
 }

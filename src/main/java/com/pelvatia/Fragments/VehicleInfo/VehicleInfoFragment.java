@@ -35,6 +35,7 @@ import com.pelvatia.Helper.View.MaterialRoundButton;
 import com.pelvatia.Models.Car;
 import com.pelvatia.Models.VehicleInfoModel;
 import com.pelvatia.Models.VehicleInfoRequestModel;
+import com.pelvatia.OdometerView.MeterType;
 import com.pelvatia.OdometerView.OdometerEntryView;
 import com.pelvatia.R;
 import com.pelvatia.Services.ServiceList.ServiceListFragment;
@@ -166,7 +167,7 @@ public class VehicleInfoFragment extends BaseFragment implements VehicleInfoActi
         driverImage = view.findViewById(R.id.imageViewDriver);
         driverView = view.findViewById(R.id.textViewDriverName);
         pinEntryOdometer = view.findViewById(R.id.pinEntryOdometer);
-        pinEntryOdometer.setMeterType(isHeavy() ? 2 : 1);
+        pinEntryOdometer.setMeterType(isHeavy() ? MeterType.HOURS : MeterType.MILEAGE);
         // The watcher uses odometerError and buttonClear, which are assigned a few lines below. No
         // text may be set on pinEntryOdometer before those assignments.
         pinEntryOdometer.addTextChangedListener(new TextWatcher() {
