@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.ralsatra.inspection.Utils.ActionUtils.ActionUtils;
+import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Picture.TurboGraphic.AnswerState;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Picture.TurboGraphic.InnerUtils;
 import com.ralsatra.inspection.ViewQuestion.Model.Answer;
 import com.ralsatra.inspection.ViewQuestion.Model.BaseElement;
@@ -194,19 +195,19 @@ public final class IssuesUtils {
     }
 
     private static int convertValueTypeToAnswerState(String type) {
-        int state = 0;
+        int state = AnswerState.NO_ANSWER;
         if (type == null) {
             return state;
         }
         switch (type) {
             case "p":
-                state = 1;
+                state = AnswerState.POSITIVE;
                 break;
             case "n":
-                state = 2;
+                state = AnswerState.NEGATIVE;
                 break;
             case "i":
-                state = 3;
+                state = AnswerState.INERT;
                 break;
         }
         return state;
@@ -246,47 +247,49 @@ public final class IssuesUtils {
     }
 
     public static boolean onlyPositivePrevAnswer(Question question) {
-        return onlyTypePrevAnswer(question, 1);
+        return onlyTypePrevAnswer(question, AnswerState.POSITIVE);
     }
 
     public static boolean onlyNegativePrevAnswer(Question question) {
-        return onlyTypePrevAnswer(question, 2);
+        return onlyTypePrevAnswer(question, AnswerState.NEGATIVE);
     }
 
     public static boolean onlyInertPrevAnswer(Question question) {
-        return onlyTypePrevAnswer(question, 3);
+        return onlyTypePrevAnswer(question, AnswerState.INERT);
     }
 
     /**
-     * True when the previous value has a 2 or 3 and no 1. Entries of 0 do not affect the result.
+     * True when the previous value has a NEGATIVE or INERT and no POSITIVE. NO_ANSWER entries do not
+     * affect the result.
      */
     public static boolean negativeOrInertPrevAnswer(Question question) {
-        return (hasTypePrevAnswer(question, 3) || hasTypePrevAnswer(question, 2))
-                && !hasTypePrevAnswer(question, 1);
+        return (hasTypePrevAnswer(question, AnswerState.INERT)
+                || hasTypePrevAnswer(question, AnswerState.NEGATIVE))
+                && !hasTypePrevAnswer(question, AnswerState.POSITIVE);
     }
 
     public static boolean onlyPositiveAnswer(Question question) {
-        return onlyTypeAnswer(question, 1);
+        return onlyTypeAnswer(question, AnswerState.POSITIVE);
     }
 
     public static boolean hasPositiveAnswer(Question question) {
-        return hasTypeAnswer(question, 1);
+        return hasTypeAnswer(question, AnswerState.POSITIVE);
     }
 
     public static boolean onlyNegativeAnswer(Question question) {
-        return onlyTypeAnswer(question, 2);
+        return onlyTypeAnswer(question, AnswerState.NEGATIVE);
     }
 
     public static boolean hasNegativeAnswer(Question question) {
-        return hasTypeAnswer(question, 2);
+        return hasTypeAnswer(question, AnswerState.NEGATIVE);
     }
 
     public static boolean onlyInertAnswer(Question question) {
-        return onlyTypeAnswer(question, 3);
+        return onlyTypeAnswer(question, AnswerState.INERT);
     }
 
     public static boolean hasInertAnswer(Question question) {
-        return hasTypeAnswer(question, 3);
+        return hasTypeAnswer(question, AnswerState.INERT);
     }
 
     public static boolean isNegativesApproved(Question question) {
