@@ -31,12 +31,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     }
 
     /**
-     * Always 1, the value of BaseViewHolderFactory.BASE_VIEW_HOLDER_KEY. A factory with that key
-     * must be added before items are shown.
+     * Always BaseViewHolderFactory.BASE_VIEW_HOLDER_KEY. A factory with that key must be added
+     * before items are shown.
      */
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return BaseViewHolderFactory.BASE_VIEW_HOLDER_KEY;
     }
 
     @Override

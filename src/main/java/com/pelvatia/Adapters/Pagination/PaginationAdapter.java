@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.pelvatia.Adapters.Base.BaseAdapter;
 import com.pelvatia.Adapters.Base.BaseDiffUtilCallback;
+import com.pelvatia.Adapters.Base.BaseViewHolderFactory;
 import com.pelvatia.Adapters.Pagination.Manager.Paging.PaginationManager;
 import com.pelvatia.Api.Models.Pagination;
 
@@ -78,7 +79,7 @@ public class PaginationAdapter<T> extends BaseAdapter<T> {
         return getData() != null && !getData().isEmpty()
                 && getData().get(position) == null
                 ? PaginationViewHolderFactory.PAGINATION_VIEW_HOLDER_KEY
-                : 1;
+                : BaseViewHolderFactory.BASE_VIEW_HOLDER_KEY;
     }
 
     public void addPage() {

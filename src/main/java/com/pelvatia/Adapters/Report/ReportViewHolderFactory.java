@@ -25,7 +25,7 @@ public class ReportViewHolderFactory extends BaseViewHolderFactory<Report> {
 
     @Override
     public int getKeyViewHolder() {
-        return 1;
+        return BASE_VIEW_HOLDER_KEY;
     }
 
     @Override

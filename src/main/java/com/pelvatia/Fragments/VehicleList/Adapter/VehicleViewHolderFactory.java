@@ -19,7 +19,7 @@ public class VehicleViewHolderFactory extends BaseViewHolderFactory<Vehicle> {
     @Override
     public int getKeyViewHolder() {
         // Key that tells this row type apart from other view holders.
-        return 1;
+        return BASE_VIEW_HOLDER_KEY;
     }
     
     @Override
