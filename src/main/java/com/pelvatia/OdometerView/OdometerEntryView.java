@@ -55,7 +55,7 @@ public class OdometerEntryView extends TextInputEditText implements ActionMode.C
                     attrs, R.styleable.OdometerEntryView, defStyle, DEF_STYLE_RES);
             // Without attrs, meterType stays 0. getIntLengthByMeterType treats 0 like HOURS,
             // giving 5 digits.
-            meterType = a.getInt(0, MeterType.MILEAGE);
+            meterType = a.getInt(R.styleable.OdometerEntryView_meterType, MeterType.MILEAGE);
             a.recycle();
         }
         setDigitalFont();

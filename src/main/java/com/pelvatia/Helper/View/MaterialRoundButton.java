@@ -63,10 +63,9 @@ public class MaterialRoundButton extends ConstraintLayout {
                 defStyleAttr,
                 DEF_STYLE_RES);
 
-        // attribute indices within R.styleable.MaterialRoundButton
-        text = ta.getString(2);
-        background = ta.getDrawable(1);
-        enable = ta.getBoolean(0, false);
+        text = ta.getString(R.styleable.MaterialRoundButton_roundText);
+        background = ta.getDrawable(R.styleable.MaterialRoundButton_roundBackground);
+        enable = ta.getBoolean(R.styleable.MaterialRoundButton_enable, false);
 
         // Applies text and enable state to the inflated views. init() must have run first.
         update();
