@@ -70,8 +70,9 @@ public class MessageDialogFragment extends BaseDialogFragment {
             title = getArguments().getString(TITLE_KEY);
             message = getArguments().getString(MESSAGE_KEY);
             button = getArguments().getString(BUTTON_KEY);
-            // Overloads that store no action leave the key absent, so the action becomes -1.
-            setAction(getArguments().getInt(ACTION_KEY, -1));
+            // Overloads that store no action leave the key absent, so the action becomes
+            // DEFAULT_ACTION.
+            setAction(getArguments().getInt(ACTION_KEY, DEFAULT_ACTION));
         }
 
         // A missing label, or missing arguments, falls back to the R.string.ok text.

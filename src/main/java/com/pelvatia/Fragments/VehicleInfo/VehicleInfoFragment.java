@@ -418,8 +418,7 @@ public class VehicleInfoFragment extends BaseFragment implements VehicleInfoActi
         if (!odomEmpty) {
             // Zero counts as empty, so "0", "00" and "0.0" all fail. This is what makes the "0" or
             // "0.0" written by processMileage force a real entry.
-            boolean zeroVal = Double.parseDouble(pinEntryOdometer.getText().toString()) == 0;
-            odomEmpty = zeroVal;
+            odomEmpty = Double.parseDouble(pinEntryOdometer.getText().toString()) == 0;
         }
 
         odometerError.setVisibility(odomEmpty ? View.VISIBLE : View.GONE);
