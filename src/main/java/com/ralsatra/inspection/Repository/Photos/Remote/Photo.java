@@ -50,16 +50,8 @@ public class Photo {
         return filePath;
     }
 
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
     public boolean isSignature() {
         return isSignature;
-    }
-
-    public void setSignature(boolean isSignature) {
-        this.isSignature = isSignature;
     }
 
     public void setMessage(String message) {
