@@ -59,10 +59,11 @@ public class PicQuestion extends Question {
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them: questions, canvas,
-     * autoOpen, innerTGId, isInner.
+     * Fields must be read in exactly the order writeToParcel writes them: the superclass fields,
+     * then questions, canvas, autoOpen, innerTGId, isInner.
      */
     protected PicQuestion(Parcel in) {
+        super(in);
         questions = in.readHashMap(Question.class.getClassLoader());
         questionCanvas = in.readParcelable(QuestionCanvas.class.getClassLoader());
         autoOpen = in.readByte() != 0;
@@ -77,6 +78,7 @@ public class PicQuestion extends Question {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeMap(questions);
         dest.writeParcelable(questionCanvas, flags);
         dest.writeByte((byte) (autoOpen ? 1 : 0));
