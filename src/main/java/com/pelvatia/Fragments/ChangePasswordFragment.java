@@ -87,6 +87,8 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         super.onResponse(call, response);
+                        // A screen closed while the request ran has no host to show the result.
+                        if (!isAdded()) return;
                         progressVisibility(false);
                         if (response.isSuccessful()) {
                             // A 2xx response can still carry a failure flag, and its error texts

@@ -138,6 +138,28 @@ public class ProfileFragmentTest {
     }
 
     @Test
+    public void passwordRefusalAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        activity.findViewById(R.id.profile_view_change_password_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.old_pass_field)).setText("wrongold");
+        ((EditText) activity.findViewById(R.id.new_pass_field)).setText("newsecret");
+        ((EditText) activity.findViewById(R.id.conf_pass_field)).setText("newsecret");
+        activity.findViewById(R.id.save_btn).performClick();
+        // The toolbar's back arrow, pressed before the answer comes.
+        Toolbar toolbar = activity.findViewById(R.id.toolbarChangePassword);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        await(() -> activity.findViewById(R.id.toolbarChangePassword) == null);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(activity.findViewById(R.id.profile_view_layout).isShown());
+        assertTrue(provider.acceptsPassword("secret1"));
+    }
+
+    @Test
     public void inspectionViewStyleChoiceIsStoredAndShownChecked() {
         Toolbar toolbar = activity.findViewById(R.id.profile_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.menu_p_inspection_style, 0);
