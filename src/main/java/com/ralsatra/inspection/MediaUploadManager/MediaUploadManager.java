@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Singleton that uploads files through Amplify Storage and then registers the URL with the server.
- * mediaFiles tracks in-flight uploads in FIFO order and drives the loading notification.
+ * mediaFiles tracks in-flight uploads and drives the loading notification.
  */
 public class MediaUploadManager {
 
@@ -111,7 +111,7 @@ public class MediaUploadManager {
                     Amplify.Storage.getUrl(
                             fileName,
                             storageGetUrlOptions,
-                            awsResult -> createRequest(context, getAwsUrlMedia(awsResult.getUrl())),
+                            awsResult -> createRequest(context, mediaFile, getAwsUrlMedia(awsResult.getUrl())),
                             error -> Log.e("MyAmplifyApp", "get url", error)
                     );
                 },
@@ -160,26 +160,26 @@ public class MediaUploadManager {
     }
 
     /**
-     * Pairs the server response with the queue head. An empty queue makes setId throw
-     * NullPointerException.
+     * Pairs the server response with the file that was uploaded for it and stops tracking that
+     * file.
      */
-    private MediaFile attachUrlToCameraFile(Media media) {
-        MediaFile mediaFile = mediaFiles.poll();
+    private MediaFile attachUrlToCameraFile(MediaFile mediaFile, Media media) {
+        mediaFiles.remove(mediaFile);
         mediaFile.setId(media.getId());
         mediaFile.setUrl(media.getUrl());
 
         return mediaFile;
     }
 
-    private void createRequest(Context applicationContext, String url) {
+    private void createRequest(Context applicationContext, MediaFile mediaFile, String url) {
         MediaRetrofitRepository repository = new MediaRetrofitRepository(applicationContext, options);
         repository.uploadInspectionMedia(url, new MediaUploadCallback() {
             @Override
             public void onUploaded(Media media) {
                 Log.e(getClass().getSimpleName(), "onUploaded media on server");
-                // With no listener the head is not polled, so the file stays tracked.
+                // With no listener the file is not removed, so it stays tracked.
                 if (listener != null) {
-                    listener.onComplete(attachUrlToCameraFile(media));
+                    listener.onComplete(attachUrlToCameraFile(mediaFile, media));
                 }
                 updatePhotoLoaderView(applicationContext);
             }
@@ -187,9 +187,9 @@ public class MediaUploadManager {
             @Override
             public void onFailed(Media media) {
                 Log.e(getClass().getSimpleName(), "onFailure media on server");
-                // A server rejection drops the head, refreshes the notification and notifies the
+                // A server rejection drops the file, refreshes the notification and notifies the
                 // listener.
-                mediaFiles.poll();
+                mediaFiles.remove(mediaFile);
                 updatePhotoLoaderView(applicationContext);
                 if (listener != null) {
                     listener.onFailure();
