@@ -42,9 +42,9 @@ import ru.tinkoff.decoro.watchers.MaskFormatWatcher;
 
 public class TextChoiceView extends ApproveBaseDelegate<Question> {
 
-    public static final String DEFAULT_DATE_TIME_FORMAT = "MM/dd/yyyy hh:mm";
+    public static final String DEFAULT_DATE_TIME_FORMAT = "MM/dd/yyyy HH:mm";
     public static final String DEFAULT_DATE_FORMAT = "MM/dd/yyyy";
-    public static final String DEFAULT_TIME_FORMAT = "hh:mm";
+    public static final String DEFAULT_TIME_FORMAT = "HH:mm";
 
     /**
      * This is the debounce delay in milliseconds, passed to postDelayed.
