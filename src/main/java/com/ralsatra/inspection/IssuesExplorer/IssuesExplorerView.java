@@ -134,13 +134,13 @@ public class IssuesExplorerView extends DialogFragment implements OnItemClickLis
 
     private void processSetType(LockableItem lockableItem) {
         Set set = (Set) lockableItem.getData();
-        stack.push(set.getId());
         List<LockableItem> lockableItems = convertToLockable(set.getElements());
         // A set with exactly one visible element skips its own listing and goes straight to that
-        // element.
+        // element. Only a set whose listing is shown is a level that back returns from.
         if (lockableItems.size() == SINGLE_ELEMENT) {
             moveToTargetQuestion(lockableItems.get(0));
         } else {
+            stack.push(set.getId());
             updateScreen(lockableItems, set.getHeading());
         }
     }
