@@ -3,14 +3,18 @@ package com.ralsatra.inspection;
 import static com.ralsatra.inspection.InspectionFlow.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -18,6 +22,8 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralsatra.inspection.IssuesExplorer.IssuesExplorerView;
+import com.ralsatra.inspection.Utils.IssuesUtils;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.Inspection.InspectionActivity;
 import com.ralsatra.inspection.ViewQuestion.CustomView.Question.PageQuestion.Delegate.Camera.View.CameraActivity;
 
@@ -26,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -106,6 +113,43 @@ public class AnswerRulesTest {
         click(activity.findViewById(R.id.button_right));
         type("80");
         assertTrue(((TextView) activity.findViewById(R.id.text_view_error)).getText().toString().endsWith("20 and 50"));
+    }
+
+    @Test
+    public void afternoonTimeKeepsItsHourWhenPickedAgain() throws Exception {
+        open("r_time");
+        // The empty field's answer is sent first; the saved time replaces it.
+        InspectionFlow.waitFor(() -> server.answer(flow.requestId, "r_time") != null);
+        activity.finish();
+        flow.call("PUT", "inspect/report", "{\"request_id\":\"" + flow.requestId + "\",\"answers\":{\"r_time\":{\"value\":\"14:30\"}}}");
+        IssuesUtils.saveLastElementId(activity, flow.requestId, "r_time");
+        flow.openFromInbox();
+        activity = flow.awaitInspection().get();
+        TextView input = activity.findViewById(R.id.edit_text_text_content);
+        click(input);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("time_picker_dialog");
+        click(picker.getDialog().findViewById(R.id.material_timepicker_ok_button));
+        assertEquals("14:30", input.getText().toString());
+    }
+
+    @Test
+    public void backAfterALockedSingleElementSetClosesTheTopLevel() throws Exception {
+        open("r_picture");
+        assertTrue(org.robolectric.Shadows.shadowOf(activity).clickMenuItem(R.id.issues_explorer));
+        InspectionFlow.idle();
+        DialogFragment explorer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(IssuesExplorerView.TAG);
+        RecyclerView list = explorer.getDialog().findViewById(R.id.elements_list);
+        list.scrollToPosition(9);
+        InspectionFlow.idle();
+        // The set's only question comes after the unanswered required ones: locked, an error shows.
+        click(list.findViewHolderForAdapterPosition(9).itemView);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        Toolbar toolbar = explorer.getDialog().findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        }
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(IssuesExplorerView.TAG));
     }
 
     /** Types into the text question's field and lets its check run. */
