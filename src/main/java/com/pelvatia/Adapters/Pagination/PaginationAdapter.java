@@ -53,12 +53,14 @@ public class PaginationAdapter<T> extends BaseAdapter<T> {
             addPagingItem(newData);
 
             // This removes the previous footer after the new rows, and possibly a new footer, have
-            // been appended.
+            // been appended. The footer's place now holds the first new row, and what follows the
+            // old list is inserted.
             if (checkIsProgressItem(sizeData, lastPositionItem)) {
                 getData().remove(lastPositionItem);
+                notifyItemChanged(lastPositionItem);
             }
 
-            notifyItemRangeChanged(lastPositionItem, getData().size());
+            notifyItemRangeInserted(sizeData, getData().size() - sizeData);
             page++;
         } else {
             if (checkIsProgressItem(sizeData, lastPositionItem)) {
