@@ -52,9 +52,12 @@ public class VehicleInfoBody extends LocationModel {
     @Expose
     @SerializedName("load_previous_answers")
     private int loadPreviousAnswers;
+    /**
+     * Sent as 0 or 1, like the request's "self" elsewhere.
+     */
     @Expose
     @SerializedName("self")
-    private boolean self;
+    private int self;
     @Expose
     @SerializedName("answers")
     private HashMap<String, String> answers;
@@ -152,11 +155,11 @@ public class VehicleInfoBody extends LocationModel {
     }
 
     public boolean isSelf() {
-        return self;
+        return self == 1;
     }
 
     public void setSelf(boolean self) {
-        this.self = self;
+        this.self = self ? 1 : 0;
     }
 
     public void setAnswers(HashMap<String, String> answers) {
