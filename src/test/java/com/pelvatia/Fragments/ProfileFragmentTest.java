@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -118,20 +119,23 @@ public class ProfileFragmentTest {
         await(available::isClickable);
     }
 
+    /** Fills the change-password form (the new password twice) and saves it. */
+    private void savePassword(String oldPassword, String newPassword) {
+        ((EditText) activity.findViewById(R.id.old_pass_field)).setText(oldPassword);
+        ((EditText) activity.findViewById(R.id.new_pass_field)).setText(newPassword);
+        ((EditText) activity.findViewById(R.id.conf_pass_field)).setText(newPassword);
+        activity.findViewById(R.id.save_btn).performClick();
+    }
+
     @Test
     public void passwordChangeReachesServerAndShortPasswordsAreRefused() throws Exception {
         activity.findViewById(R.id.profile_view_change_password_btn).performClick();
         ShadowLooper.idleMainLooper();
-        ((EditText) activity.findViewById(R.id.old_pass_field)).setText("secret1");
-        ((EditText) activity.findViewById(R.id.new_pass_field)).setText("short");
-        ((EditText) activity.findViewById(R.id.conf_pass_field)).setText("short");
-        activity.findViewById(R.id.save_btn).performClick();
+        savePassword("secret1", "short");
         assertEquals("Password should be 6 symbols or longer",
                 ((TextInputLayout) activity.findViewById(R.id.new_pass_lay)).getError().toString());
 
-        ((EditText) activity.findViewById(R.id.new_pass_field)).setText("newsecret");
-        ((EditText) activity.findViewById(R.id.conf_pass_field)).setText("newsecret");
-        activity.findViewById(R.id.save_btn).performClick();
+        savePassword("secret1", "newsecret");
         await(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(provider.acceptsPassword("newsecret"));
         assertFalse(provider.acceptsPassword("secret1"));
@@ -141,14 +145,11 @@ public class ProfileFragmentTest {
     public void passwordRefusalAnsweredAfterTheScreenClosedIsDropped() throws Exception {
         activity.findViewById(R.id.profile_view_change_password_btn).performClick();
         ShadowLooper.idleMainLooper();
-        ((EditText) activity.findViewById(R.id.old_pass_field)).setText("wrongold");
-        ((EditText) activity.findViewById(R.id.new_pass_field)).setText("newsecret");
-        ((EditText) activity.findViewById(R.id.conf_pass_field)).setText("newsecret");
-        activity.findViewById(R.id.save_btn).performClick();
+        savePassword("wrongold", "newsecret");
         // The toolbar's back arrow, pressed before the answer comes.
         Toolbar toolbar = activity.findViewById(R.id.toolbarChangePassword);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
         await(() -> activity.findViewById(R.id.toolbarChangePassword) == null);
         for (int i = 0; i < 20; i++) {
