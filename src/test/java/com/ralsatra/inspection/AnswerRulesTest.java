@@ -67,8 +67,7 @@ public class AnswerRulesTest {
     }
 
     private String saved(String id) {
-        String a = server.answer(flow.requestId, id);
-        return a == null ? null : JsonParser.parseString(a).getAsJsonObject().get("value").getAsString();
+        return PictureQuestionTest.answerValue(server, flow, id);
     }
 
     /** The row the user taps (its check box takes no taps of its own). */
@@ -85,7 +84,9 @@ public class AnswerRulesTest {
     @Test
     public void multiChoicePositiveAndNegativeValuesExcludeEachOther() throws Exception {
         open("r_glass");
+        // Each answer is an upload of its own: the next tap waits for the last one to land.
         click(row(1));
+        InspectionFlow.waitFor(() -> "Chip".equals(saved("r_glass")));
         click(row(2));
         InspectionFlow.waitFor(() -> "Chip,Crack".equals(saved("r_glass")));
         assertEquals("Chip,Crack", saved("r_glass"));
@@ -100,16 +101,19 @@ public class AnswerRulesTest {
     @Test
     public void textAnswersAreHeldToTheirMaskPatternAndBounds() throws Exception {
         open("r_code");
+        // Each page first sends its empty field; typing waits for that upload to land.
+        InspectionFlow.waitFor(() -> saved("r_code") != null);
         // The mask takes six characters and puts its dash between them.
         assertEquals("AB1-234", type("AB12345").getText().toString());
         InspectionFlow.waitFor(() -> "AB1-234".equals(saved("r_code")));
         assertEquals("AB1-234", saved("r_code"));
         click(activity.findViewById(R.id.button_right));
-        type("abc");
-        assertTrue(activity.findViewById(R.id.text_view_error).isShown());
+        InspectionFlow.waitFor(() -> saved("r_plate") != null);
         type("ABC123");
         InspectionFlow.waitFor(() -> "ABC123".equals(saved("r_plate")));
         assertEquals("ABC123", saved("r_plate"));
+        type("abc");
+        assertTrue(activity.findViewById(R.id.text_view_error).isShown());
         click(activity.findViewById(R.id.button_right));
         type("80");
         assertTrue(((TextView) activity.findViewById(R.id.text_view_error)).getText().toString().endsWith("20 and 50"));
