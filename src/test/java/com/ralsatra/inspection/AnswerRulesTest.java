@@ -123,7 +123,7 @@ public class AnswerRulesTest {
     public void afternoonTimeKeepsItsHourWhenPickedAgain() throws Exception {
         open("r_time");
         // The empty field's answer is sent first; the saved time replaces it.
-        InspectionFlow.waitFor(() -> server.answer(flow.requestId, "r_time") != null);
+        InspectionFlow.waitFor(() -> saved("r_time") != null);
         activity.finish();
         flow.call("PUT", "inspect/report", "{\"request_id\":\"" + flow.requestId + "\",\"answers\":{\"r_time\":{\"value\":\"14:30\"}}}");
         IssuesUtils.saveLastElementId(activity, flow.requestId, "r_time");
